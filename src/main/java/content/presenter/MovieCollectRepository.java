@@ -1,0 +1,65 @@
+package content.presenter;
+
+import com.alnolia.ttkk.utils.networkutils.StatusResponseEntity;
+
+import api.TtkkApi;
+import rx.functions.Action1;
+import schedulers.SchedulerProvider;
+
+/**
+ * <p> 影视类别搜索请求，type 为 1 与大于 1 时分别回调 </p>
+ */
+
+public class MovieCollectRepository implements MovieCollectOps {
+
+    private MovieCollectView view;
+
+    public void setView(MovieCollectView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void collectMovie(final int type, String url) {
+        // Sends the category "movie" with the type. A type of 0 or below reaches neither callback,
+        // on success or on failure, so that result is discarded.
+        TtkkApi.getInstance().searchWords(url, type, "movie").observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<StatusResponseEntity>() {
+            @Override
+            public void call(StatusResponseEntity responseEntity) {
+                handleResult(responseEntity);
+            }
+
+            private void handleResult(StatusResponseEntity responseEntity) {
+                if (view != null) {
+                    if (type == 1) {
+                        view.onPrimaryResult(responseEntity);
+                    } else if (type > 1) {
+                        view.onSecondaryResult(responseEntity);
+                    }
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                handleError(throwable);
+            }
+
+            // Errors follow the same type routing as results, with a failed entity in place of the
+            // response.
+            private void handleError(Throwable throwable) {
+                if (view != null) {
+                    if (type == 1) {
+                        view.onPrimaryResult(new StatusResponseEntity(false, "哎呀，网络出现异常了~"));
+                    } else if (type > 1) {
+                        view.onSecondaryResult(new StatusResponseEntity(false, "哎呀，网络出现异常了~"));
+                    }
+                }
+            }
+        });
+    }
+
+    public interface MovieCollectView {
+        void onPrimaryResult(StatusResponseEntity response);
+
+        void onSecondaryResult(StatusResponseEntity response);
+    }
+}

@@ -1,0 +1,127 @@
+package presenter;
+
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
+import com.alnolia.ttkk.mine.publish.model.entity.MyPublishInfo;
+import com.alnolia.ttkk.mine.publish.view.MyShortVideoView;
+import com.alnolia.yiplayer.NetworkMonitor;
+
+import share.ToastUtil;
+
+import publishmodel.PublishListContract;
+import publishmodel.PublishListModel;
+
+/**
+ * Handles deletion of the user's published items and shows their results as toasts or view
+ * updates.
+ */
+public class MyPublishPresenter implements PublishListModel.PublishListCallback {
+    private MyShortVideoView view;
+    private PublishListContract model;
+    public String userId;
+
+    public MyPublishPresenter(MyShortVideoView view) {
+        this.view = view;
+        model = new PublishListModel();
+        ((PublishListModel) model).setCallback(this);
+        loadUserId();
+    }
+
+    public void detach() {
+        ((PublishListModel) model).setCallback(null);
+        model = null;
+        view = null;
+    }
+
+    /**
+     * A missing manager, a logged-out user or missing user info all give "-1".
+     */
+    public void loadUserId() {
+        if (LoginManager.getInstance() == null || !LoginManager.getInstance().isLogin()
+                || LoginManager.getInstance().getUserInfo() == null) {
+            userId = "-1";
+        } else {
+            userId = LoginManager.getInstance().getUserInfo().id;
+        }
+    }
+
+    public void deleteVideoWork(int position, String title, int id) {
+        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+            ToastUtil.getInstance().showToast("请连接网络");
+        } else {
+            // The id is reread just before the request so a login change since construction is
+            // picked up. userId must parse as an int, and "-1" gives -1.
+            loadUserId();
+            model.loadPublishesByType(Integer.valueOf(userId), title, id);
+        }
+    }
+
+    public void deleteById(int id) {
+        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+            ToastUtil.getInstance().showToast("请连接网络");
+        } else {
+            model.loadPublishList(id);
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        view.showErrorView();
+    }
+
+    @Override
+    public void onEmpty() {
+        view.showEmptyView();
+    }
+
+    @Override
+    public void onPublishesLoaded(MyPublishInfo info) {
+        // A null and an empty resource list both show the empty view.
+        if (info.resources == null || info.resources.size() <= 0) {
+            view.showEmptyView();
+        } else {
+            view.showPublishInfo(info);
+        }
+    }
+
+    @Override
+    public void onPlayListFailed() {
+        ToastUtil.getInstance().showToast("删除看单失败");
+    }
+
+    @Override
+    public void onPlayListLoaded() {
+        view.onItemDeleted();
+        ToastUtil.getInstance().showToast("删除看单成功");
+    }
+
+    public void deleteShortVideo(String ids){
+        model.removePlayListCollect(ids);
+    }
+
+    @Override
+    public void onRemoveSuccess() {
+        view.onItemDeleted();
+        ToastUtil.getInstance().showToast("删除短视频成功");
+    }
+
+    @Override
+    public void onRemoveFailed() {
+        ToastUtil.getInstance().showToast("删除短视频失败");
+    }
+
+    public void deleteGraphic(String id){
+        model.deletePublish(id);
+    }
+
+    @Override
+    public void onDeleteSuccess() {
+        view.onItemDeleted();
+        ToastUtil.getInstance().showToast("删除图文成功");
+    }
+
+    @Override
+    public void onDeleteFailed() {
+        ToastUtil.getInstance().showToast("删除图文失败");
+    }
+
+}

@@ -1,0 +1,179 @@
+package publishmodel;
+
+import android.text.TextUtils;
+
+import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListInfo;
+import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
+
+import api.TtkkApi;
+import uithread.SchedulerProvider;
+import threading.RxSchedulers;
+import rx.Subscriber;
+import share.ToastUtil;
+
+/**
+ * Outcomes appear both as toasts and as callback calls. Request errors report code -1; server
+ * rejections pass on the server's code.
+ */
+public class PlayListPublishModel implements PlayListPublishContract {
+
+    private PlayListPublishCallback callback;
+
+    @Override
+    public void onPublishError(int playlistId) {
+        // No subscribeOn and no callback check before subscribing, so the request is always
+        // issued; the callback is checked only when a result arrives.
+        TtkkApi.getInstance().getPlaylistContent(playlistId)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new rx.functions.Action1() {
+
+                              @Override
+                              public void call(Object o) {
+                                  handleResponse((com.alnolia.ttkk.utils.networkutils.ResponseEntity) o);
+                              }
+
+                              public void handleResponse(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity) {
+                                  if (callback != null) {
+                                      callback.onFetchResult(responseEntity);
+                                  }
+                              }
+
+                          }, new rx.functions.Action1() {
+
+                              @Override
+                              public void call(final Object o) {
+                                  handleError((Throwable) o);
+                              }
+
+                              // Errors become a failed ResponseEntity with the network message, so
+                              // onFetchResult handles both outcomes the same way.
+                              public void handleError(final Throwable e) {
+                                  if (callback != null) {
+                                      callback.onFetchResult(new com.alnolia.ttkk.utils.networkutils.ResponseEntity(false, "哎呀，网络出现异常了~"));
+                                  }
+                              }
+
+                          }
+
+                );
+    }
+
+    @Override
+    public void publishPlayList(MyPublishPlayListInfo info) {
+        if (callback == null) {
+            return;
+        }
+
+        TtkkApi.getInstance().createPlaylist(info)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            ToastUtil.getInstance().show("发布失败了");
+                            // -1 marks a request error, separate from the server codes passed on
+                            // below.
+                            callback.onPublishError(-1);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handlePublishResult((MyPublishPlayListWrapper) o);
+                    }
+
+                    public void handlePublishResult(MyPublishPlayListWrapper information) {
+                        if (callback != null) {
+                            // Code 0 is success; any other code is passed to onPublishError.
+                            if (information.code == 0) {
+                                ToastUtil.getInstance().show("发布成功");
+                                callback.onPublishSuccess(information);
+                            } else {
+                                // The server's message is preferred, with generic text when it is
+                                // null or empty.
+                                if (TextUtils.isEmpty(information.message)) {
+                                    ToastUtil.getInstance().show("发布失败了");
+                                } else {
+                                    ToastUtil.getInstance().show(information.message);
+                                }
+                                callback.onPublishError(information.code);
+                            }
+                        }
+                    }
+
+                });
+    }
+
+    @Override
+    public void updatePlayList(MyPublishPlayListInfo information) {
+        if (callback == null) {
+            return;
+        }
+
+        TtkkApi.getInstance().updatePlaylist(information)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // This toast shows even without a callback, unlike in publishPlayList.
+                        ToastUtil.getInstance().show("发布失败了");
+                        if (callback != null) {
+                            callback.onPublishError(-1);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handlePublishResult((MyPublishPlayListWrapper) o);
+                    }
+
+                    // Same handling as publishPlayList's result.
+                    public void handlePublishResult(MyPublishPlayListWrapper information) {
+                        if (callback != null) {
+                            if (information.code == 0) {
+                                ToastUtil.getInstance().show("发布成功");
+                                callback.onPublishSuccess(information);
+                            } else {
+                                if (TextUtils.isEmpty(information.message)) {
+                                    ToastUtil.getInstance().show("发布失败了");
+                                } else {
+                                    ToastUtil.getInstance().show(information.message);
+                                }
+                                callback.onPublishError(information.code);
+                            }
+                        }
+                    }
+
+                });
+    }
+
+    public void setCallback(PlayListPublishCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface PlayListPublishCallback {
+
+        /**
+         * validateCode is -1 for a request error; otherwise it is the server's non-zero code.
+         */
+        void onPublishError(int validateCode);
+
+        void onPublishSuccess(MyPublishPlayListWrapper playList);
+
+        void onFetchResult(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity);
+    }
+}

@@ -1,0 +1,248 @@
+package publishmodel;
+
+import api.TtkkApi;
+
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
+import com.alnolia.ttkk.mine.mycollection.model.entity.MyCollectionRemovePL;
+import com.alnolia.ttkk.mine.publish.model.entity.MyPublishInfo;
+import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
+import com.alnolia.ttkk.mine.publish.model.entity.MyPublishWrapper;
+
+import uithread.SchedulerProvider;
+import threading.RxSchedulers;
+import rx.Subscriber;
+import share.ToastUtil;
+
+/**
+ * Requests run on the io scheduler and results arrive on the main thread. Each request is skipped
+ * without a callback, and each result re-checks it because it can be cleared while the request
+ * runs.
+ */
+public class PublishListModel implements PublishListContract {
+
+    private PublishListCallback callback;
+
+    @Override
+    public void loadPublishesByType(int type, String access_token, final int page) {
+        if (callback == null) {
+            return;
+        }
+
+        // The raw Subscriber gets Object, so every onNext casts the response to the type this call
+        // expects.
+        TtkkApi.getInstance().getUserPublishes(type, access_token, page)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onLoadFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handlePublishes((MyPublishWrapper) o);
+                    }
+
+                    public void handlePublishes(MyPublishWrapper myPublish) {
+                        if (callback != null) {
+                            // A null wrapper or a non-zero code counts as a load failure.
+                            if (myPublish != null && myPublish.code == 0) {
+                                // Success with no data, no resources or zero entries is reported
+                                // as empty, so onPublishesLoaded always gets at least one
+                                // resource.
+                                if (myPublish.data == null || myPublish.data.resources == null || myPublish.data.resources.size() <= 0) {
+                                    callback.onEmpty();
+                                } else {
+                                    callback.onPublishesLoaded(myPublish.data);
+                                }
+                            } else {
+                                callback.onLoadFailed();
+                            }
+                        }
+                    }
+
+                });
+    }
+
+    @Override
+    public void loadPublishList(int playlistId) {
+        if (callback == null) {
+            return;
+        }
+
+        // Login is checked only after the callback check. A logged-out user gets a toast and no
+        // callback.
+        if (!LoginManager.getInstance().isLogin()) {
+            ToastUtil.getInstance().show("请先登录");
+            return;
+        }
+
+        TtkkApi.getInstance().deletePlaylist(playlistId)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onPlayListFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handlePlayListResult((MyPublishPlayListWrapper) o);
+                    }
+
+                    public void handlePlayListResult(MyPublishPlayListWrapper myPublishPL) {
+                        if (callback != null) {
+                            // Failure unless the wrapper is present and its code is 0.
+                            if (myPublishPL == null || myPublishPL.code != 0) {
+                                callback.onPlayListFailed();
+                            } else {
+                                callback.onPlayListLoaded();
+                            }
+                        }
+                    }
+
+                });
+    }
+
+    @Override
+    public void removePlayListCollect(String playlistId) {
+        if (callback == null) {
+            return;
+        }
+
+        // A logged-out user gets a toast and no callback.
+        if (!LoginManager.getInstance().isLogin()) {
+            ToastUtil.getInstance().show("请先登录");
+            return;
+        }
+
+        TtkkApi.getInstance().removeVideosFromCollection(playlistId)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onRemoveFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleRemoveResult((MyCollectionRemovePL) o);
+                    }
+
+                    public void handleRemoveResult(MyCollectionRemovePL myPLRemove) {
+                        if (callback != null) {
+                            if (myPLRemove == null || myPLRemove.code != 0) {
+                                callback.onRemoveFailed();
+                            } else {
+                                callback.onRemoveSuccess();
+                            }
+                        }
+                    }
+
+                });
+    }
+
+    @Override
+    public void deletePublish(String id) {
+        if (callback == null) {
+            return;
+        }
+
+        // A logged-out user gets a toast and no callback.
+        if (!LoginManager.getInstance().isLogin()) {
+            ToastUtil.getInstance().show("请先登录");
+            return;
+        }
+
+        TtkkApi.getInstance().deleteArticle(id)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (callback != null) {
+                            callback.onDeleteFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleDeleteResult((com.alnolia.ttkk.utils.networkutils.ResponseEntity) o);
+                    }
+
+                    public void handleDeleteResult(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity) {
+                        if (callback != null) {
+                            // Success is judged by isSuccess here, not by a code field.
+                            if (responseEntity == null || !responseEntity.isSuccess()) {
+                                callback.onDeleteFailed();
+                            } else {
+                                callback.onDeleteSuccess();
+                            }
+                        }
+                    }
+
+
+                });
+    }
+
+    public void setCallback(PublishListCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * All methods are called on the main thread, and never after the callback is set to null.
+     */
+    public interface PublishListCallback {
+
+        void onLoadFailed();
+
+        void onPublishesLoaded(MyPublishInfo info);
+
+        void onEmpty();
+
+        void onPlayListFailed();
+
+        void onPlayListLoaded();
+
+        void onRemoveSuccess();
+
+        void onRemoveFailed();
+
+        void onDeleteSuccess();
+
+        void onDeleteFailed();
+    }
+}
