@@ -1,0 +1,68 @@
+package com.alnolia.ttkk.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alnolia.ttkk.R;
+
+/**
+ * The main screen: one tab each for the home page, the find page, the focus tab and the mine page.
+ * A tab's fragment is added when it is first chosen, then shown and hidden.
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_find, R.id.tab_focus, R.id.tab_mine};
+
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        selectTab(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                selectTab(i);
+            }
+        }
+    }
+
+    private Fragment createTab(int index) {
+        return null;
+    }
+
+    private void selectTab(int index) {
+        if (index == current) {
+            return;
+        }
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && fragments[current] != null) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+            if (fragments[index] != null) {
+                transaction.add(R.id.main_container, fragments[index], String.valueOf(index));
+            }
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commit();
+        current = index;
+    }
+}
