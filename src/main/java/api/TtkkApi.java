@@ -51,7 +51,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 import rx.Observable;
 import rx.Subscriber;
 

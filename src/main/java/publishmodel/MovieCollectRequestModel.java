@@ -4,7 +4,7 @@ import api.TtkkApi;
 
 import com.alnolia.ttkk.utils.networkutils.StatusResponseEntity;
 
-import uithread.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 /**
  * Routes every outcome by page number: page 1 goes to onFirstPage, pages above 1 go to onNextPage.

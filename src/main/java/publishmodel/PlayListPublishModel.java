@@ -6,7 +6,7 @@ import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListInfo;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
 
 import api.TtkkApi;
-import uithread.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import threading.RxSchedulers;
 import rx.Subscriber;
 import share.ToastUtil;

@@ -8,7 +8,7 @@ import com.alnolia.ttkk.mine.publish.model.entity.MyPublishInfo;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishWrapper;
 
-import uithread.SchedulerProvider;
+import schedulers.SchedulerProvider;
 import threading.RxSchedulers;
 import rx.Subscriber;
 import share.ToastUtil;

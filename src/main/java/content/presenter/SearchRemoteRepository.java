@@ -6,7 +6,7 @@ import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 import com.alnolia.ttkk.utils.networkutils.StatusResponseEntity;
 
 import api.TtkkApi;
-import logging.Logger;
+import log.Logger;
 import rx.functions.Action1;
 import schedulers.SchedulerProvider;
 

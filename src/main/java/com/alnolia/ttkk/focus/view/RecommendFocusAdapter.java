@@ -20,7 +20,7 @@ import imageanimation.ImageReadyListener;
 import focusaction.FocusActionListener;
 import app.stat.StatisticsManager;
 import share.ToastUtil;
-import logging.Logger;
+import log.Logger;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.focus.model.entity.RecommendFocusUPs;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;

@@ -42,9 +42,9 @@ import cv.RelateMovieHelper;
 import cv.RelateMovieHelperImpl;
 import share.ScreenUtil;
 import share.ToastUtil;
-import dc.Logger;
+import log.Logger;
 import ed.PlaybackEngine;
-import ey.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
