@@ -64,7 +64,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
         }
 
         this.fragment = fragment;
-        context = fragment.getContext();
+        context = fragment.getActivity();
 
         this.listener = listener;
 

@@ -124,7 +124,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
                 loadPage(1);
                 listView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(1);
+                loadView.setLoadState(1);
             }
         });
         listView = (XListView) rootView.findViewById(R.id.recom_focus_listview);
@@ -146,7 +146,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
         loadPage(1);
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setLoadState(1);
     }
 
     /**
@@ -226,7 +226,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
         if (currentPage == 1) {
             listView.stopRefresh(true, false);
             loadView.setVisibility(View.VISIBLE);
-            loadView.setState(2);
+            loadView.setLoadState(2);
             listView.setVisibility(View.GONE);
         } else {
             listView.stopLoadMore(true, false);
@@ -244,7 +244,7 @@ public class RecommendFocusFragment extends KankanBaseFragment implements Recomm
             listView.stopRefresh(false, true);
             if (users == null || users.isEmpty()) {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.setState(3);
+                loadView.setLoadState(3);
                 listView.setVisibility(View.GONE);
             }
         } else {

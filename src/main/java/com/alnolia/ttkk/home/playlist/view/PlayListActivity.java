@@ -581,7 +581,7 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
         }
 
         @Override
-        public void bindItem(final ListViewHolder holder, final PlayListEntity entity) {
+        public void convert(final ListViewHolder holder, final PlayListEntity entity) {
             ImageManager.getInstance().load(mContext, entity.getPoster(), (ImageView) holder.getView(R.id.iv_content)
                     , R.drawable.img_default_190x258, R.drawable.img_default_190x258);
             holder.setText(R.id.tv_name, entity.getTitle());

@@ -283,7 +283,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
                 // submitted and no loading view is shown.
                 if (playListInfo.movie_info != null) {
                     loadView.setVisibility(View.VISIBLE);
-                    loadView.setState(1);
+                    loadView.setLoadState(1);
                     submitPlayList(playListInfo);
                     adapter.notifyDataSetChanged();
                 }
@@ -337,7 +337,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
         }
         StatisticsManager.getInstance().trackEvent("MainMine", "myPublish", "share");
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(1);
+        loadView.setLoadState(1);
         CustomShareUtil.create(this, shareEntity).setShareButtonsVisible(true);
         CustomShareUtil.getInstance(this).setShareCallback(new CustomShareUtil.ShareCallback() {
             @Override
@@ -381,7 +381,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
     @Override
     public void showErrorView(String error) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(3);
+        loadView.setLoadState(3);
         listView.setVisibility(View.INVISIBLE);
         ToastUtil.getInstance().showToast(error);
     }
@@ -389,14 +389,14 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
     @Override
     public void showEmptyView() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setState(2);
+        loadView.setLoadState(2);
         listView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void showSuccessView() {
         loadView.setVisibility(View.GONE);
-        loadView.setState(4);
+        loadView.setLoadState(4);
         listView.setVisibility(View.VISIBLE);
     }
 
@@ -451,7 +451,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
     public void onPublishError(String error) {
         ToastUtil.getInstance().showToast(error);
         loadView.setVisibility(View.GONE);
-        loadView.setState(4);
+        loadView.setLoadState(4);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
         LoginManager.getInstance().logout();
         startActivity(new Intent(MyPublishPlayListActivity.this, LoginRegisterActivity.class));
         loadView.setVisibility(View.GONE);
-        loadView.setState(4);
+        loadView.setLoadState(4);
     }
 
     private void loadData() {
@@ -469,7 +469,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
         // session and loads it. A new playlist restores the draft instead.
         if (playListId >= 0) {
             loadView.setVisibility(View.VISIBLE);
-            loadView.setState(1);
+            loadView.setLoadState(1);
             listView.setVisibility(View.INVISIBLE);
             presenter.checkSessionCode(playListId);
         } else {

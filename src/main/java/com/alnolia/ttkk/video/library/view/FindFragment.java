@@ -63,7 +63,7 @@ public class FindFragment extends KankanBaseFragment implements FindView {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewCreated = true;
+        isViewCreated = true;
         // The presenter and adapter must exist before initViews, which sets the adapter. loadData
         // comes last because it calls the presenter and the views.
         initPresenterAndAdapter();
@@ -118,7 +118,7 @@ public class FindFragment extends KankanBaseFragment implements FindView {
     private void loadData() {
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.setStatus(1);
+        loadView.setLoadState(1);
 
         presenter.loadFind();
         presenter.loadHotWords();
@@ -158,7 +158,7 @@ public class FindFragment extends KankanBaseFragment implements FindView {
         // content stays and only the toast shows.
         if (entities == null || entities.size() == 0) {
             loadView.setVisibility(View.VISIBLE);
-            loadView.setStatus(3);
+            loadView.setLoadState(3);
             listView.setVisibility(View.GONE);
         }
         ToastUtil.getInstance().show(msg);
@@ -167,14 +167,14 @@ public class FindFragment extends KankanBaseFragment implements FindView {
     @Override
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.setStatus(2);
+        loadView.setLoadState(2);
         listView.setVisibility(View.GONE);
     }
 
     @Override
     public void showContent() {
         loadView.setVisibility(View.GONE);
-        loadView.setStatus(4);
+        loadView.setLoadState(4);
         listView.setVisibility(View.VISIBLE);
     }
 

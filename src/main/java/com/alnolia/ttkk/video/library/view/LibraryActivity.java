@@ -62,8 +62,8 @@ public class LibraryActivity extends KankanBaseStartupActivity {
         if (savedInstanceState != null) {
             // Positions 0 and 1 here must match the order in which fragments are added to
             // mFragments below.
-            libraryFragment = (LibraryFragment) getSupportFragmentManager().findFragmentByTag(FragmentPagerAdapter.a(mPagerAdapter.getClass().getSimpleName(), 0));
-            videoFragment = (VideoFragment) getSupportFragmentManager().findFragmentByTag(FragmentPagerAdapter.a(mPagerAdapter.getClass().getSimpleName(), 1));
+            libraryFragment = (LibraryFragment) getSupportFragmentManager().findFragmentByTag(FragmentPagerAdapter.makeFragmentName(mPagerAdapter.getClass().getSimpleName(), 0));
+            videoFragment = (VideoFragment) getSupportFragmentManager().findFragmentByTag(FragmentPagerAdapter.makeFragmentName(mPagerAdapter.getClass().getSimpleName(), 1));
         }
         // Only a new library fragment gets categoryName from the intent. A restored one keeps the
         // arguments it was saved with.
@@ -186,7 +186,7 @@ public class LibraryActivity extends KankanBaseStartupActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return mFragments.get(position);
         }
 
