@@ -208,7 +208,7 @@ public class StatisticsManager {
                 recordBuffer.add(statisticEntity.getStatisticEntity());
                 // Only adds are counted. Removals below do not lower eventCount.
                 eventCount++;
-                // flush is called whenever the running add count is at least 50.
+                // flush is called once the add count since the last flush reaches 50.
                 if (eventCount >= 50) {
                     flush();
                 }
@@ -225,8 +225,9 @@ public class StatisticsManager {
         if (null == recordBuffer) {
             StatisticsManager.getInstance();
         }
-        // Flushing saves the buffer but does not change eventCount.
+        // The count starts again, so the next save comes after another 50 records.
         recordBuffer.save();
+        eventCount = 0;
     }
 
     /**

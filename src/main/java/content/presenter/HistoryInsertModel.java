@@ -20,7 +20,7 @@ public class HistoryInsertModel  implements HistoryInsertCallback{
     public void insertHistory(SearchAllHistoryEntity data) {
         // insertOrReplace runs synchronously on the caller's thread and overwrites a row with the
         // same key.
-        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryDao().insertOrReplace(data);
+        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().insertOrReplace(data);
     }
 
 

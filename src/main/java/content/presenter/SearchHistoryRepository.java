@@ -32,7 +32,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
     @Override
     public void loadHistory(int limit) {
         // Returns at most limit rows, newest first, delivered on the main scheduler.
-        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryDao().queryBuilder()
+        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time).limit(limit)
                 .rx().list().observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Action1<List<SearchAllHistoryEntity>>() {
@@ -69,7 +69,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
         // The window is 3 × 30 × 24 × 60 × 60 × 1000 = 7,776,000,000 ms. The 3L keeps the product
         // in long, because it exceeds Integer.MAX_VALUE (2,147,483,647). Time is compared directly
         // with this value, so it must hold epoch milliseconds. No row limit applies here.
-        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryDao().queryBuilder()
+        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .where(SearchAllHistoryEntityDao.Properties.Time.ge(timestamp))
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time)
                 .rx().list().observeOn(SchedulerProvider.getMainScheduler())
@@ -103,7 +103,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
         // Deletes rows of every type, not only type 2. There is no observeOn and both callbacks
         // are empty, so nothing reaches the view. The error Action1 keeps RxJava from throwing
         // OnErrorNotImplementedException on failure.
-        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryDao().rx().deleteAll().subscribe(new Action1<Void>() {
+        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().rx().deleteAll().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onDeleted(aVoid);
@@ -127,7 +127,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
     @Override
     public void loadHistoryByType(int size) {
         // Returns only type 2 rows, newest first, at most size.
-        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryDao().queryBuilder()
+        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .where(SearchAllHistoryEntityDao.Properties.Type.eq(2))
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time).limit(size)
                 .rx().list().observeOn(SchedulerProvider.getMainScheduler())
@@ -161,7 +161,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
         // 最近 90 天
         final long timestamp = System.currentTimeMillis() - (3L * 30 * 24 * 60 * 60 * 1000);
         // The two where clauses are combined with AND: type 2 and within the last 90 days.
-        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryDao().queryBuilder()
+        AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .where(SearchAllHistoryEntityDao.Properties.Type.eq(2))
                 .where(SearchAllHistoryEntityDao.Properties.Time.ge(timestamp))
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time)
@@ -204,7 +204,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
             private void deleteOldHistory(Subscriber<? super Boolean> subscriber) {
                 // Deletes in SQL without detaching matching entities from the session's identity
                 // scope, so entities already loaded in the session stay cached.
-                AppDatabase.getInstance().getDaoSession().getSearchAllHistoryDao().queryBuilder()
+                AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                         .where(SearchAllHistoryEntityDao.Properties.Type.eq(2))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import imagetarget.ImageTarget;
 import imageanimation.ImageReadyListener;
-import focusaction.FocusActionListener;
+import presenters.FocusActionListener;
 import app.stat.StatisticsManager;
 import share.ToastUtil;
 import log.Logger;
