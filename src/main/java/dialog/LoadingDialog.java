@@ -78,7 +78,7 @@ public class LoadingDialog extends Dialog  {
 		CustomShareUtil.getInstance((Activity) this.context).dismiss();
 		super.dismiss();
 		if (animationView != null) {
-			animationView.m();
+			animationView.cancelAnimation();
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class LoadingDialog extends Dialog  {
 	public void cancel() {
 		super.cancel();
 		if (animationView != null) {
-			animationView.m();
+			animationView.cancelAnimation();
 		}
 	}
 	

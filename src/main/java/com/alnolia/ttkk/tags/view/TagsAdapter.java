@@ -43,7 +43,7 @@ import cv.RelateMovieHelperImpl;
 import share.ScreenUtil;
 import share.ToastUtil;
 import log.Logger;
-import ed.PlaybackEngine;
+import com.alnolia.yiplayer.PlaybackEngine;
 import schedulers.SchedulerProvider;
 
 import java.util.List;

@@ -70,7 +70,7 @@ public class TypeFirstView extends LinearLayout {
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         addView(recyclerView);
@@ -110,7 +110,7 @@ public class TypeFirstView extends LinearLayout {
         this.entities = entities;
         adapter.updateEntities(this.entities);
         setTypeData(selectedIndex);
-        recyclerView.a(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
     }
 
     public void refresh() {
@@ -137,7 +137,7 @@ public class TypeFirstView extends LinearLayout {
             setTypeData(selectedIndex);
         }
         adapter.updateEntities(entities);
-        recyclerView.a(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
     }
 
     private void setTypeData(int index) {
