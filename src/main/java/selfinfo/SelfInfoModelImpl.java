@@ -32,8 +32,8 @@ public class SelfInfoModelImpl implements SelfInfoModel {
      */
     @Override
     public void clear() {
-        TtkkApi.getInstance().getAccount().a(SchedulerProvider.applySchedulers())
-                .b(new Action1<ResponseEntity>() {
+        TtkkApi.getInstance().getAccount().compose(SchedulerProvider.applySchedulers())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity response) {
                         if (listener != null) {
@@ -60,8 +60,8 @@ public class SelfInfoModelImpl implements SelfInfoModel {
         size.put("thumbs[0][height]", 150);
         size.put("thumbs[1][width]", 500);
         size.put("thumbs[1][height]", 500);
-        TtkkApi.getInstance().uploadAvatar(imagePath, size).a(SchedulerProvider.applySchedulers())
-                .b(new Action1<ResponseEntity>() {
+        TtkkApi.getInstance().uploadAvatar(imagePath, size).compose(SchedulerProvider.applySchedulers())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity response) {
                         if (listener != null) {
@@ -83,8 +83,8 @@ public class SelfInfoModelImpl implements SelfInfoModel {
         // All five profile fields are sent together, so the entity should carry the current values
         // of fields the user did not change.
         TtkkApi.getInstance().updateAccount(entity.getAvatar(), entity.getNickname(), entity.getSex(), entity.getBirthday(),
-                entity.getDescription()).a(SchedulerProvider.applySchedulers())
-                .b(new Action1<ResponseEntity>() {
+                entity.getDescription()).compose(SchedulerProvider.applySchedulers())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity response) {
                         if (listener != null) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import interactor.VideoDetailInteractor;
 import interactor.VideoDetailInteractorImpl;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Description : 视频详情页面Presenter接口实现类
@@ -32,7 +32,7 @@ public class IntroducePresenterImpl implements IntroducePresenter {
      * view must not be null. The interactor is built with every callback of this presenter and the
      * given lifecycle.
      */
-    public IntroducePresenterImpl(@NonNull IntroduceView view, e_2<KankanBaseStartupActivity.ActivityEvent> lifecycle) {
+    public IntroducePresenterImpl(@NonNull IntroduceView view, Observable<KankanBaseStartupActivity.ActivityEvent> lifecycle) {
         this.view = view;
         // The callback fields below are instance initializers, so they already hold their objects
         // when this body runs. The interactor therefore never receives a null callback here.

@@ -15,8 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import imagetarget.ImageTarget;
-import imageanimation.ImageReadyListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import focusaction.FocusActionListener;
 import app.stat.StatisticsManager;
 import share.ToastUtil;
@@ -159,7 +159,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
 
         private TextView focusButton = null;
 
-        private ImageTarget<Bitmap> imageTarget = null;
+        private SimpleTarget<Bitmap> imageTarget = null;
 
         private Dialog dialog = null;
 
@@ -176,9 +176,9 @@ public class RecommendFocusAdapter extends BaseAdapter {
 
             // One target per holder, reused for each bind. A failed load falls back to the default
             // avatar.
-            imageTarget = new ImageTarget<Bitmap>() {
+            imageTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageReadyListener<? super Bitmap> imageReadyListener) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> imageReadyListener) {
                     avatarView.setImageBitmap(bitmap);
                 }
 

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import ap.ImageReadyListener;
-import aq.ImageTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.share.CustomShareUtil;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.l_2;
+import rx.Subscriber;
 import rx.Subscription;
 
 /**
@@ -281,9 +281,9 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
      * 恢复播放器
      */
     public void scheduleResume() {
-        resumeSubscription = Observable.a(500L, TimeUnit.MILLISECONDS)
-                .a(SchedulerProvider.mainThread())
-                .b(new l_2() {
+        resumeSubscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         resumeTick((Long) o);
@@ -396,9 +396,9 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
     }
 
     private void scheduleAutoPlay() {
-        autoPlaySubscription = Observable.b(500L, TimeUnit.MILLISECONDS)
-                .a(SchedulerProvider.mainThread())
-                .b(new l_2() {
+        autoPlaySubscription = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         checkAutoPlay((Long) o);
@@ -571,7 +571,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
 
         private TagGroup tagGroup;
 
-        private ImageTarget<Bitmap> avatarTarget;
+        private SimpleTarget<Bitmap> avatarTarget;
 
         private int position; // Position in list
         private TagVideo video;
@@ -619,9 +619,9 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
 
             titleInPlayAreaView.setVisibility(View.GONE);
 
-            avatarTarget = new ImageTarget<Bitmap>() {
+            avatarTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap result, ImageReadyListener<? super Bitmap> listener) {
+                public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> listener) {
                     if (avatarView != null) {
                         avatarView.setImageBitmap(result);
                     }
@@ -1108,9 +1108,9 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                     // After 500 ms the scroll has had time to lay out the next item. Clicking its
                     // placeholder goes through onClick, which scrolls it into view and plays it
                     // inline.
-                    Observable.a(500L, TimeUnit.MILLISECONDS)
-                            .a(SchedulerProvider.mainThread())
-                            .r(new Func1() {
+                    Observable.timer(500L, TimeUnit.MILLISECONDS)
+                            .observeOn(SchedulerProvider.mainThread())
+                            .map(new Func1() {
                                 @Override
                                 public Object call(Object o) {
                                     return findFakePlayer((Long) o);
@@ -1128,7 +1128,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                     return holder;
                                 }
                             })
-                            .C(new Func1() {
+                            .filter(new Func1() {
                                 @Override
                                 public Object call(Object o) {
                                     return isView(o);
@@ -1138,7 +1138,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                     return object instanceof View;
                                 }
                             })
-                            .b(new l_2<Object>() {
+                            .subscribe(new Subscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
                                     Logger.d(TAG, "playNextVideo complete");

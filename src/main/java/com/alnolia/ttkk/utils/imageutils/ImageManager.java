@@ -11,12 +11,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import aq.j_2;
-import aq.m_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 
@@ -143,7 +143,7 @@ public class ImageManager {
      */
     private RequestListener<Object, Bitmap> requestListener = new RequestListener<Object, Bitmap>() {
         @Override
-        public boolean onException(Exception e, Object model, m_2<Bitmap> target, boolean isFirstResource) {
+        public boolean onException(Exception e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             if (e != null) {
                 Logger.log(TAG, " Glide Bitmap onException ," + e.getMessage());
             } else {
@@ -155,7 +155,7 @@ public class ImageManager {
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, Object model, m_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
             // Runs once per delivered bitmap, whether or not it came from the memory cache, so
             // cache hits also count as successes.
             countSuccess();
@@ -215,15 +215,15 @@ public class ImageManager {
             // The request is counted before Glide starts, and only when the alive check passes. A
             // skipped load counts as neither a request nor a success.
             countRequest();
-            Glide.c(context)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)//加载中占位图，可不加
-                    .d(placeholderId)//null占位图，可不加
-                    .e(errorId)//加载失败，可不加
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)//加载中占位图，可不加
+                    .fallback(placeholderId)//null占位图，可不加
+                    .error(errorId)//加载失败，可不加
+                    .into(imageView);
         }
     }
 
@@ -231,14 +231,14 @@ public class ImageManager {
         if (isActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -250,14 +250,14 @@ public class ImageManager {
         if (isFragmentAlive(fragment)) {
             countRequest();
             Glide.with(fragment)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -265,14 +265,14 @@ public class ImageManager {
         if (isFragmentAlive(fragment)) {
             countRequest();
             Glide.with(fragment)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -280,29 +280,29 @@ public class ImageManager {
         if (isFragmentActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
     public void load(Context context, File file, ImageView imageView) {
         if (isContextAlive(context)) {
             countRequest();
-            Glide.c(context)
-                    .a(file)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(file)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -310,14 +310,14 @@ public class ImageManager {
         if (isActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(file)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(file)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -325,14 +325,14 @@ public class ImageManager {
         if (isFragmentAlive(fragment)) {
             countRequest();
             Glide.with(fragment)
-                    .a(file)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(file)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -340,14 +340,14 @@ public class ImageManager {
         if (isFragmentAlive(fragment)) {
             countRequest();
             Glide.with(fragment)
-                    .a(file)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(file)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -355,14 +355,14 @@ public class ImageManager {
         if (isFragmentActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(file)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(file)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -374,29 +374,29 @@ public class ImageManager {
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
             Glide.with(activity)
-                    .a(file)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .a(imageView);
+                    .load(file)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(imageView);
         }
     }
 
     public void load(Context context, int resourceId, ImageView imageView) {
         if (isContextAlive(context)) {
             countRequest();
-            Glide.c(context)
-                    .a(resourceId)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(resourceId)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -405,15 +405,15 @@ public class ImageManager {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
-            Glide.c(context)
-                    .a(resourceId)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(resourceId)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(imageView);
         }
     }
 
@@ -421,14 +421,14 @@ public class ImageManager {
         if (isActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(resourceId)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(resourceId)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -436,14 +436,14 @@ public class ImageManager {
         if (isFragmentAlive(fragment)) {
             countRequest();
             Glide.with(fragment)
-                    .a(resourceId)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(resourceId)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -451,14 +451,14 @@ public class ImageManager {
         if (isFragmentAlive(fragment)) {
             countRequest();
             Glide.with(fragment)
-                    .a(resourceId)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(resourceId)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -466,14 +466,14 @@ public class ImageManager {
         if (isFragmentActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(resourceId)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .a(imageView);
+                    .load(resourceId)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(imageView);
         }
     }
 
@@ -485,15 +485,15 @@ public class ImageManager {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
-            Glide.c(context)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(imageView);
         }
     }
 
@@ -506,14 +506,14 @@ public class ImageManager {
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
             Glide.with(fragment)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .a(imageView);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(imageView);
         }
     }
 
@@ -526,14 +526,14 @@ public class ImageManager {
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .a(imageView);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(imageView);
         }
     }
 
@@ -546,14 +546,14 @@ public class ImageManager {
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .a(imageView);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(imageView);
         }
     }
 
@@ -561,116 +561,116 @@ public class ImageManager {
      * Same request chain as load, but the bitmap is delivered to the given target instead of an
      * ImageView. Placeholder and error images are still passed for that target.
      */
-    public void loadInto(Activity activity, String url, j_2<Bitmap> target) {
+    public void loadInto(Activity activity, String url, SimpleTarget<Bitmap> target) {
         if (isActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .b(target);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(target);
         }
     }
 
-    public void loadInto(FragmentActivity activity, String url, j_2<Bitmap> target) {
+    public void loadInto(FragmentActivity activity, String url, SimpleTarget<Bitmap> target) {
         if (isFragmentActivityAlive(activity)) {
             countRequest();
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .b(target);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(target);
         }
     }
 
-    public void loadInto(android.support.v4.app.Fragment fragment, String url, j_2<Bitmap> target) {
+    public void loadInto(android.support.v4.app.Fragment fragment, String url, SimpleTarget<Bitmap> target) {
         if (isFragmentAlive(fragment)) {
             countRequest();
             Glide.with(fragment)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderId)
-                    .d(placeholderId)
-                    .e(errorId)
-                    .b(target);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderId)
+                    .fallback(placeholderId)
+                    .error(errorId)
+                    .into(target);
         }
     }
 
-    public void loadInto(Activity activity, String url, int placeholderResId, int errorResId, j_2<Bitmap> target) {
+    public void loadInto(Activity activity, String url, int placeholderResId, int errorResId, SimpleTarget<Bitmap> target) {
         if (isActivityAlive(activity)) {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .b(target);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(target);
         }
     }
 
-    public void loadInto(FragmentActivity activity, String url, int placeholderResId, int errorResId, j_2<Bitmap> target) {
+    public void loadInto(FragmentActivity activity, String url, int placeholderResId, int errorResId, SimpleTarget<Bitmap> target) {
         if (isFragmentActivityAlive(activity)) {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
             Glide.with(activity)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .b(target);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(target);
         }
     }
 
-    public void loadInto(android.support.v4.app.Fragment fragment, String url, int placeholderResId, int errorResId, j_2<Bitmap> target) {
+    public void loadInto(android.support.v4.app.Fragment fragment, String url, int placeholderResId, int errorResId, SimpleTarget<Bitmap> target) {
         if (isFragmentAlive(fragment)) {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
             Glide.with(fragment)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .b(target);
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(target);
         }
     }
 
-    public void loadInto(Context context, String url, int placeholderResId, int errorResId, j_2<Bitmap> target) {
+    public void loadInto(Context context, String url, int placeholderResId, int errorResId, SimpleTarget<Bitmap> target) {
         if (isContextAlive(context)) {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
-            Glide.c(context)
-                    .a(url)
-                    .i()
-                    .a(requestListener)
-                    .a(diskCacheStrategy)
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .b(target);
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .listener(requestListener)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(target);
         }
     }
 
@@ -684,17 +684,17 @@ public class ImageManager {
             errorResId = errorResId == 0 ? errorId : errorResId;
             // This chain uses its own listener instead of requestListener, so it adds to
             // img_request_num but never to img_request_success_num.
-            Glide.c(context)
-                    .a(url)
-                    .a(diskCacheStrategy)
-                    .a(new RequestListener<String, ai.b_2>() {
+            Glide.with(context)
+                    .load(url)
+                    .diskCacheStrategy(diskCacheStrategy)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, m_2<ai.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(ai.b_2 resource, String model, m_2<ai.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             if (imageView != null) {
                                 // FIT_XY stretches the drawable over the whole view. Because the
                                 // height below is set to match the image ratio, the picture fills
@@ -719,10 +719,10 @@ public class ImageManager {
                             return false;
                         }
                     })
-                    .c(placeholderResId)
-                    .d(placeholderResId)
-                    .e(errorResId)
-                    .a(imageView);
+                    .placeholder(placeholderResId)
+                    .fallback(placeholderResId)
+                    .error(errorResId)
+                    .into(imageView);
         }
     }
 

@@ -1,13 +1,14 @@
 package com.alnolia.ttkk.utils.imageutils;
 
-import ab.e_2;
-
 import android.content.Context;
 import android.os.Environment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.module.GlideModule;
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 
 import java.io.File;
@@ -15,36 +16,36 @@ import java.io.File;
 /**
  * 图片缓存设置
  */
-public class KankanGlideModule implements an.a_2 {
+public class KankanGlideModule implements GlideModule {
 
     /**
-     * 100 * 1024 * 1024 = 104,857,600 bytes, the size limit given to e_2.a.
+     * 100 * 1024 * 1024 = 104,857,600 bytes, the size limit given to DiskLruCacheWrapper.get.
      */
     public static final int DISK_CACHE_SIZE = 100 * 1024 * 1024; // 100MB
     public static final String CACHE_DIR_NAME = "ImageCache";
 
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         //使用ARGB_8888格式的图片解码方式
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 
         //设置磁盘缓存
-        builder.a(new ab.a_2.a_3() {
+        builder.setDiskCache(new DiskCache.Factory() {
             @Override
-            public ab.a_2 a() {
+            public DiskCache build() {
                 // Runs when the disk cache is built. The directory is created first if needed, so
-                // it exists before being handed to e_2.a.
+                // it exists before being handed to DiskLruCacheWrapper.get.
                 File cacheLocation = getDiskCacheDir();
                 if (!cacheLocation.exists()) {
                     cacheLocation.mkdirs();
                 }
-                return e_2.a(cacheLocation, DISK_CACHE_SIZE);
+                return DiskLruCacheWrapper.get(cacheLocation, DISK_CACHE_SIZE);
             }
         });
     }
 
     @Override
-    public void a(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import imagecallback.ImageReadyListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import presenter.PlayListPresenter;
 
@@ -414,9 +414,9 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
         }
         // The same avatar is loaded twice: once for the compact title bar and once for the header.
         ImageManager.getInstance().loadInto(this, playListEntity.getUp_avatar(), R.drawable.mine_headdefault_src
-                , R.drawable.mine_headdefault_src, new ImageTarget<Bitmap>() {
+                , R.drawable.mine_headdefault_src, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onImageReady(Bitmap resource, ImageReadyListener<? super
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super
                             Bitmap> loadedFromMemoryCallback) {
                         topHeadAvatar.setImageBitmap(resource);
                     }
@@ -425,9 +425,9 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
         collectIcon.setImageResource(playListWrapper.is_collected == 1 ? R.drawable.movie_introduce_collect_selected : R.drawable.movie_introduce_collect_normal);
         titleText.setText(playListEntity.getTitle());
         ImageManager.getInstance().loadInto(this, playListEntity.getUp_avatar(), R.drawable.mine_headdefault_src
-                , R.drawable.mine_headdefault_src, new ImageTarget<Bitmap>() {
+                , R.drawable.mine_headdefault_src, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onImageReady(Bitmap resource, ImageReadyListener<? super
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super
                             Bitmap> loadedFromMemoryCallback) {
                         headImage.setImageBitmap(resource);
                     }

@@ -1,0 +1,11 @@
+package com.xunlei.common.base;
+
+/**
+ * Stand-in for the Xunlei member SDK's logger: writes to the Android log.
+ */
+public class XLLog {
+
+    public static void v(String tag, String msg) {
+        android.util.Log.v(tag, String.valueOf(msg));
+    }
+}
