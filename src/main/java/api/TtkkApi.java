@@ -575,7 +575,7 @@ public class TtkkApi {
                 LoginManager.getInstance().recordRequestUrl(URL_WEIBO_NEW_CLIENT);
                 observable =  NetworkManager.getInstance()
                         .post(URL_WEIBO_NEW_CLIENT,
-                                this, map);
+                                tag, map);
             }
         }
 
@@ -1478,9 +1478,9 @@ public class TtkkApi {
         params.put(KEY_THUMB_0_HEIGHT, map.get(KEY_THUMB_0_HEIGHT).intValue());
         params.put(KEY_THUMB_1_WIDTH, map.get(KEY_THUMB_1_WIDTH).intValue());
         params.put(KEY_THUMB_1_HEIGHT, map.get(KEY_THUMB_1_HEIGHT).intValue());
-        params.put(LoginManager.getInstance().getUser().id, new File(filePath));
+        params.put(KEY_FILE_DATA, new File(filePath));
         LoginManager.getInstance().recordRequestUrl(url);
-        return NetworkManager.getInstance().postParamsTyped(url, URL_UPLOAD, params, ResponseEntity.class);
+        return NetworkManager.getInstance().postMultipart(url, URL_UPLOAD, params, ResponseEntity.class);
     }
 
     public Observable<ResponseEntity> updateAccount(String avatar, String nickname,
@@ -1495,7 +1495,7 @@ public class TtkkApi {
         params.put(KEY_BIRTHDAY, birthday);
         params.put(KEY_DESCRIPTION, description);
         LoginManager.getInstance().recordRequestUrl(url);
-        return NetworkManager.getInstance().postParamsTyped(url, PATH_USER_ACCOUNT, params, ResponseEntity.class);
+        return NetworkManager.getInstance().postMultipart(url, PATH_USER_ACCOUNT, params, ResponseEntity.class);
     }
 
     public Observable<FocusRecommendVideoData> getFocusVideos(int page) {

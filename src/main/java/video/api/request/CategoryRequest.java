@@ -25,8 +25,8 @@ public class CategoryRequest implements CategoryApi {
             tab = "_ALL_";
         }
         TtkkApi.getInstance().getCate(tab)
-                .a(SchedulerProvider.getInstance())
-                .b(new Action1<ResponseEntity>() {
+                .compose(SchedulerProvider.getInstance())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
                         onSuccess(entity);
@@ -57,9 +57,9 @@ public class CategoryRequest implements CategoryApi {
      */
     @Override
     public void loadCategoryPage(int type, final int page, int cateId, String orderType) {
-        TtkkApi.getInstance().getCateView(type, page, cateId, orderType)
-                .a(SchedulerProvider.getInstance())
-                .b(new Action1<ResponseEntity>() {
+        TtkkApi.getInstance().getCateView(cateId, page, type, orderType)
+                .compose(SchedulerProvider.getInstance())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
                         onSuccess(entity);

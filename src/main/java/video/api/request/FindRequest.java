@@ -30,8 +30,8 @@ public class FindRequest implements FindApi {
     @Override
     public void requestFind() {
         TtkkApi.getInstance().getActTwoList()
-                .a(SchedulerProvider.getInstance())
-                .b(new Action1<ResponseEntity>() {
+                .compose(SchedulerProvider.getInstance())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
                         onSuccess(entity);
@@ -61,8 +61,8 @@ public class FindRequest implements FindApi {
     @Override
     public void requestHotWords() {
         TtkkApi.getInstance().getHotSearchWords()
-                .a(SchedulerProvider.getInstance())
-                .b(new Action1<ResponseEntity>() {
+                .compose(SchedulerProvider.getInstance())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
                         onSuccess(entity);

@@ -26,8 +26,8 @@ public class TypeListRequest implements TypeListApi {
     @Override
     public void loadTypeList() {
         TtkkApi.getInstance().getActZeroList()
-                .a(SchedulerProvider.getInstance())
-                .b(new Action1<ResponseEntity>() {
+                .compose(SchedulerProvider.getInstance())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
                         onSuccess(entity);
@@ -58,8 +58,8 @@ public class TypeListRequest implements TypeListApi {
     @Override
     public void loadTypeItems(final int type, String filter) {
         TtkkApi.getInstance().getCommonList(filter)
-                .a(SchedulerProvider.getInstance())
-                .b(new Action1<ResponseEntity>() {
+                .compose(SchedulerProvider.getInstance())
+                .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
                         onSuccess(entity);

@@ -312,6 +312,11 @@ public class NetworkManager {
         OkGo.delete(url).tag(tag).cacheKey(url).execute(new ObjectCallback<T>() {
 
             @Override
+            public T convertSuccess(Response response) throws Exception {
+                return l.parse(response);
+            }
+
+            @Override
             public void onSuccess(T t, Call call, Response response) {
                 l.onSuccess2(t, call, response);
             }
@@ -556,14 +561,14 @@ public class NetworkManager {
                 .getCall(StringConvert.create(), RxAdapter.<String>create());
     }
 
-    public Observable<String> postParamsObservable(String url, Object tag, Map<String, String> paramsMap) {
+    public Observable<String> post(String url, Object tag, Map<String, String> paramsMap) {
         return OkGo.post(url)
                 .tag(tag)
                 .params(paramsMap)
                 .getCall(StringConvert.create(), RxAdapter.<String>create());
     }
 
-    public <T> Observable<T> postParamsTyped(String url, Object tag, Map<String, String> paramsMap, final Class<T> clz) {
+    public <T> Observable<T> postFormTyped(String url, Object tag, Map<String, String> paramsMap, final Class<T> clz) {
         return OkGo.post(url)
                 .tag(tag)
                 .params(paramsMap)
@@ -580,10 +585,10 @@ public class NetworkManager {
                 });
     }
     
-    public <T> Observable<T> putParamsTyped(String url, Object tag, Map<String, String> paramsMap, final Class<T> clz) {
+    public <T> Observable<T> putJsonTyped(String url, Object tag, Map<String, String> jsonMap, final Class<T> clz) {
         return OkGo.put(url)
                 .tag(tag)
-                .params(paramsMap)
+                .upJson(new JSONObject(jsonMap))
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .map(new Func1<String, T>() {
                     @Override
@@ -633,11 +638,11 @@ public class NetworkManager {
                 });
     }
 
-    public <T> Observable<T> postJsonTyped(String url, String jsonString, Object tag, final Class<T> clz) {
+    public <T> Observable<T> postJsonTyped(String url, Object tag, Map<String, String> jsonMap, final Class<T> clz) {
         return OkGo.post(url)
                 .tag(tag)
                 .cacheKey(url)
-                .upJson(jsonString)
+                .upJson(new JSONObject(jsonMap))
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .map(new Func1<String, T>() {
                     @Override
@@ -646,6 +651,18 @@ public class NetworkManager {
                     }
 
                     private T parseJson(String s) {
+                        return JsonUtils.fromJson(s, clz);
+                    }
+                });
+    }
+
+    public <T> Observable<T> putTyped(String url, Object tag, final Class<T> clz) {
+        return OkGo.put(url)
+                .tag(tag)
+                .getCall(StringConvert.create(), RxAdapter.<String>create())
+                .map(new Func1<String, T>() {
+                    @Override
+                    public T call(String s) {
                         return JsonUtils.fromJson(s, clz);
                     }
                 });
@@ -762,8 +779,8 @@ public class NetworkManager {
     // url parameters generator
     public static class UrlBuilder {
 
-        private static final String BASE_URL = EMPTY;
         private static final String API_PREFIX = "/api/v1.1";
+        private static final String BASE_URL = "http://api.tt.video.example" + API_PREFIX;
         private static final String SUFFIX = EMPTY;
 
         private boolean pathSet;

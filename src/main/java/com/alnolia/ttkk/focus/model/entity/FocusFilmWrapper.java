@@ -1,0 +1,7 @@
+package com.alnolia.ttkk.focus.model.entity;
+
+/**
+ * The reply to GET /focus/movie (TtkkApi.getFocusMovies).
+ */
+public class FocusFilmWrapper {
+}

@@ -1,0 +1,7 @@
+package com.alnolia.ttkk.focus.model.entity;
+
+/**
+ * The reply to GET /focus/up_user (TtkkApi.getRecommendUpUsers).
+ */
+public class RecomUpUserWrapper {
+}

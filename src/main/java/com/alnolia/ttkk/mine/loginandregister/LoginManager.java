@@ -1,0 +1,113 @@
+package com.alnolia.ttkk.mine.loginandregister;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import com.alnolia.ttkk.app.KankanPlayerSDK;
+import com.alnolia.ttkk.mine.minemvp.model.entity.User;
+import com.alnolia.ttkk.utils.networkutils.JsonUtils;
+import com.lzy.okgo.cookie.store.PersistentCookieStore;
+
+import java.util.Arrays;
+
+import log.Logger;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+/**
+ * The login state: the logged-in user, kept as JSON in SharedPreferences so that it outlives a
+ * restart, and the session it hands to the servers as cookies.
+ */
+public class LoginManager {
+
+    private static final String PREFS = "login";
+    private static final String KEY_USER = "user";
+
+    private static LoginManager instance;
+
+    /** Set while a WeChat authorisation is on its way back to WXEntryActivity. */
+    public boolean isWxLogin;
+    private boolean wxLoginPending;
+    private User user;
+
+    LoginManager() {
+        user = JsonUtils.fromJson(prefs().getString(KEY_USER, null), User.class);
+    }
+
+    public static synchronized LoginManager getInstance() {
+        if (instance == null) {
+            instance = new LoginManager();
+        }
+        return instance;
+    }
+
+    /** The logged-in user's id, or "" when nobody is logged in. */
+    public static String getUserId(Context context) {
+        User user = getInstance().getUser();
+        return user != null ? user.id : "";
+    }
+
+    public boolean isLogin() {
+        return user != null;
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public User getUserInfo() {
+        return user;
+    }
+
+    public void onLoginSuccess(String userId, String sessionId) {
+        User loggedIn = new User();
+        loggedIn.id = userId;
+        loggedIn.sessionId = sessionId;
+        user = loggedIn;
+        wxLoginPending = false;
+        prefs().edit().putString(KEY_USER, JsonUtils.toJson(loggedIn)).commit();
+    }
+
+    public void onLoginError(int code, String message) {
+        wxLoginPending = false;
+        Logger.e("LoginManager", "login failed " + code + ": " + message);
+    }
+
+    public void setWxLoginPending(boolean pending) {
+        wxLoginPending = pending;
+    }
+
+    public void logout() {
+        user = null;
+        prefs().edit().remove(KEY_USER).commit();
+        new PersistentCookieStore().removeAllCookie();
+    }
+
+    /**
+     * Hands the session to the host of a request that needs the user: the cookies userid and
+     * sessionid for that host. Nothing is sent when nobody is logged in.
+     */
+    public void recordRequestUrl(String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (user == null || httpUrl == null) {
+            return;
+        }
+        new PersistentCookieStore().saveFromResponse(httpUrl, Arrays.asList(
+                new Cookie.Builder().hostOnlyDomain(httpUrl.host()).name("userid").value(user.id).build(),
+                new Cookie.Builder().hostOnlyDomain(httpUrl.host()).name("sessionid").value(user.sessionId).build()));
+    }
+
+    public String getDeviceId() {
+        return Settings.Secure.getString(KankanPlayerSDK.getInstance().getContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+    }
+
+    private SharedPreferences prefs() {
+        return KankanPlayerSDK.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,7 @@
+package com.alnolia.ttkk.video.comment.model.entity;
+
+/**
+ * The reply to POST vote_client.json (TtkkApi.voteComment, voteVideoComment).
+ */
+public class CommentVote {
+}

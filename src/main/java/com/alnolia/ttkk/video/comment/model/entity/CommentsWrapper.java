@@ -1,0 +1,7 @@
+package com.alnolia.ttkk.video.comment.model.entity;
+
+/**
+ * The reply to GET weibo_list_android.json, common_comment_client.json.
+ */
+public class CommentsWrapper {
+}

@@ -1,0 +1,7 @@
+package com.alnolia.ttkk.video.filmcomment.model.entity;
+
+/**
+ * The reply to GET movie_comment_client.json?a=kklist (TtkkApi.getFilmComments).
+ */
+public class FilmCommentWrapper {
+}

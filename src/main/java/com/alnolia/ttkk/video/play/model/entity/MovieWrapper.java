@@ -1,0 +1,7 @@
+package com.alnolia.ttkk.video.play.model.entity;
+
+/**
+ * The reply to GET movie.php?mod=subdetail (TtkkApi.getMovieSubDetail).
+ */
+public class MovieWrapper {
+}
