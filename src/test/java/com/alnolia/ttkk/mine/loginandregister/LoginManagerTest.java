@@ -20,7 +20,7 @@ public class LoginManagerTest {
         assertEquals("42", restarted.getUser().id);
         assertEquals("s1", restarted.getUser().sessionId);
 
-        restarted.logout();
+        LoginManager.getInstance().logout();
         assertFalse(new LoginManager().isLogin());
     }
 }
