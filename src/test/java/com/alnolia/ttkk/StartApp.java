@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alnolia.ttkk.localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,8 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: launches the manifest's launcher activity under Robolectric, prints the view tree
- * with every visible text and saves a PNG of the screen to target/screen.png.
+ * The start: runs the local API server (stubs/server), launches the manifest's launcher activity
+ * under Robolectric, prints the view tree with every visible text and saves a PNG of the screen to
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,11 +43,25 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        LocalServer server = LocalServer.start();
+        try {
+            show();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        // Gives the server's answers a second to reach the screen.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         print(root, "");
