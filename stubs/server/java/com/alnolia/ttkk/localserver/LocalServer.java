@@ -305,26 +305,18 @@ public final class LocalServer {
         on("GET /ranking/hot_tv", r -> ok(page(r, sorted(movies("tv"), "score").map(m -> movie(m, r)), "movie")));
         on("GET /ranking/hot_video", r -> ok(page(r, sorted(stream("videos"), "favour_num").map(v -> video(v, r)), "videos")));
         on("GET /ranking/top_upuser", r -> ok(page(r, sorted(stream("users"), "fans").map(u -> user(u, r)), "users")));
-        on("GET /block/content /album/content", r -> {
-            JsonObject b = find("blocks", r.i(r.path.startsWith("/block") ? "block_id" : "id", 0));
-            if (b == null) {
-                return fail(NOT_FOUND, "栏目不存在");
-            }
+        on("GET /block/content /album/content", r -> with("blocks", r.i(r.path.startsWith("/block") ? "block_id" : "id", 0), b -> {
             JsonObject page = page(r, items(b, r), r.path.startsWith("/block") ? "content" : "contents");
             page.add("title", b.get("title"));
             page.add("share", share("block", n(b, "id"), str(b, "title"), "", str(b, "title")));
             return ok(page);
-        });
+        }));
         on("GET /playlist/all", r -> ok(page(r, newest("playlists").map(p -> playlist(p, r)), "contents")));
         on("GET /article/all", r -> ok(page(r, newest("articles").map(a -> article(a, r)), "contents")));
-        on("GET /article", r -> {
-            JsonObject a = find("articles", r.i("id", 0));
-            if (a == null) {
-                return fail(NOT_FOUND, "文章不存在");
-            }
+        on("GET /article", r -> with("articles", r.i("id", 0), a -> {
             bump(a, "view_num", 1);
             return ok(article(a, r));
-        });
+        }));
         on("GET /start_page", r -> ok(db.get("start_page")));
         on("GET /start_page/config", r -> ok(db.get("config")));
         on("GET /upgrade", r -> {
@@ -358,36 +350,19 @@ public final class LocalServer {
         on("GET /people.php", this::peoplePhp);
         on("GET /movie/descant", r -> ok(page(r, newest("videos")
                 .filter(v -> ids(v, "relate_movie_id").contains(r.i("movie_id", 0))).map(v -> video(v, r)), "videos")));
-        on("GET /video/related_video", r -> {
-            JsonObject v = find("videos", r.i("video_id", 0));
-            if (v == null) {
-                return fail(NOT_FOUND, "视频不存在");
-            }
-            return ok(page(r, newest("videos").filter(o -> o != v && (overlap(o, v, "tags") || overlap(o, v, "relate_movie_id")))
-                    .map(o -> video(o, r)), "videos"));
-        });
-        on("GET /video", r -> {
-            JsonObject v = find("videos", r.i("video_id", 0));
-            if (v == null) {
-                return fail(NOT_FOUND, "视频不存在");
-            }
+        on("GET /video/related_video", r -> with("videos", r.i("video_id", 0), v -> ok(page(r, newest("videos")
+                .filter(o -> o != v && (overlap(o, v, "tags") || overlap(o, v, "relate_movie_id"))).map(o -> video(o, r)), "videos"))));
+        on("GET /video", r -> with("videos", r.i("video_id", 0), v -> {
             bump(v, "playtimes", 1);
             return ok(video(v, r));
-        });
+        }));
         auth("PUT /video", r -> removeOwned(r, "videos", r.s("video_ids")));
-        on("GET /tag/videos", r -> {
-            JsonObject tag = find("tags", r.i("tag_id", 0));
-            if (tag == null) {
-                return fail(NOT_FOUND, "标签不存在");
-            }
+        on("GET /tag/videos", r -> with("tags", r.i("tag_id", 0), tag -> {
             JsonObject page = page(r, newest("videos").filter(v -> ids(v, "tags").contains(n(tag, "id"))).map(v -> video(v, r)), "videos");
             page.add("tag", tag);
             return ok(page);
-        });
-        on("GET /movie/vote", r -> {
-            JsonObject m = find("movies", r.i("movie_id", 0));
-            return m == null ? fail(NOT_FOUND, "影片不存在") : ok(movieVote(m, r));
-        });
+        }));
+        on("GET /movie/vote", r -> with("movies", r.i("movie_id", 0), m -> ok(movieVote(m, r))));
         auth("POST /movie/vote", r -> {
             JsonObject m = find("movies", r.i("movie_id", 0));
             JsonArray votes = m == null ? null : m.getAsJsonArray("votes");
@@ -486,14 +461,10 @@ public final class LocalServer {
             return ok(states);
         });
         auth("GET /focus/exist", r -> ok(obj("exist", has(key(r.s("type").equals("2") ? "focus" : "follow", r, r.i("id", 0))) ? 1 : 0)));
-        auth("POST|DELETE /focus/movie", r -> {
-            JsonObject m = find("movies", r.i("movie_id", 0));
-            if (m == null) {
-                return fail(NOT_FOUND, "影片不存在");
-            }
+        auth("POST|DELETE /focus/movie", r -> with("movies", r.i("movie_id", 0), m -> {
             mark(key("focus", r, n(m, "movie_id")), r.method.equals("POST"));
             return ok(movie(m, r));
-        });
+        }));
         auth("GET /focus/movie", r -> ok(page(r, stream("movies").filter(m -> has(key("focus", r, n(m, "movie_id")))).map(m -> {
             JsonObject film = movie(m, r);
             film.add("videos", list(newest("videos").filter(v -> ids(v, "relate_movie_id").contains(n(m, "movie_id"))).map(v -> {
@@ -556,10 +527,7 @@ public final class LocalServer {
             }
             return ok(obj("url", url, "thumbs", thumbs));
         });
-        on("GET /user /user/screen", r -> {
-            JsonObject u = find("users", r.i("user_id", 0));
-            return u == null ? fail(NOT_FOUND, "用户不存在") : ok(user(u, r));
-        });
+        on("GET /user /user/screen", r -> with("users", r.i("user_id", 0), u -> ok(user(u, r))));
         on("GET /user/videos", r -> ok(page(r, newest("videos").filter(v -> n(v, "user_id") == r.i("user_id", 0))
                 .map(v -> video(v, r)), "videos")));
         on("GET /user/resources", r -> ok(page(r, Stream.of("playlists", "articles", "videos")
@@ -568,10 +536,7 @@ public final class LocalServer {
                 .sorted(Comparator.comparing(o -> -Long.parseLong(str(o, "created_at")))), "resources")));
 
         // G10 own publications
-        on("GET /playlist/content", r -> {
-            JsonObject p = find("playlists", r.i("playlist_id", 0));
-            return p == null ? fail(NOT_FOUND, "专辑不存在") : ok(playlist(p, r));
-        });
+        on("GET /playlist/content", r -> with("playlists", r.i("playlist_id", 0), p -> ok(playlist(p, r))));
         auth("POST|PUT /playlist", this::savePlaylist);
         auth("DELETE /playlist", r -> removeOwned(r, "playlists", r.s("id")));
         auth("DELETE /article", r -> removeOwned(r, "articles", r.s("ids")));
@@ -607,7 +572,7 @@ public final class LocalServer {
             return ok(db.get("types"));
         }
         if (act.equals("2")) {
-            return ok(find());
+            return ok(findPage());
         }
         Predicate<JsonObject> match = m -> filters.entrySet().stream().allMatch(f -> Stream.of("page", "act", "os").anyMatch(f.getKey()::equals)
                 || f.getValue().isEmpty() || f.getValue().equals("_ALL_") || f.getValue().equals(str(m, f.getKey().equals("type") ? "kind" : f.getKey())));
@@ -619,7 +584,7 @@ public final class LocalServer {
     }
 
     /** Find page: an entrance per first-level type, then a section per "movie" filter but year and status. */
-    private JsonArray find() {
+    private JsonArray findPage() {
         JsonArray sections = new JsonArray();
         JsonArray entrances = new JsonArray();
         JsonObject movieType = null;
@@ -686,44 +651,36 @@ public final class LocalServer {
         if (r.s("mod").equals("info")) {
             return ok(list(ints(r.s("ids")).stream().map(id -> find("movies", id)).filter(m -> m != null).map(m -> movie(m, r))));
         }
-        JsonObject m = find("movies", r.i("movie_id", 0));
-        if (m == null) {
-            return fail(NOT_FOUND, "影片不存在");
-        }
-        switch (r.s("mod")) {
-            case "detail":
-                JsonObject detail = movie(m, r);
-                detail.add("people", list(people(m)));
-                return ok(detail);
-            case "subdetail":
-                return ok(obj("movie_id", n(m, "movie_id"), "title", str(m, "title"), "subs", m.has("subs") ? m.get("subs") : new JsonArray()));
-            case "preview":
-                JsonObject page = page(r, StreamSupport.stream(m.getAsJsonArray("photos").spliterator(), false), "photos");
-                page.add("trailers", m.get("trailers"));
-                return ok(page);
-            case "demo":
-                return ok(list(StreamSupport.stream(m.getAsJsonArray("trailers").spliterator(), false)
-                        .filter(t -> !r.p.containsKey("sub_id") || n(t.getAsJsonObject(), "sub_id") == r.i("sub_id", 0))));
-            case "vod_detail":
-                return ok(m.get("sources"));
-            default:
-                return fail(BAD_PARAM, "参数错误");
-        }
+        return with("movies", r.i("movie_id", 0), m -> {
+            switch (r.s("mod")) {
+                case "detail":
+                    JsonObject detail = movie(m, r);
+                    detail.add("people", list(people(m)));
+                    return ok(detail);
+                case "subdetail":
+                    return ok(obj("movie_id", n(m, "movie_id"), "title", str(m, "title"), "subs", m.has("subs") ? m.get("subs") : new JsonArray()));
+                case "preview":
+                    JsonObject page = page(r, StreamSupport.stream(m.getAsJsonArray("photos").spliterator(), false), "photos");
+                    page.add("trailers", m.get("trailers"));
+                    return ok(page);
+                case "demo":
+                    return ok(list(StreamSupport.stream(m.getAsJsonArray("trailers").spliterator(), false)
+                            .filter(t -> !r.p.containsKey("sub_id") || n(t.getAsJsonObject(), "sub_id") == r.i("sub_id", 0))));
+                case "vod_detail":
+                    return ok(m.get("sources"));
+                default:
+                    return fail(BAD_PARAM, "参数错误");
+            }
+        });
     }
 
     private Object peoplePhp(Req r) {
         if (r.s("mod").equals("actors")) {
-            JsonObject m = find("movies", r.i("movie_id", 0));
-            return m == null ? fail(NOT_FOUND, "影片不存在") : ok(list(people(m)));
+            return with("movies", r.i("movie_id", 0), m -> ok(list(people(m))));
         }
-        JsonObject person = find("people", r.i("people_id", 0));
-        if (person == null) {
-            return fail(NOT_FOUND, "影人不存在");
-        }
-        if (r.s("mod").equals("works")) {
-            return ok(page(r, ids(person, "works").stream().map(id -> find("movies", id)).map(m -> movie(m, r)), "works"));
-        }
-        return r.s("mod").equals("detail") ? ok(person) : fail(BAD_PARAM, "参数错误");
+        return with("people", r.i("people_id", 0), person -> r.s("mod").equals("detail") ? ok(person)
+                : r.s("mod").equals("works") ? ok(page(r, ids(person, "works").stream().map(id -> movie(find("movies", id), r)), "works"))
+                : fail(BAD_PARAM, "参数错误"));
     }
 
     private Stream<JsonObject> people(JsonObject m) {
@@ -812,8 +769,7 @@ public final class LocalServer {
             JsonObject item = find(coll, id);
             if (item == null) {
                 return fail(NOT_FOUND, "内容不存在");
-            }
-            if (n(item, "user_id") != r.uid()) {
+            } else if (n(item, "user_id") != r.uid()) {
                 return fail(NOT_OWNER, "无权操作");
             }
             items.add(item);
@@ -990,6 +946,12 @@ public final class LocalServer {
 
     private JsonObject find(String coll, int id) {
         return stream(coll).filter(o -> id(coll, o) == id).findFirst().orElse(null);
+    }
+
+    /** Answers with the item of that id, or with NOT_FOUND when there is none. */
+    private Object with(String coll, int id, Function<JsonObject, Object> answer) {
+        JsonObject item = find(coll, id);
+        return item == null ? fail(NOT_FOUND, "内容不存在") : answer.apply(item);
     }
 
     private int nextId(String coll) {
