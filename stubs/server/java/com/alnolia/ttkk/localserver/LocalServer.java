@@ -217,7 +217,7 @@ public final class LocalServer {
         return route == null ? null : route.apply(r);
     }
 
-    /** Query strings keep "+" (the client builds them unencoded); form bodies read it as a space. */
+    /** Query strings keep a raw "+" (the client sends a space as %20); form bodies read it as a space. */
     private static void params(Map<String, String> p, String text, boolean form) {
         if (text == null || text.isEmpty()) {
             return;

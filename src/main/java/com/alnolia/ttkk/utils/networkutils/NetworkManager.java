@@ -1,6 +1,7 @@
 package com.alnolia.ttkk.utils.networkutils;
 
 import android.app.Application;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.stream.JsonReader;
@@ -817,7 +818,7 @@ public class NetworkManager {
             } else {
                 builder.append("&");
             }
-            builder.append(key).append("=").append(value);
+            builder.append(key).append("=").append(Uri.encode(value));
             return this;
         }
 
