@@ -107,7 +107,7 @@ public class TypeRecommendView extends FrameLayout {
         @Override
         public void convert(ListViewHolder holder, FindSecondEntity entity) {
             holder.setText(R.id.tv_content, entity.label);
-            ImageManager.getInstance().load(context, entity.img, (ImageView) holder.getView(R.id.iv_content),
+            ImageManager.getInstance().load(mContext, entity.img, (ImageView) holder.getView(R.id.iv_content),
                     R.drawable.img_default_370x210, R.drawable.img_default_370x210);
         }
     }

@@ -1,6 +1,7 @@
 package com.alnolia.ttkk.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,13 +9,19 @@ import android.view.View;
 
 import com.alnolia.ttkk.R;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
-public class LoadBaseViewTest {
+public class WidgetsTest {
 
     private static String shown(LoadBaseView view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -51,5 +58,36 @@ public class LoadBaseViewTest {
         assertEquals("hidden", shown(view));
         view.setLoadState(3);
         assertEquals("error", shown(view));
+    }
+
+    @Test
+    public void tagClicksReportTheirTextAndNewTagsReplaceOldOnes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TagGroup group = new TagGroup(activity);
+        final List<String> clicked = new ArrayList<>();
+        group.setOnTagClickListener(new TagGroup.OnTagClickListener() {
+            @Override
+            public void onTagClick(String tag) {
+                clicked.add(tag);
+            }
+        });
+        group.setTags(Arrays.asList("old"));
+        group.setTags(Arrays.asList("drama", "movie"));
+        assertEquals(2, group.getChildCount());
+        group.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("movie"), clicked);
+    }
+
+    @Test
+    public void sharePlatformIsPickedByATapAndDroppedByASecond() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishShareView view = new PublishShareView(activity);
+        assertNull(view.getShareMedia());
+        view.getChildAt(0).performClick();
+        view.getChildAt(2).performClick();
+        assertEquals(SHARE_MEDIA.SINA, view.getShareMedia());
+        assertTrue(view.getChildAt(2).isSelected() && !view.getChildAt(0).isSelected());
+        view.getChildAt(2).performClick();
+        assertNull(view.getShareMedia());
     }
 }
