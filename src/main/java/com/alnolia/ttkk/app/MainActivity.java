@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 
 /**
  * The main screen: one tab each for the home page, the find page, the focus tab and the mine page.
@@ -40,7 +41,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            case 3:
+                return new MineFragment();
+            default:
+                return null;
+        }
     }
 
     private void selectTab(int index) {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -25,7 +26,9 @@ public class MainActivityTest {
             assertEquals(texts[i], tab.getText().toString());
             assertEquals(i == 0, tab.isSelected());
         }
-        activity.findViewById(R.id.tab_focus).performClick();
-        assertTrue(activity.findViewById(R.id.tab_focus).isSelected());
+        activity.findViewById(R.id.tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.tab_mine).isSelected());
+        assertEquals("点击登录", ((TextView) activity.findViewById(R.id.mine_login)).getText().toString());
     }
 }
