@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.focus.view.FocusBaseFragment;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 
 /**
@@ -42,6 +43,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new FocusBaseFragment();
             case 3:
                 return new MineFragment();
             default:

@@ -124,6 +124,8 @@ public class FocusRelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.scoreText.setText(ss);
                 setScoreVisible(viewHolder, true);
             }
+        } else {
+            setScoreVisible(viewHolder, false);
         }
     }
 

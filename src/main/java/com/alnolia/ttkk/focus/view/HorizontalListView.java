@@ -210,6 +210,8 @@ public class HorizontalListView extends LinearLayout {
                         buffer.append(times[0]).append("'").append(times[1]).append("\"");
                     }
                     filmHolder.timeView.setText(buffer);
+                } else {
+                    filmHolder.timeView.setText("");
                 }
             }
         }

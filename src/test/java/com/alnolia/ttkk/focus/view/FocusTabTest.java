@@ -1,0 +1,200 @@
+package com.alnolia.ttkk.focus.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.app.MainActivity;
+import com.alnolia.ttkk.localserver.LocalServer;
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
+import com.alnolia.ttkk.home.cinemas.view.CinemasActivity;
+import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
+import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
+import com.alnolia.ttkk.video.play.view.PlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import api.TtkkApi;
+
+/**
+ * The focus tab from the launcher, against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FocusTabTest {
+
+    private LocalServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        LoginManager.getInstance().logout();
+        TtkkApi.getInstance().clearFollowCache();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void login() {
+        String[] session = server.login("focus");
+        LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
+    }
+
+    private void openTab() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.tab_focus).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Row i of the list as the list itself would get it from its adapter. */
+    static View row(View root, int listId, int i) {
+        ListView list = ((com.alnolia.ttkk.widget.xlistview.XListView) root.findViewById(listId)).getListView();
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static Object item(View root, int listId, int i) {
+        return ((com.alnolia.ttkk.widget.xlistview.XListView) root.findViewById(listId)).getListView().getAdapter().getItem(i);
+    }
+
+    static int rows(View root, int listId) {
+        ListView list = ((com.alnolia.ttkk.widget.xlistview.XListView) root.findViewById(listId)).getListView();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensOnUploadersWhoseMovieCardsOpenMovies() {
+        openTab();
+        View root = activity.findViewById(R.id.focus_base_custom_content);
+        waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
+        View first = row(root, R.id.focus_up_listview, 0);
+        assertEquals("影视小站", text(first, R.id.focus_up_name));
+        assertEquals("+ 关注", text(first, R.id.focus_up_follow));
+        assertEquals("长河落日", text(first, R.id.focus_list_mul_relate_movie_title));
+        first.findViewById(R.id.focus_list_mul_relate_movie_info).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MovieIntroduceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("movie_id", 0));
+        assertEquals("focus_videos", started.getStringExtra("statistics_from"));
+    }
+
+    @Test
+    public void filmTabShowsFollowedFilmsWhoseVideosPlay() {
+        login();
+        TtkkApi.getInstance().followMovie("test", 1).toBlocking().first();
+        openTab();
+        activity.findViewById(R.id.focus_custom_toolbar_film).performClick();
+        View root = activity.findViewById(R.id.focus_base_custom_content);
+        waitFor(() -> root.findViewById(R.id.focus_film_listview) != null && rows(root, R.id.focus_film_listview) == 1);
+        ListView list = ((com.alnolia.ttkk.widget.xlistview.XListView) root.findViewById(R.id.focus_film_listview)).getListView();
+        com.alnolia.ttkk.focus.model.entity.FocusFilms film = (com.alnolia.ttkk.focus.model.entity.FocusFilms) list.getAdapter().getItem(0);
+        film.videos.get(0).has_update = 1;
+        View row = row(root, R.id.focus_film_listview, 0);
+        assertEquals("星海远征", text(row, R.id.focus_film_title));
+        assertEquals("科幻片配乐盘点", text(row, R.id.tv_title));
+        assertEquals("05'15\"", text(row, R.id.tv_time));
+        View badge = row.findViewById(R.id.iv_new);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        ((View) badge.getParent().getParent()).performClick();
+        assertEquals(View.GONE, badge.getVisibility());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(4, started.getIntExtra("video_id", 0));
+    }
+
+    @Test
+    public void backToUploadersRefreshesAfterFollows() {
+        login();
+        openTab();
+        View root = activity.findViewById(R.id.focus_base_custom_content);
+        waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
+        activity.findViewById(R.id.focus_custom_toolbar_film).performClick();
+        TtkkApi.getInstance().followUser("test", 1).toBlocking().first();
+        activity.findViewById(R.id.focus_custom_toolbar_focus).performClick();
+        waitFor(() -> "已关注".equals(text(row(root, R.id.focus_up_listview, 0), R.id.focus_up_follow)));
+        assertEquals("我的关注（1）：影视小站", text(root, R.id.focus_up_header));
+        assertFalse(TtkkApi.getInstance().hasFollows());
+    }
+
+    @Test
+    public void plusOpensRecommendedUploadersOrCinemas() {
+        openTab();
+        activity.findViewById(R.id.focus_custom_toolbar_recommend).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecommendFocusActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(RecommendFocusFragment.class.getName(), started.getStringExtra("intent_fragment_name"));
+        activity.findViewById(R.id.focus_custom_toolbar_film).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.focus_custom_toolbar_recommend).performClick();
+        assertEquals(CinemasActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabRefreshesAfterTheAccountChanged() {
+        openTab();
+        View root = activity.findViewById(R.id.focus_base_custom_content);
+        waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
+        login();
+        TtkkApi.getInstance().followUser("test", 2).toBlocking().first();
+        TtkkApi.getInstance().clearFollowCache();
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> root.findViewById(R.id.focus_up_header).getVisibility() == View.VISIBLE);
+        assertEquals("我的关注（1）：光影笔记", text(root, R.id.focus_up_header));
+        assertEquals("已关注", text(row(root, R.id.focus_up_listview, 1), R.id.focus_up_follow));
+    }
+
+    @Test
+    public void followFromTheUploaderList() {
+        openTab();
+        View root = activity.findViewById(R.id.focus_base_custom_content);
+        waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
+        row(root, R.id.focus_up_listview, 0).findViewById(R.id.focus_up_follow).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(FocusUpAndListFragment.shouldRefresh);
+        Object before = item(root, R.id.focus_up_listview, 0);
+        login();
+        controller.pause().resume();
+        assertFalse(FocusUpAndListFragment.shouldRefresh);
+        waitFor(() -> item(root, R.id.focus_up_listview, 0) != before);
+        row(root, R.id.focus_up_listview, 0).findViewById(R.id.focus_up_follow).performClick();
+        waitFor(() -> "已关注".equals(text(row(root, R.id.focus_up_listview, 0), R.id.focus_up_follow)));
+        assertEquals("粉丝 121", text(row(root, R.id.focus_up_listview, 0), R.id.focus_up_fans));
+        waitFor(() -> "我的关注（1）：影视小站".equals(text(root, R.id.focus_up_header)));
+    }
+}
