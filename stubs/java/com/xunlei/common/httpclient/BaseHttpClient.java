@@ -19,10 +19,16 @@ import okhttp3.Response;
 /**
  * Stand-in for the Xunlei member SDK's HTTP client. The request is made for real through OkHttp
  * with the JVM's default proxy settings; the result reaches the listener on the main looper.
+ * An https URL is sent as plain http: the sign-in service is itself a stand-in on this machine
+ * (the local server, which speaks no TLS and takes no CONNECT), and the JVM's http proxy setting
+ * routes only http; the app's URL stays as it is.
  */
 public class BaseHttpClient {
 
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").build()).build()))
+            .build();
 
     /**
      * GETs url with the given extra headers (none when null).

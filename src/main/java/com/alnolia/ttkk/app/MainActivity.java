@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.utils.imageutils.ImageManager;
 
 /**
  * The main screen: one tab each for the home page, the find page, the focus tab and the mine page.
@@ -37,6 +38,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 selectTab(i);
             }
         }
+    }
+
+    /** Leaving the app reports the image failure rate of the requests since the last report. */
+    @Override
+    protected void onDestroy() {
+        ImageManager.getInstance().flushCounts();
+        ImageManager.getInstance().reportStats();
+        super.onDestroy();
     }
 
     private Fragment createTab(int index) {

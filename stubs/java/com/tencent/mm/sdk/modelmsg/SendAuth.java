@@ -2,12 +2,20 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * Stand-in for the WeChat SDK's sign-in (OAuth) messages.
  */
 public class SendAuth {
+
+    /** The app's sign-in request: the permission asked for and a value WeChat hands back. */
+    public static class Req extends BaseReq {
+
+        public String scope;
+        public String state;
+    }
 
     /**
      * The sign-in answer, read from the extras of the intent that starts the app's WeChat entry

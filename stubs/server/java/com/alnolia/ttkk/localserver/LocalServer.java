@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
@@ -36,11 +38,14 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's HTTP servers, which can't be reached from here: the main API (anything
  * under /api/v1.1, on any host), movie.php and people.php, the t.video comment and weibo hosts,
- * search and suggest, list.pad's common_app_list, upload, the stats pixels and the WeChat login
- * entrance. One JDK HttpServer with an in-memory store seeded from seed.json beside this file.
+ * search and suggest, list.pad's common_app_list, upload, the stats pixels, the WeChat login
+ * entrance and the image hosts (any .jpg or .png path). One JDK HttpServer with an in-memory store
+ * seeded from seed.json beside this file.
  * Tests and the start reach it through the JVM proxy setting (http.proxyHost/http.proxyPort), so
  * requests come with absolute URIs; each host's paths are distinct, so the path routes them (the
  * search host's "/" and "/suggest" are search). Relative URIs (a direct connection) route the same.
@@ -212,6 +217,9 @@ public final class LocalServer {
         }
         if (r.path.startsWith(FILES)) {
             return files.get(r.path.substring(FILES.length()));
+        }
+        if (r.path.matches(".+\\.(jpg|png)")) {
+            return picture(r.path);
         }
         Function<Req, Object> route = routes.get(r.method + " " + r.path);
         return route == null ? null : route.apply(r);
@@ -556,6 +564,23 @@ public final class LocalServer {
             r.cookie = "sessionid=" + login[1] + "; Path=/";
             return obj("retCode", 0, "userid", login[0], "sessionid", login[1]);
         });
+    }
+
+    /** The image hosts: a small picture in one colour, taken from its path, in the path's format. */
+    private static byte[] picture(String path) {
+        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 6; y++) {
+                image.setRGB(x, y, path.hashCode() & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, path.substring(path.lastIndexOf('.') + 1), out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---- handlers with more steps ----

@@ -8,6 +8,7 @@ import com.alnolia.ttkk.app.KankanPlayerSDK;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.ttkk.utils.networkutils.JsonUtils;
 import com.lzy.okgo.cookie.store.PersistentCookieStore;
+import com.xunlei.common.member.XLUserUtil;
 
 import java.util.Arrays;
 
@@ -30,6 +31,7 @@ public class LoginManager {
     public boolean isWxLogin;
     private boolean wxLoginPending;
     private User user;
+    private Runnable loginListener;
 
     LoginManager() {
         user = JsonUtils.fromJson(prefs().getString(KEY_USER, null), User.class);
@@ -38,6 +40,9 @@ public class LoginManager {
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
+            // The sign-in service reports the login that WXEntryActivity starts with a session id.
+            XLUserUtil.getInstance().setLoginListener((userId, sessionId) ->
+                    instance.onLoginSuccess(String.valueOf(userId), sessionId));
         }
         return instance;
     }
@@ -71,6 +76,14 @@ public class LoginManager {
         user = loggedIn;
         wxLoginPending = false;
         prefs().edit().putString(KEY_USER, JsonUtils.toJson(loggedIn)).commit();
+        if (loginListener != null) {
+            loginListener.run();
+        }
+    }
+
+    /** Run after each login that succeeds (the login screen waits on it); null for none. */
+    public void setLoginListener(Runnable listener) {
+        loginListener = listener;
     }
 
     public void onLoginError(int code, String message) {

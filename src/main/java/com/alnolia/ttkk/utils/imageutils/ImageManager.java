@@ -203,6 +203,8 @@ public class ImageManager {
         return fragment != null && fragment.getActivity() != null;
     }
 
+    // The support Fragment overloads load through the fragment's activity: support-v4 r7 has no
+    // Fragment.getChildFragmentManager(), which Glide.with(support Fragment) calls.
     private boolean isFragmentAlive(android.support.v4.app.Fragment fragment) {
         return fragment != null && fragment.getActivity() != null;
     }
@@ -264,7 +266,7 @@ public class ImageManager {
     public void load(android.support.v4.app.Fragment fragment, String url, ImageView imageView) {
         if (isFragmentAlive(fragment)) {
             countRequest();
-            Glide.with(fragment)
+            Glide.with(fragment.getActivity())
                     .load(url)
                     .asBitmap()
                     .listener(requestListener)
@@ -339,7 +341,7 @@ public class ImageManager {
     public void load(android.support.v4.app.Fragment fragment, File file, ImageView imageView) {
         if (isFragmentAlive(fragment)) {
             countRequest();
-            Glide.with(fragment)
+            Glide.with(fragment.getActivity())
                     .load(file)
                     .asBitmap()
                     .listener(requestListener)
@@ -450,7 +452,7 @@ public class ImageManager {
     public void load(android.support.v4.app.Fragment fragment, int resourceId, ImageView imageView) {
         if (isFragmentAlive(fragment)) {
             countRequest();
-            Glide.with(fragment)
+            Glide.with(fragment.getActivity())
                     .load(resourceId)
                     .asBitmap()
                     .listener(requestListener)
@@ -505,7 +507,7 @@ public class ImageManager {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
-            Glide.with(fragment)
+            Glide.with(fragment.getActivity())
                     .load(url)
                     .asBitmap()
                     .listener(requestListener)
@@ -594,7 +596,7 @@ public class ImageManager {
     public void loadInto(android.support.v4.app.Fragment fragment, String url, SimpleTarget<Bitmap> target) {
         if (isFragmentAlive(fragment)) {
             countRequest();
-            Glide.with(fragment)
+            Glide.with(fragment.getActivity())
                     .load(url)
                     .asBitmap()
                     .listener(requestListener)
@@ -645,7 +647,7 @@ public class ImageManager {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
-            Glide.with(fragment)
+            Glide.with(fragment.getActivity())
                     .load(url)
                     .asBitmap()
                     .listener(requestListener)

@@ -36,6 +36,9 @@ public class KankanGlideModule implements GlideModule {
                 // Runs when the disk cache is built. The directory is created first if needed, so
                 // it exists before being handed to DiskLruCacheWrapper.get.
                 File cacheLocation = getDiskCacheDir();
+                if (cacheLocation == null) {
+                    return null; // no Context yet: Glide then works without a disk cache
+                }
                 if (!cacheLocation.exists()) {
                     cacheLocation.mkdirs();
                 }
