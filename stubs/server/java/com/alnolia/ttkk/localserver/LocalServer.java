@@ -623,7 +623,7 @@ public final class LocalServer {
             searches.merge(q, 1, Integer::sum);
         }
         JsonObject data = new JsonObject();
-        for (String type : new String[]{"movie", "video", "article"}) {
+        for (String type : new String[]{"movie", "video", "article", "user"}) {
             if (r.s("t").isEmpty() || r.s("t").equals(type)) {
                 data.add(type, page(r, stream(type + "s").filter(o -> !q.isEmpty() && text(o).contains(q.toLowerCase())).map(o -> {
                     JsonObject hit = view(type + "s", o, r);
@@ -788,6 +788,7 @@ public final class LocalServer {
             case "movies": return movie(o, r);
             case "videos": return video(o, r);
             case "playlists": return playlist(o, r);
+            case "users": return user(o, r);
             default: return article(o, r);
         }
     }
@@ -976,7 +977,7 @@ public final class LocalServer {
     }
 
     private String text(JsonObject o) {
-        return Stream.of("title", "description", "intro", "directors", "actors").filter(o::has)
+        return Stream.of("title", "nickname", "description", "intro", "directors", "actors").filter(o::has)
                 .map(k -> o.get(k).toString()).collect(Collectors.joining(" ")).toLowerCase();
     }
 
