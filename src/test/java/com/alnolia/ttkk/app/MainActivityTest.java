@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ public class MainActivityTest {
 
     @Test
     public void startsWithFourTabs() {
+        LoginManager.getInstance().logout();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] ids = {R.id.tab_home, R.id.tab_find, R.id.tab_focus, R.id.tab_mine};
         String[] texts = {"首页", "发现", "关注", "我的"};

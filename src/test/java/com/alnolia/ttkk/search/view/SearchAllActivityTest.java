@@ -55,6 +55,7 @@ public class SearchAllActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     @Test
