@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.focus.view.FocusBaseFragment;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
+import com.alnolia.ttkk.utils.imageutils.ImageManager;
 
 /**
  * The main screen: one tab each for the home page, the find page, the focus tab and the mine page.
@@ -39,6 +40,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 selectTab(i);
             }
         }
+    }
+
+    /** Leaving the app reports the image failure rate of the requests since the last report. */
+    @Override
+    protected void onDestroy() {
+        ImageManager.getInstance().flushCounts();
+        ImageManager.getInstance().reportStats();
+        super.onDestroy();
     }
 
     private Fragment createTab(int index) {
