@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.MainActivity;
+import com.alnolia.ttkk.focus.model.entity.FocusRecommendVideo;
 import com.alnolia.ttkk.localserver.LocalServer;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.home.cinemas.view.CinemasActivity;
@@ -26,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 import api.TtkkApi;
+
+import com.google.gson.Gson;
 
 /**
  * The focus tab from the launcher, against the local server.
@@ -196,5 +204,26 @@ public class FocusTabTest {
         waitFor(() -> "已关注".equals(text(row(root, R.id.focus_up_listview, 0), R.id.focus_up_follow)));
         assertEquals("粉丝 121", text(row(root, R.id.focus_up_listview, 0), R.id.focus_up_fans));
         waitFor(() -> "我的关注（1）：影视小站".equals(text(root, R.id.focus_up_header)));
+    }
+
+    @Test
+    public void scoreTextOfRelatedCards() {
+        FocusRecommendVideo video = new Gson().fromJson("{videos:[{relate_movie:[{score:'8.5'},{score:'10.0'},{score:'0'},{score:''}]}]}",
+                FocusRecommendVideo.class);
+        FocusRelateAdapter adapter = new FocusRelateAdapter(RuntimeEnvironment.getApplication(), video.videos[0].relate_movie);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new LinearLayout(RuntimeEnvironment.getApplication()), 0);
+        View score = holder.itemView.findViewById(R.id.focus_list_mul_relate_score_tv);
+        View noScore = holder.itemView.findViewById(R.id.tv_no_score);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("8.5", text(holder.itemView, R.id.focus_list_mul_relate_score_tv));
+        assertEquals(3, ((Spanned) ((TextView) score).getText()).getSpans(0, 3, TextAppearanceSpan.class).length);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("10", text(holder.itemView, R.id.focus_list_mul_relate_score_tv));
+        for (int empty = 2; empty <= 3; empty++) {
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, empty);
+            assertEquals(View.GONE, score.getVisibility());
+            assertEquals(View.VISIBLE, noScore.getVisibility());
+        }
     }
 }

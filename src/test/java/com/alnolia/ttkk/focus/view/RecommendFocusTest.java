@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.Toolbar;
 
 import com.alnolia.ttkk.R;
@@ -69,7 +67,7 @@ public class RecommendFocusTest {
 
     private void open() {
         open(new Intent().putExtra("intent_fragment_name", RecommendFocusFragment.class.getName()));
-        waitFor(() -> rows(root, R.id.recom_focus_listview) == 3);
+        waitFor(() -> rows(root, R.id.recom_focus_listview) >= 5);
     }
 
     private View row(int i) {
@@ -92,17 +90,16 @@ public class RecommendFocusTest {
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.focus_custom_toolbar_recommend).performClick();
         open(shadowOf(main).getNextStartedActivity());
-        waitFor(() -> rows(root, R.id.recom_focus_listview) == 3);
+        waitFor(() -> rows(root, R.id.recom_focus_listview) >= 3);
         assertEquals("影视小站", text(row(0), R.id.recom_focus_item_up_name));
-        XListView list = (XListView) root.findViewById(R.id.recom_focus_listview);
-        list.onScroll(list.getListView(), 0, 4, 4);
+        // All rows of the first page are on screen, so the list asks for the next page itself.
         waitFor(() -> rows(root, R.id.recom_focus_listview) == 5);
         assertEquals("纪录片爱好者", text(row(4), R.id.recom_focus_item_up_name));
         login();
         TtkkApi.getInstance().followUser("test", 1).toBlocking().first();
-        list.startRefresh();
+        ((XListView) root.findViewById(R.id.recom_focus_listview)).startRefresh();
         waitFor(() -> "光影笔记".equals(text(row(0), R.id.recom_focus_item_up_name)));
-        assertEquals(3, rows(root, R.id.recom_focus_listview));
+        waitFor(() -> rows(root, R.id.recom_focus_listview) == 4);
     }
 
     @Test
@@ -126,7 +123,7 @@ public class RecommendFocusTest {
         assertEquals("网络异常，请重试！", ShadowToast.getTextOfLatestToast());
         server = LocalServer.start();
         root.findViewById(R.id.load_base_retry).performClick();
-        waitFor(() -> rows(root, R.id.recom_focus_listview) == 3);
+        waitFor(() -> rows(root, R.id.recom_focus_listview) == 5);
         assertEquals(View.VISIBLE, root.findViewById(R.id.recom_focus_listview).getVisibility());
     }
 
@@ -147,6 +144,7 @@ public class RecommendFocusTest {
         login();
         open();
         TtkkApi.getInstance().followUser("test", 2).toBlocking().first();
+        assertEquals(View.INVISIBLE, row(5).findViewById(R.id.recom_focus_item_focus).getVisibility());
         clickFollow(1, "不能重复关注此用户");
         assertEquals("+ 关注", text(row(1), R.id.recom_focus_item_focus));
         clickFollow(0, "已关注");
