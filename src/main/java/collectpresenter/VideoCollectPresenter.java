@@ -42,6 +42,10 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 		presenter.fetchList(1);
 	}
 	
+	public void cancelCollect(String ids) {
+		presenter.cancelCollect(ids);
+	}
+	
 	@Override
 	public void onVideosLoaded(List<VideoCollectEntity> videos) {
 		

@@ -162,7 +162,7 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
 
     public Uri createImageUri(Context context) {
         File imgDir;
-        String createDir = "IMG_" + new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()) + ".jpg";
+        String createDir = "IMG_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
         // Uses the app cache only when external storage is both unmounted and removable; in every
         // other case the file goes into DCIM/Camera.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && Environment.isExternalStorageRemovable()) {

@@ -134,7 +134,8 @@ public final class LocalServer {
         JsonObject user = stream("users").filter(u -> code.equals(str(u, "wx_code"))).findFirst().orElse(null);
         if (user == null) {
             int id = nextId("users");
-            user = obj("user_id", id, "nickname", "微信用户" + id, "avatar", "", "sex", 0, "birthday", "",
+            user = obj("user_id", id, "nickname", "微信用户" + id, "avatar", "http://img.tt.video.example/user/" + id + ".png",
+                    "sex", 0, "birthday", "",
                     "description", "", "fans", 0, "tags", new JsonArray(), "wx_code", code);
             all("users").add(user);
         }

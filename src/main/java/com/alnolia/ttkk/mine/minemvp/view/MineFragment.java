@@ -12,6 +12,8 @@ import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
+import com.alnolia.ttkk.mine.mycollection.view.MyCollectionActivity;
+import com.alnolia.ttkk.mine.selfinfo.view.SelfInfoActivity;
 
 /**
  * The main screen's mine tab: the login state and the entries to the user's own screens.
@@ -25,6 +27,8 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
         View root = inflater.inflate(R.layout.fragment_mine, container, false);
         loginView = (TextView) root.findViewById(R.id.mine_login);
         loginView.setOnClickListener(this);
+        root.findViewById(R.id.mine_collect).setOnClickListener(this);
+        root.findViewById(R.id.mine_profile).setOnClickListener(this);
         return root;
     }
 
@@ -55,6 +59,11 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.mine_login && !LoginManager.getInstance().isLogin()) {
             startActivity(new Intent(getActivity(), LoginRegisterActivity.class));
+        } else if (v.getId() == R.id.mine_collect) {
+            startActivity(new Intent(getActivity(), MyCollectionActivity.class));
+        } else if (v.getId() == R.id.mine_profile) {
+            startActivity(new Intent(getActivity(), LoginManager.getInstance().isLogin()
+                    ? SelfInfoActivity.class : LoginRegisterActivity.class));
         }
     }
 }
