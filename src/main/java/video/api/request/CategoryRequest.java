@@ -81,11 +81,9 @@ public class CategoryRequest implements CategoryApi {
                     private void onError(Throwable throwable) {
                         if (listener != null) {
                             if (page == 1){
-                                // Failures here carry a failed ResponseEntity built without a
-                                // message, unlike loadCategory.
-                                listener.onCategoryPageLoaded(new ResponseEntity(false));
+                                listener.onCategoryPageLoaded(new ResponseEntity(false, "哎呀，网络出现异常了~"));
                             } else if (page > 1) {
-                                listener.onMoreCategoryPageLoaded(new ResponseEntity(false));
+                                listener.onMoreCategoryPageLoaded(new ResponseEntity(false, "哎呀，网络出现异常了~"));
                             }
                         }
                     }

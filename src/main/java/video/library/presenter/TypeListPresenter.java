@@ -65,9 +65,9 @@ public class TypeListPresenter implements TypeListRequest.TypeListCallback {
 
     /**
      * Every top-level entry gets its default flag set, true only where its name equals label. If
-     * none matches and an entry named "movie" exists (the last one if there are several), label is
-     * matched against the values of movie's filters other than "year" and "status". types and
-     * every name and value must be non-null.
+     * none matches and an entry named "movie" exists (the last one if there are several), that entry
+     * becomes the default and label is matched against the values of its filters other than "year"
+     * and "status". types and every name and value must be non-null.
      */
     public void markDefault(String label, List<TypeFirstEntity> types) {
         boolean isCate = false;
@@ -85,6 +85,7 @@ public class TypeListPresenter implements TypeListRequest.TypeListCallback {
         }
         if (!isCate && moviePosition >= 0) {
             TypeFirstEntity entity = types.get(moviePosition);
+            entity.setDefaults(true);
             List<TypeSecondEntity> second = entity.getFilters();
             for (TypeSecondEntity secondEntity : second) {
                 if (!secondEntity.getName().equals("year") && !secondEntity.getName().equals("status")) {

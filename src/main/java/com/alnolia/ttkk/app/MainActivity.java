@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
+import com.alnolia.ttkk.video.library.view.FindFragment;
 
 /**
  * The main screen: one tab each for the home page, the find page, the focus tab and the mine page.
@@ -42,6 +43,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new FindFragment();
             case 3:
                 return new MineFragment();
             default:

@@ -165,21 +165,21 @@ public class FindFragment extends KankanBaseFragment implements FindView {
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         loadView.setVisibility(View.VISIBLE);
         loadView.setLoadState(2);
         listView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showContent() {
+    public void clearContent() {
         loadView.setVisibility(View.GONE);
         loadView.setLoadState(4);
         listView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showEntrance(FindEntity entrance) {
+    public void showFindHeader(FindEntity entrance) {
         if (entrance != null) {
             entranceView.setEntries(entrance.contents);
         }

@@ -243,13 +243,16 @@ public class TypeFirstView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // Tapping the already selected category does nothing. A new selection updates
-                    // the filters but does not notify typeSelectListener.
+                    // the filters and reports the category with its filters.
                     if (selectedIndex != position) {
                         entities.get(selectedIndex).setIsCheck(false);
                         selectedIndex = position;
                         entities.get(selectedIndex).setIsCheck(true);
                         notifyDataSetChanged();
                         setTypeData(selectedIndex);
+                        if (typeSelectListener != null) {
+                            typeSelectListener.onTypeSelected(entities.get(selectedIndex).getName(), buildFilterParams(null));
+                        }
                     }
                 }
             });

@@ -1,0 +1,23 @@
+package com.alnolia.ttkk.video.library.view;
+
+import com.alnolia.ttkk.video.library.model.entity.FindEntity;
+
+import java.util.List;
+
+/**
+ * What FindPresenter shows on the find page.
+ */
+public interface FindView {
+
+    void showError(String msg);
+
+    void showEmpty();
+
+    void clearContent();
+
+    void showFindHeader(FindEntity entrance);
+
+    void showFindList(List<FindEntity> entities);
+
+    void showHotWords(List<String> hotWords);
+}
