@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
+import com.alnolia.ttkk.utils.imageutils.ImageManager;
 import com.alnolia.ttkk.video.library.view.FindFragment;
 
 /**
@@ -39,6 +40,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 selectTab(i);
             }
         }
+    }
+
+    /** Leaving the app reports the image failure rate of the requests since the last report. */
+    @Override
+    protected void onDestroy() {
+        ImageManager.getInstance().flushCounts();
+        ImageManager.getInstance().reportStats();
+        super.onDestroy();
     }
 
     private Fragment createTab(int index) {
