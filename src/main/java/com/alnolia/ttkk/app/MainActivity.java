@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
+import com.alnolia.ttkk.utils.imageutils.ImageManager;
+import com.alnolia.ttkk.video.library.view.FindFragment;
 
 /**
  * The main screen: one tab each for the home page, the find page, the focus tab and the mine page.
@@ -40,8 +42,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    /** Leaving the app reports the image failure rate of the requests since the last report. */
+    @Override
+    protected void onDestroy() {
+        ImageManager.getInstance().flushCounts();
+        ImageManager.getInstance().reportStats();
+        super.onDestroy();
+    }
+
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new FindFragment();
             case 3:
                 return new MineFragment();
             default:
