@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.data.common.share.ShareEntity;
 import com.alnolia.ttkk.home.home.model.entity.CommonMoreEntity;
+import com.alnolia.ttkk.share.CustomShareUtil;
 import com.alnolia.ttkk.widget.LoadBaseView;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
@@ -97,8 +98,7 @@ public class HomeMoreActivity extends Activity implements HomeMoreView, XListVie
     @Override
     public void onClick(View v) {
         if (v == shareView) {
-            // The column's share sheet, CustomShareUtil.create(this, share).show(), joins once
-            // CustomShareUtil is in the build.
+            CustomShareUtil.create(this, share).show();
         } else {
             loadView.setLoadState(1);
             onRefresh();

@@ -1,9 +1,13 @@
 package com.alnolia.ttkk.home.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -114,5 +119,17 @@ public class HomeMoreActivityTest {
 
         open(8, 0, 0, "精选专辑").performItemClick(null, 0, 0);
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharesTheColumnThroughTheShareSheet() throws Exception {
+        open(6, 2, 0, "口碑电影");
+        activity.findViewById(R.id.home_more_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.share_content_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.tt.video.example/block/2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(sheet.isShowing());
     }
 }
