@@ -98,6 +98,8 @@ public class FilmCommentAdapter extends BaseRecycleAdapter<FilmComment> {
             usefulNumView = (TextView) itemView.findViewById(R.id.tv_useful_num);
             upHostNameView = (TextView) itemView.findViewById(R.id.tv_up_host_name);
             contentView = (TextView) itemView.findViewById(R.id.tv_film_comment_content);
+            usefulNumView.setOnClickListener(this);
+            uselessNumView.setOnClickListener(this);
 
             // Set only after every view lookup, so bind never writes to a holder that is half
             // built.
@@ -115,6 +117,9 @@ public class FilmCommentAdapter extends BaseRecycleAdapter<FilmComment> {
                 uselessNumView.setText(tempUseless);
                 upHostNameView.setText(comment.user_info.nickname);
                 contentView.setText(comment.content_cut);
+                // A recycled row may still be selected from an earlier item.
+                usefulNumView.setSelected(false);
+                uselessNumView.setSelected(false);
 
                 // An already voted comment shows its vote and cannot be voted again
                 if (comment.is_vote == 1) {

@@ -1,7 +1,9 @@
 package com.alnolia.ttkk.video.comment.model.entity;
 
 /**
- * The reply to POST vote_client.json (TtkkApi.voteComment, voteVideoComment).
+ * The reply to POST vote_client.json (TtkkApi.voteComment, voteVideoComment); code 0 = counted.
  */
 public class CommentVote {
+    public int code;
+    public String message;
 }

@@ -1,0 +1,27 @@
+package comment;
+
+import api.TtkkApi;
+import log.Logger;
+
+/**
+ * Sends the vote to vote_client; the row has already counted it, so the answer is only logged.
+ */
+public class FilmCommentVoterImpl implements FilmCommentVoter {
+
+    private static final String TAG = "FilmCommentVoter";
+
+    @Override
+    public void voteUseful(String id) {
+        vote(id, "1");
+    }
+
+    @Override
+    public void voteUseless(String id) {
+        vote(id, "0");
+    }
+
+    private void vote(String id, String value) {
+        TtkkApi.getInstance().voteMovieComment(TAG, id, value)
+                .subscribe(answer -> Logger.debug(TAG, answer), error -> Logger.e(TAG, String.valueOf(error)));
+    }
+}
