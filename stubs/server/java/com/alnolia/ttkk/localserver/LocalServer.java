@@ -847,7 +847,8 @@ public final class LocalServer {
         v.add("nickname", up.get("nickname"));
         v.add("avatar", up.get("avatar"));
         v.add("user", obj("user_id", n(up, "user_id"), "nickname", up.get("nickname"), "avatar", up.get("avatar")));
-        v.add("urls", list(Stream.of(obj("profile", 1, "url", x.get("url"), "play_length", str(x, "play_length")))));
+        int seconds = n(x, "play_length");
+        v.add("urls", list(Stream.of(obj("profile", 1, "url", x.get("url"), "play_length", String.format("%02d:%02d", seconds / 60, seconds % 60)))));
         v.add("tags", list(ids(x, "tags").stream().map(t -> find("tags", t))));
         v.add("relate_movie", list(ids(x, "relate_movie_id").stream().map(m -> movie(find("movies", m), r))));
         v.addProperty("comment_num", comments("ttkk_video", id));

@@ -241,7 +241,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
 
     public void startPlayback() {
         if (playerView != null) {
-            playerView.pause();
+            playerView.start();
         }
     }
 
@@ -1171,6 +1171,11 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
         public void onRelateMoviesLoaded(List<RelateMovie> movies) {
             if (movies != null && movies.size() > 0 && video != null && tagGroup != null) {
                 for (RelateMovie movie : movies) {
+                    // A reply can come twice, or late for the holder's earlier video: only this
+                    // video's related movies that are not yet tags are added.
+                    if (!video.isRelateMovieMissing(movie.movie_id)) {
+                        continue;
+                    }
                     TagVideo.Tag tag = new TagVideo.Tag();
                     tag.id = movie.movie_id;
                     tag.name = movie.title;
