@@ -139,7 +139,8 @@ public final class LocalServer {
         JsonObject user = stream("users").filter(u -> code.equals(str(u, "wx_code"))).findFirst().orElse(null);
         if (user == null) {
             int id = nextId("users");
-            user = obj("user_id", id, "nickname", "微信用户" + id, "avatar", "", "sex", 0, "birthday", "",
+            user = obj("user_id", id, "nickname", "微信用户" + id, "avatar", "http://img.tt.video.example/user/" + id + ".png",
+                    "sex", 0, "birthday", "",
                     "description", "", "fans", 0, "tags", new JsonArray(), "wx_code", code);
             all("users").add(user);
         }
@@ -648,7 +649,7 @@ public final class LocalServer {
             searches.merge(q, 1, Integer::sum);
         }
         JsonObject data = new JsonObject();
-        for (String type : new String[]{"movie", "video", "article"}) {
+        for (String type : new String[]{"movie", "video", "article", "user"}) {
             if (r.s("t").isEmpty() || r.s("t").equals(type)) {
                 data.add(type, page(r, stream(type + "s").filter(o -> !q.isEmpty() && text(o).contains(q.toLowerCase())).map(o -> {
                     JsonObject hit = view(type + "s", o, r);
@@ -813,6 +814,7 @@ public final class LocalServer {
             case "movies": return movie(o, r);
             case "videos": return video(o, r);
             case "playlists": return playlist(o, r);
+            case "users": return user(o, r);
             default: return article(o, r);
         }
     }
@@ -1002,7 +1004,7 @@ public final class LocalServer {
     }
 
     private String text(JsonObject o) {
-        return Stream.of("title", "description", "intro", "directors", "actors").filter(o::has)
+        return Stream.of("title", "nickname", "description", "intro", "directors", "actors").filter(o::has)
                 .map(k -> o.get(k).toString()).collect(Collectors.joining(" ")).toLowerCase();
     }
 
