@@ -173,9 +173,12 @@ public class PlayListPublishPresenter implements PlayListPublishModel.PlayListPu
     @Override
     public void onPublishError(int loadType) {
         if(view!=null){
-            // 60004: the session id has expired
+            // 60004: the session id has expired; any other failure only ends the loading (the
+            // model has shown its reason)
             if(loadType == 60004){
                 view.sessionIdTimeOut();
+            } else {
+                view.onPublishError(null);
             }
         }
     }

@@ -35,7 +35,10 @@ public class LoadBaseView extends FrameLayout {
         emptyView = findViewById(R.id.load_base_empty);
         errorView = findViewById(R.id.load_base_error);
         retryView = findViewById(R.id.load_base_retry);
+        // Starts loading; a layout's android:visibility="gone" keeps it hidden until a state is set.
+        int visibility = getVisibility();
         setLoadState(STATE_LOADING);
+        setVisibility(visibility);
     }
 
     /**

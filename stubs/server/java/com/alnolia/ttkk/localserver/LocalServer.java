@@ -544,7 +544,11 @@ public final class LocalServer {
                 .sorted(Comparator.comparing(o -> -Long.parseLong(str(o, "created_at")))), "resources")));
 
         // G10 own publications
-        on("GET /playlist/content", r -> with("playlists", r.i("playlist_id", 0), p -> ok(playlist(p, r))));
+        on("GET /playlist/content", r -> with("playlists", r.i("playlist_id", 0), p -> {
+            JsonObject v = playlist(p, r);
+            v.addProperty("created_at", LocalDate.ofEpochDay(n(p, "created_at") / 86400).toString());
+            return ok(v);
+        }));
         auth("POST|PUT /playlist", this::savePlaylist);
         auth("DELETE /playlist", r -> removeOwned(r, "playlists", r.s("id")));
         auth("DELETE /article", r -> removeOwned(r, "articles", r.s("ids")));
@@ -652,6 +656,7 @@ public final class LocalServer {
             if (r.s("t").isEmpty() || r.s("t").equals(type)) {
                 data.add(type, page(r, stream(type + "s").filter(o -> !q.isEmpty() && text(o).contains(q.toLowerCase())).map(o -> {
                     JsonObject hit = view(type + "s", o, r);
+                    hit.addProperty("title_highlight", str(o, "title").replace(q, "<em>" + q + "</em>"));
                     for (String names : new String[]{"directors", "actors"}) {
                         if (o.has(names)) {
                             hit.add(names, list(StreamSupport.stream(o.getAsJsonArray(names).spliterator(), false).map(n -> obj("name", n))));

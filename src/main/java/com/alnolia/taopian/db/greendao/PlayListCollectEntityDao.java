@@ -25,6 +25,8 @@ public class PlayListCollectEntityDao extends AbstractDao<PlayListCollectEntity,
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Poster = new Property(2, String.class, "poster", false, "POSTER");
     }
 
     public PlayListCollectEntityDao(DaoConfig config) {
@@ -39,7 +41,9 @@ public class PlayListCollectEntityDao extends AbstractDao<PlayListCollectEntity,
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"PLAY_LIST_COLLECT_ENTITY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"TITLE\" TEXT," + // 1: title
+                "\"POSTER\" TEXT);"); // 2: poster
     }
 
     /** Drops the underlying database table. */
@@ -56,6 +60,16 @@ public class PlayListCollectEntityDao extends AbstractDao<PlayListCollectEntity,
         if (id != null) {
             stmt.bindLong(1, id);
         }
+
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+
+        String poster = entity.getPoster();
+        if (poster != null) {
+            stmt.bindString(3, poster);
+        }
     }
 
     @Override
@@ -71,13 +85,17 @@ public class PlayListCollectEntityDao extends AbstractDao<PlayListCollectEntity,
     @Override
     public PlayListCollectEntity readEntity(Cursor cursor, int offset) {
         return new PlayListCollectEntity( //
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // poster
         );
     }
 
     @Override
     public void readEntity(Cursor cursor, PlayListCollectEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPoster(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override

@@ -80,6 +80,9 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
         initActivity(this);
         setContentView(R.layout.activity_playlist);
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         loadData();
     }
@@ -522,9 +525,7 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
         // entities must still hold the row at selectedIndex when the result arrives.
         PlayListEntity entity = entities.get(selectedIndex);
         if (isSuccess) { //请求成功
-            if (isFocusedOrNot) {
-                entity.setIs_focused(1);
-            }
+            entity.setIs_focused(isFocusedOrNot ? 1 : 0);
         } else { //请求失败
             if (isFocusedOrNot) {
                 entity.setIs_focused(0);

@@ -346,6 +346,9 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
                 loadView.setVisibility(View.VISIBLE);
                 loadView.setLoadState(3);
                 listView.setVisibility(View.GONE);
+            } else {
+                loadView.setVisibility(View.GONE);
+                loadView.setLoadState(4);
             }
         } else {
             listView.stopLoadMore(false, true);
