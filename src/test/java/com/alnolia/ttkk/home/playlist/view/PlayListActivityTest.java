@@ -63,15 +63,12 @@ public class PlayListActivityTest {
     @Test
     public void showsTheListItsMoviesAndCommentsAndKeepsACollectionLocallyWhenLoggedOut() {
         PlayListActivity detail = open(1);
-        assertEquals("周末必看科幻", text(detail, R.id.tv_title));
-        assertEquals("光影笔记", text(detail, R.id.tv_nickname));
-        assertEquals("2017-07-15", text(detail, R.id.tv_time));
-        assertEquals("两部让人抬头看星空的片子", text(detail, R.id.tv_content));
+        View page = detail.getWindow().getDecorView(), first = row(detail, 0);
+        assertEquals("周末必看科幻 光影笔记 2017-07-15 两部让人抬头看星空的片子", text(page, R.id.tv_title) + " "
+                + text(page, R.id.tv_nickname) + " " + text(page, R.id.tv_time) + " " + text(page, R.id.tv_content));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_share).getVisibility());
-        View first = row(detail, 0);
-        assertEquals("星海远征", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("导演：林远", ((TextView) first.findViewById(R.id.tv_director)).getText().toString());
-        assertEquals("开场十分钟就值回票价", ((TextView) first.findViewById(R.id.tv_description)).getText().toString());
+        assertEquals("星海远征 导演：林远 开场十分钟就值回票价", text(first, R.id.tv_name) + " " + text(first, R.id.tv_director)
+                + " " + text(first, R.id.tv_description));
         assertEquals(View.INVISIBLE, row(detail, 1).findViewById(R.id.iv_mark).getVisibility());
         waitFor(() -> "收藏了，周末看".equals(comment(detail, 0)));
 
@@ -104,9 +101,9 @@ public class PlayListActivityTest {
         assertTrue(TtkkApi.getInstance().getPlaylistContent(1).toBlocking().first().getStringData().contains("\"is_collected\":0"));
 
         row(detail, 0).findViewById(R.id.tv_follow).performClick();
-        waitFor(() -> "已关注".equals(((TextView) row(detail, 0).findViewById(R.id.tv_follow)).getText().toString()));
+        waitFor(() -> "已关注".equals(text(row(detail, 0), R.id.tv_follow)));
         row(detail, 0).findViewById(R.id.tv_follow).performClick();
-        waitFor(() -> "关注".equals(((TextView) row(detail, 0).findViewById(R.id.tv_follow)).getText().toString()));
+        waitFor(() -> "关注".equals(text(row(detail, 0), R.id.tv_follow)));
 
         row(detail, 1).findViewById(R.id.rl_all).performClick();
         Intent movie = shadowOf(detail).getNextStartedActivity();
@@ -143,8 +140,8 @@ public class PlayListActivityTest {
         return detail;
     }
 
-    private static String text(PlayListActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View row(PlayListActivity detail, int index) {
@@ -162,7 +159,7 @@ public class PlayListActivityTest {
         if (comments == null || comments.getCount() <= index) {
             return null;
         }
-        return ((TextView) comments.getView(index, null, null).findViewById(R.id.comment_content)).getText().toString();
+        return text(comments.getView(index, null, null), R.id.comment_content);
     }
 
     private static void waitFor(Callable<Boolean> condition) {

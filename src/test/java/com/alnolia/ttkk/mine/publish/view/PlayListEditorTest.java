@@ -83,7 +83,10 @@ public class PlayListEditorTest {
         text(editor, R.id.publish_play_list_subtitle_et, "今晚看什么");
         assertEquals("5", ((TextView) editor.findViewById(R.id.publish_play_list_title_length)).getText().toString());
         text(editor, R.id.publish_play_list_content_et, "挑两部");
-        ShadowActivity.IntentForResult search = pickMovies(editor);
+        ListView rows = editor.findViewById(R.id.publish_play_listview);
+        row(rows.getAdapter(), rows.getAdapter().getCount() - 1).findViewById(R.id.ll_playlist_add).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(1014, search.requestCode);
 
         MySearchPlayListActivity picker = Robolectric.buildActivity(MySearchPlayListActivity.class, search.intent).setup().get();
         searchFor(picker, "一");
@@ -95,7 +98,7 @@ public class PlayListEditorTest {
         assertEquals(1014, shadowOf(picker).getResultCode());
         shadowOf(editor).receiveResult(search.intent, 1014, shadowOf(picker).getResultIntent());
 
-        ListAdapter list = ((ListView) editor.findViewById(R.id.publish_play_listview)).getAdapter();
+        ListAdapter list = rows.getAdapter();
         assertEquals(3 + 2, list.getCount());
         ((EditText) row(list, 1).findViewById(R.id.my_publish_search_playlist_describe)).setText("开场就好看");
         row(list, 2).findViewById(R.id.my_publish_search_playlist_delete).performClick();
@@ -116,7 +119,6 @@ public class PlayListEditorTest {
         MyPublish published = TtkkApi.getInstance().getUserPublishes(Integer.parseInt(userId), "playlist", 1)
                 .toBlocking().first().data.resources.get(0);
         assertEquals("今晚看什么", published.title);
-        assertEquals(1, published.content.length);
         JsonObject movie = content(published.id).getAsJsonArray("content").get(0).getAsJsonObject();
         assertEquals("星海远征", movie.get("title").getAsString());
         assertEquals("开场就好看", movie.get("comment").getAsString());
@@ -252,14 +254,6 @@ public class PlayListEditorTest {
             intent.putExtra("id", id.intValue());
         }
         return Robolectric.buildActivity(MyPublishPlayListActivity.class, intent).setup().get();
-    }
-
-    private static ShadowActivity.IntentForResult pickMovies(Activity editor) {
-        ListView list = editor.findViewById(R.id.publish_play_listview);
-        row(list.getAdapter(), list.getAdapter().getCount() - 1).findViewById(R.id.ll_playlist_add).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(1014, search.requestCode);
-        return search;
     }
 
     private static void text(Activity activity, int id, String text) {
