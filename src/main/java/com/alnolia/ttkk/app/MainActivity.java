@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.home.home.view.HomePageFragment;
 import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 import com.alnolia.ttkk.utils.imageutils.ImageManager;
 import com.alnolia.ttkk.video.library.view.FindFragment;
@@ -52,6 +53,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomePageFragment();
             case 1:
                 return new FindFragment();
             case 3:
