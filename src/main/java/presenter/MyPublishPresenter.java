@@ -47,6 +47,7 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
     public void deleteVideoWork(int position, String title, int id) {
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             ToastUtil.getInstance().showToast("请连接网络");
+            view.onLoadFailed();
         } else {
             // The id is reread just before the request so a login change since construction is
             // picked up. userId must parse as an int, and "-1" gives -1.
@@ -65,21 +66,21 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
 
     @Override
     public void onLoadFailed() {
-        view.showErrorView();
+        view.onLoadFailed();
     }
 
     @Override
     public void onEmpty() {
-        view.showEmptyView();
+        view.onLoadEmpty();
     }
 
     @Override
     public void onPublishesLoaded(MyPublishInfo info) {
         // A null and an empty resource list both show the empty view.
         if (info.resources == null || info.resources.size() <= 0) {
-            view.showEmptyView();
+            view.onLoadEmpty();
         } else {
-            view.showPublishInfo(info);
+            view.onPublishesLoaded(info);
         }
     }
 
@@ -90,7 +91,7 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
 
     @Override
     public void onPlayListLoaded() {
-        view.onItemDeleted();
+        view.onDeleteSuccess();
         ToastUtil.getInstance().showToast("删除看单成功");
     }
 
@@ -100,7 +101,7 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
 
     @Override
     public void onRemoveSuccess() {
-        view.onItemDeleted();
+        view.onDeleteSuccess();
         ToastUtil.getInstance().showToast("删除短视频成功");
     }
 
@@ -115,7 +116,7 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
 
     @Override
     public void onDeleteSuccess() {
-        view.onItemDeleted();
+        view.onDeleteSuccess();
         ToastUtil.getInstance().showToast("删除图文成功");
     }
 

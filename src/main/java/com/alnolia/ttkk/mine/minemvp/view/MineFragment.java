@@ -25,6 +25,7 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
         View root = inflater.inflate(R.layout.fragment_mine, container, false);
         loginView = (TextView) root.findViewById(R.id.mine_login);
         loginView.setOnClickListener(this);
+        root.findViewById(R.id.mine_publish).setOnClickListener(this);
         return root;
     }
 
@@ -55,6 +56,8 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.mine_login && !LoginManager.getInstance().isLogin()) {
             startActivity(new Intent(getActivity(), LoginRegisterActivity.class));
+        } else if (v.getId() == R.id.mine_publish) {
+            startActivity(new Intent().setClassName(getActivity(), "com.alnolia.ttkk.mine.publish.view.MyPublishActivity"));
         }
     }
 }

@@ -91,7 +91,7 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
             @Override
             public void onLoadMore() {
                 // page is raised before the request. A successful load resets it to the server's
-                // current_page.
+                // current_page, a failed one steps it back.
                 page ++;
                 presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
             }
@@ -117,11 +117,11 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
     private void loadIfEmpty() {
         if (publishList.size() <= 0) {
             page = 1;
-            presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
             loadView.setVisibility(View.VISIBLE);
             loadView.setLoadState(1);
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
+            presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
         }
     }
 
@@ -145,9 +145,11 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
             }
-        } else
+        } else {
             //上拉时 提示加载更多 失败
+            page--;
             listView.stopLoadMore(false, true);
+        }
         ToastUtil.getInstance().show("网络异常，请重试！");
 
     }

@@ -111,7 +111,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
             @Override
             public void onLoadMore() {
                 // page is raised before the request; a successful load overwrites it with
-                // current_page.
+                // current_page, a failed one steps it back.
                 page ++;
                 presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
             }
@@ -152,12 +152,12 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
     private void loadIfEmpty() {
         if (publishList.size() <= 0) {
             page = 1;
-            presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
             loadView.setVisibility(View.VISIBLE);
             loadView.setLoadState(1);
             listView.setVisibility(View.GONE);
             createView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
+            presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
         }
     }
 
@@ -216,9 +216,11 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
                 emptyView.setVisibility(View.GONE);
                 createView.setVisibility(View.VISIBLE);
             }
-        } else
+        } else {
             //上拉时 提示加载更多 失败
+            page--;
             listView.stopLoadMore(false, true);
+        }
         ToastUtil.getInstance().show("网络异常，请重试！");
 
     }

@@ -243,13 +243,13 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
      */
     private void confirmDelete(final MyPublish publish, final int type) {
         // Each call replaces deleteDialog, so cancelDialog reaches only the most recent one.
-        deleteDialog = new SettingDialog.Builder(context).setTitle(R.string.progress_tips)
-            .setMessage(R.string.mine_publish_list_delete_tipes)
-            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        deleteDialog = new SettingDialog.Builder(context).setTitleRes(R.string.progress_tips)
+            .setMessageRes(R.string.mine_publish_list_delete_tipes)
+            .setNegativeButtonRes(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            }).setPositiveButtonRes(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 currentItem = publish;

@@ -75,8 +75,8 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; showPublishes later overwrites it with
-                // the server's current_page.
+                // The page is advanced before the request; onPublishesLoaded later overwrites it
+                // with the server's current_page, and onLoadFailed steps it back.
                 currentPage++;
                 presenter.deleteVideoWork(Integer.parseInt(presenter.userId), publishType, currentPage);
             }
@@ -100,11 +100,11 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
         // held data and loads only when the list is empty.
         if(publishes.size() <= 0) {
             currentPage = 1;
-            presenter.deleteVideoWork(Integer.parseInt(presenter.userId), publishType, currentPage);
             loadView.setVisibility(View.VISIBLE);
             loadView.setLoadState(1);
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
+            presenter.deleteVideoWork(Integer.parseInt(presenter.userId), publishType, currentPage);
         }
     }
 
@@ -116,7 +116,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
 
 
     @Override
-    public void showLoadError() {
+    public void onLoadFailed() {
             // Page 1 means the failed request was the first load, a refresh or a retry. Existing
             // rows stay visible and only an empty list gets the error screen.
             if (currentPage == 1) {
@@ -128,6 +128,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
                     emptyView.setVisibility(View.GONE);
                 }
             } else {
+                currentPage--;
                 listView.stopLoadMore(false, true);
             }
             ToastUtil.getInstance().show("网络异常，请重试！");
@@ -135,7 +136,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
     }
 
     @Override
-    public void showEmptyView() {
+    public void onLoadEmpty() {
         // An empty first page shows the empty view; an empty later page just ends load-more with
         // no next page.
         if (currentPage == 1) {
@@ -150,7 +151,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
     }
 
     @Override
-    public void showPublishes(MyPublishInfo entity) {
+    public void onPublishesLoaded(MyPublishInfo entity) {
         // Page 1 replaces the held list and later pages append. For example, a refresh after three
         // pages clears them, and the reply for page 1 becomes the whole list.
         if(entity.current_page == 1&&publishes.size()>0){
