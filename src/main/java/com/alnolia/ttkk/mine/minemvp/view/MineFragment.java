@@ -12,6 +12,8 @@ import com.alnolia.ttkk.app.KankanBaseFragment;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
+import com.alnolia.ttkk.mine.mycollection.view.MyCollectionActivity;
+import com.alnolia.ttkk.mine.selfinfo.view.SelfInfoActivity;
 
 /**
  * The main screen's mine tab: the login state and the entries to the user's own screens.
@@ -26,6 +28,8 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
         loginView = (TextView) root.findViewById(R.id.mine_login);
         loginView.setOnClickListener(this);
         root.findViewById(R.id.mine_publish).setOnClickListener(this);
+        root.findViewById(R.id.mine_collect).setOnClickListener(this);
+        root.findViewById(R.id.mine_profile).setOnClickListener(this);
         return root;
     }
 
@@ -58,6 +62,11 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
             startActivity(new Intent(getActivity(), LoginRegisterActivity.class));
         } else if (v.getId() == R.id.mine_publish) {
             startActivity(new Intent().setClassName(getActivity(), "com.alnolia.ttkk.mine.publish.view.MyPublishActivity"));
+        } else if (v.getId() == R.id.mine_collect) {
+            startActivity(new Intent(getActivity(), MyCollectionActivity.class));
+        } else if (v.getId() == R.id.mine_profile) {
+            startActivity(new Intent(getActivity(), LoginManager.getInstance().isLogin()
+                    ? SelfInfoActivity.class : LoginRegisterActivity.class));
         }
     }
 }
