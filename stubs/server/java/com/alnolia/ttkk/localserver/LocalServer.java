@@ -545,7 +545,11 @@ public final class LocalServer {
                 .sorted(Comparator.comparing(o -> -Long.parseLong(str(o, "created_at")))), "resources")));
 
         // G10 own publications
-        on("GET /playlist/content", r -> with("playlists", r.i("playlist_id", 0), p -> ok(playlist(p, r))));
+        on("GET /playlist/content", r -> with("playlists", r.i("playlist_id", 0), p -> {
+            JsonObject v = playlist(p, r);
+            v.addProperty("created_at", LocalDate.ofEpochDay(n(p, "created_at") / 86400).toString());
+            return ok(v);
+        }));
         auth("POST|PUT /playlist", this::savePlaylist);
         auth("DELETE /playlist", r -> removeOwned(r, "playlists", r.s("id")));
         auth("DELETE /article", r -> removeOwned(r, "articles", r.s("ids")));
@@ -653,6 +657,7 @@ public final class LocalServer {
             if (r.s("t").isEmpty() || r.s("t").equals(type)) {
                 data.add(type, page(r, stream(type + "s").filter(o -> !q.isEmpty() && text(o).contains(q.toLowerCase())).map(o -> {
                     JsonObject hit = view(type + "s", o, r);
+                    hit.addProperty("title_highlight", str(o, "title").replace(q, "<em>" + q + "</em>"));
                     for (String names : new String[]{"directors", "actors"}) {
                         if (o.has(names)) {
                             hit.add(names, list(StreamSupport.stream(o.getAsJsonArray(names).spliterator(), false).map(n -> obj("name", n))));
@@ -849,7 +854,8 @@ public final class LocalServer {
         v.add("nickname", up.get("nickname"));
         v.add("avatar", up.get("avatar"));
         v.add("user", obj("user_id", n(up, "user_id"), "nickname", up.get("nickname"), "avatar", up.get("avatar")));
-        v.add("urls", list(Stream.of(obj("profile", 1, "url", x.get("url"), "play_length", str(x, "play_length")))));
+        int seconds = n(x, "play_length");
+        v.add("urls", list(Stream.of(obj("profile", 1, "url", x.get("url"), "play_length", String.format("%02d:%02d", seconds / 60, seconds % 60)))));
         v.add("tags", list(ids(x, "tags").stream().map(t -> find("tags", t))));
         v.add("relate_movie", list(ids(x, "relate_movie_id").stream().map(m -> movie(find("movies", m), r))));
         v.addProperty("comment_num", comments("ttkk_video", id));

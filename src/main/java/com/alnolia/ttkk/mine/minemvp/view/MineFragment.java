@@ -13,6 +13,7 @@ import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
 import com.alnolia.ttkk.mine.mycollection.view.MyCollectionActivity;
+import com.alnolia.ttkk.mine.publish.view.MyPublishActivity;
 import com.alnolia.ttkk.mine.selfinfo.view.SelfInfoActivity;
 
 /**
@@ -27,6 +28,7 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
         View root = inflater.inflate(R.layout.fragment_mine, container, false);
         loginView = (TextView) root.findViewById(R.id.mine_login);
         loginView.setOnClickListener(this);
+        root.findViewById(R.id.mine_publish).setOnClickListener(this);
         root.findViewById(R.id.mine_collect).setOnClickListener(this);
         root.findViewById(R.id.mine_profile).setOnClickListener(this);
         return root;
@@ -59,6 +61,8 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.mine_login && !LoginManager.getInstance().isLogin()) {
             startActivity(new Intent(getActivity(), LoginRegisterActivity.class));
+        } else if (v.getId() == R.id.mine_publish) {
+            startActivity(new Intent(getActivity(), MyPublishActivity.class));
         } else if (v.getId() == R.id.mine_collect) {
             startActivity(new Intent(getActivity(), MyCollectionActivity.class));
         } else if (v.getId() == R.id.mine_profile) {
