@@ -213,7 +213,7 @@ public final class LocalServer {
                 break;
             }
         }
-        if (r.path.startsWith(LIST)) {
+        if (r.path.startsWith(LIST + "/")) {
             return commonList(r);
         }
         if (r.path.startsWith(FILES)) {
@@ -338,8 +338,7 @@ public final class LocalServer {
         on("GET /cate", r -> ok(list(stream("categories")
                 .filter(c -> r.s("type").equals("_ALL_") || r.s("type").isEmpty() || r.s("type").equals(str(c, "tab"))))));
         on("GET /cate/view", r -> {
-            JsonObject c = find("categories", r.i("id", 0));
-            JsonObject cate = c != null ? c : find("categories", r.i("type", 0));
+            JsonObject cate = find("categories", r.i("id", 0));
             if (cate == null) {
                 return fail(BAD_PARAM, "分类不存在");
             }

@@ -2,6 +2,7 @@ package com.alnolia.ttkk.search.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.alnolia.taopian.db.greendao.SearchAllHistoryEntityDao;
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.localserver.LocalServer;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.search.model.entity.SearchAllHistoryEntity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -60,7 +63,13 @@ public class SearchAllActivityTest {
 
     @Test
     public void hotWordsThenEverythingThenOneCategoryPagedToTheEndAndTheWordInTheHistory() {
-        SearchAllActivity activity = open(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_find).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.ll_search).performClick();
+        Intent fromFind = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchAllActivity.class.getName(), fromFind.getComponent().getClassName());
+        SearchAllActivity activity = Robolectric.buildActivity(SearchAllActivity.class, fromFind).setup().get();
         waitFor(() -> tags(activity, R.id.search_hot_words).contains("星海远征"));
 
         search(activity, "一");
@@ -145,7 +154,7 @@ public class SearchAllActivityTest {
     }
 
     @Test
-    public void aCategoryPageBelowOneIsDropped() {
+    public void firstPageIsPrimaryLaterPagesSecondaryAndPagesBelowOneDropped() {
         final List<String> calls = new ArrayList<>();
         MovieCollectRepository repository = new MovieCollectRepository();
         repository.setView(new MovieCollectRepository.MovieCollectView() {
@@ -162,11 +171,13 @@ public class SearchAllActivityTest {
         repository.collectMovie(0, "一");
         repository.collectMovie(-1, "一");
         repository.collectMovie(1, "一");
-        waitFor(() -> calls.size() == 1);
+        repository.collectMovie(2, "一");
+        waitFor(() -> calls.size() == 2);
         for (int i = 0; i < 20; i++) {
             idle();
         }
-        assertEquals(Arrays.asList("primary"), calls);
+        Collections.sort(calls);
+        assertEquals(Arrays.asList("primary", "secondary"), calls);
     }
 
     private static SearchAllActivity open(int searchType) {

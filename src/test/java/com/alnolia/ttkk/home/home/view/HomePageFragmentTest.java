@@ -120,6 +120,7 @@ public class HomePageFragmentTest {
         scrollToEnd();
         waitUntil(() -> "没有更多了".equals(footer()));
 
+        list().setSelection(0);
         ((XListView) activity.findViewById(R.id.home_list)).startRefresh();
         waitUntil(() -> columns() == 3);
     }
