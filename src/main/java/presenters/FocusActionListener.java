@@ -13,13 +13,13 @@ import scheduler.SchedulerProvider;
 
 /**
  * The recommended uploaders screen's presenter: RecommendFocusFragment loads pages through it and
- * RecommendFocusAdapter follows and unfollows through it. Answers reach the view on the main
- * thread, and none after destroy().
+ * RecommendFocusAdapter follows and unfollows through it (so does FocusUpPresenter, for the focus
+ * tab's list). Answers reach the view on the main thread, and none after destroy().
  */
 public class FocusActionListener {
 
     private RecommendFocusView view;
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public FocusActionListener(RecommendFocusView view) {
         this.view = view;
@@ -84,12 +84,19 @@ public class FocusActionListener {
     }
 
     private void onFocusResult(FocusUser result, boolean follow) {
-        if (view == null) {
-            return;
-        }
         if (result == null) {
             result = new FocusUser();
             result.code = -1;
+        }
+        showFocusResult(result, follow);
+    }
+
+    /**
+     * Hands a follow or unfollow result to the view.
+     */
+    protected void showFocusResult(FocusUser result, boolean follow) {
+        if (view == null) {
+            return;
         }
         if (follow) {
             view.onFollowResult(result);

@@ -5,35 +5,32 @@ import com.alnolia.ttkk.focus.model.entity.FocusListHeaderWrapper;
 import com.alnolia.ttkk.focus.model.entity.RecomUpUserWrapper;
 import com.alnolia.ttkk.focus.view.FocusHeaderView;
 import com.alnolia.ttkk.focus.view.FocusUpView;
-import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import api.TtkkApi;
-import rx.Observable;
 import rx.functions.Action1;
-import rx.subscriptions.CompositeSubscription;
 import scheduler.SchedulerProvider;
 
 /**
  * The focus tab's uploader list: pages of uploaders (GET /focus/up_user), the header of followed
- * uploaders (GET /user/idol) and follow / unfollow from a row. Answers reach the views on the main
- * thread, and none after destroy().
+ * uploaders (GET /user/idol) and follow / unfollow from a row, sent as on the recommended uploaders
+ * screen. Answers reach the views on the main thread, and none after destroy().
  */
-public class FocusUpPresenter {
+public class FocusUpPresenter extends FocusActionListener {
 
     private static final String NETWORK_ERROR = "网络异常，请重试！";
 
     private FocusUpView view;
     private FocusHeaderView headerView;
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public FocusUpPresenter(FocusUpView view, FocusHeaderView headerView) {
+        super(null);
         this.view = view;
         this.headerView = headerView;
     }
 
     public boolean isLogin() {
-        return LoginManager.getInstance().isLogin();
+        return isLoggedIn();
     }
 
     /**
@@ -95,39 +92,17 @@ public class FocusUpPresenter {
     }
 
     public void followUser(int userId) {
-        sendFocus(TtkkApi.getInstance().followUser(this, userId), true);
+        addFocus(userId);
     }
 
     public void unfollowUser(int userId) {
-        sendFocus(TtkkApi.getInstance().unfollowUser(this, userId), false);
+        cancelFocus(userId);
     }
 
-    /**
-     * A failed request reaches the view as a result with code -1, which it shows as a failure.
-     */
-    private void sendFocus(Observable<FocusUser> request, final boolean follow) {
-        subscriptions.add(request
-                .compose(SchedulerProvider.<FocusUser>applySchedulers())
-                .subscribe(new Action1<FocusUser>() {
-                    @Override
-                    public void call(FocusUser result) {
-                        onFocusResult(result, follow);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        onFocusResult(null, follow);
-                    }
-                }));
-    }
-
-    private void onFocusResult(FocusUser result, boolean follow) {
+    @Override
+    protected void showFocusResult(FocusUser result, boolean follow) {
         if (view == null) {
             return;
-        }
-        if (result == null) {
-            result = new FocusUser();
-            result.code = -1;
         }
         if (follow) {
             view.onFollowResult(result);
@@ -136,8 +111,9 @@ public class FocusUpPresenter {
         }
     }
 
+    @Override
     public void destroy() {
-        subscriptions.clear();
+        super.destroy();
         view = null;
         headerView = null;
     }

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Umeng analytics SDK. Nothing is sent: each event, social event and page
- * start/end is kept in memory, in call order, where a run can read it.
+ * Stand-in for the Umeng analytics SDK. Nothing is sent: each event and social event is kept in
+ * memory, in call order, where a run can read it.
  */
 public class MobclickAgent {
 
@@ -34,7 +34,6 @@ public class MobclickAgent {
 
     private static final List<Event> events = Collections.synchronizedList(new ArrayList<Event>());
     private static final List<UMPlatformData> socialEvents = Collections.synchronizedList(new ArrayList<UMPlatformData>());
-    private static final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
 
     public static void onEvent(Context context, String id) {
         events.add(new Event(id, null, 0));
@@ -52,17 +51,15 @@ public class MobclickAgent {
         socialEvents.add(data);
     }
 
+    /**
+     * Page and session timing are the service's own.
+     */
     public static void onPageStart(String page) {
-        pages.add("start " + page);
     }
 
     public static void onPageEnd(String page) {
-        pages.add("end " + page);
     }
 
-    /**
-     * Session timing is the service's own; the page calls above already show what was on screen.
-     */
     public static void onResume(Context context) {
     }
 
@@ -78,15 +75,6 @@ public class MobclickAgent {
     public static List<UMPlatformData> getSocialEvents() {
         synchronized (socialEvents) {
             return new ArrayList<>(socialEvents);
-        }
-    }
-
-    /**
-     * "start NAME" and "end NAME" entries, in call order.
-     */
-    public static List<String> getPages() {
-        synchronized (pages) {
-            return new ArrayList<>(pages);
         }
     }
 }

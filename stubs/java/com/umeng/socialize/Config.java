@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 /**
  * Stand-in for the Umeng share SDK's global settings: the debug switch and the progress dialog
- * that the SDK would show while a share is handed over. This stand-in shows no dialog.
+ * that ShareAction.share() shows while a share is handed over.
  */
 public class Config {
 

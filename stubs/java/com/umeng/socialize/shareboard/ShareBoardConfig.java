@@ -2,7 +2,8 @@ package com.umeng.socialize.shareboard;
 
 /**
  * Stand-in for the Umeng share SDK's share-board look (position, item shape, cancel button,
- * title). The stand-in shows no board, so the settings are only taken.
+ * title). The stand-in's board (ShareAction.open) has one plain look, so the settings are only
+ * taken.
  */
 public class ShareBoardConfig {
 
