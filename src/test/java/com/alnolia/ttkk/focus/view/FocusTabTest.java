@@ -174,7 +174,7 @@ public class FocusTabTest {
     }
 
     @Test
-    public void tabRefreshesAfterTheAccountChanged() {
+    public void tabRefreshesAfterTheAccountOrItsFollowsChanged() {
         openTab();
         View root = activity.findViewById(R.id.focus_base_custom_content);
         waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
@@ -185,6 +185,9 @@ public class FocusTabTest {
         waitFor(() -> root.findViewById(R.id.focus_up_header).getVisibility() == View.VISIBLE);
         assertEquals("我的关注（1）：光影笔记", text(root, R.id.focus_up_header));
         assertEquals("已关注", text(row(root, R.id.focus_up_listview, 1), R.id.focus_up_follow));
+        TtkkApi.getInstance().followUser("test", 1).toBlocking().first();
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> "已关注".equals(text(row(root, R.id.focus_up_listview, 0), R.id.focus_up_follow)));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import api.TtkkApi;
 public class RecommendFocusTest {
 
     private LocalServer server;
+    private ActivityController<RecommendFocusActivity> controller;
     private RecommendFocusActivity activity;
     private View root;
 
@@ -61,7 +63,8 @@ public class RecommendFocusTest {
     }
 
     private void open(Intent intent) {
-        activity = Robolectric.buildActivity(RecommendFocusActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RecommendFocusActivity.class, intent).setup();
+        activity = controller.get();
         root = activity.findViewById(android.R.id.content);
     }
 
@@ -172,6 +175,10 @@ public class RecommendFocusTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchAllActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("searchType", 0));
+        login();
+        TtkkApi.getInstance().followUser("test", 1).toBlocking().first();
+        controller.pause().resume();
+        waitFor(() -> "光影笔记".equals(text(row(0), R.id.recom_focus_item_up_name)));
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();

@@ -6,7 +6,6 @@ import java.util.List;
  * A followed film with the short videos related to it.
  */
 public class FocusFilms {
-    public int movie_id;
     public String title;
     public List<FocusRelateVideos> videos;
 

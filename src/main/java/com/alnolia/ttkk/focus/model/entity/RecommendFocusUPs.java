@@ -36,8 +36,6 @@ public class RecommendFocusUPs {
     }
 
     public static class Tag {
-        public int id;
         public String name;
-        public String type;
     }
 }

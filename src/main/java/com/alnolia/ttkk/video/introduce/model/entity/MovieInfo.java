@@ -6,7 +6,6 @@ import java.util.List;
  * A movie as the detail screen shows it: its info and, for a series, its episodes (subs).
  */
 public class MovieInfo {
-    public int movie_id;
     public String title;
     public float score;
     public int year;
@@ -16,7 +15,6 @@ public class MovieInfo {
     public List<Episode> subs;
 
     public static class Episode {
-        public int sub_id;
         public String title;
     }
 }
