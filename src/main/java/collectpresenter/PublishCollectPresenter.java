@@ -45,12 +45,13 @@ public class PublishCollectPresenter implements CollectPublishModel.CollectPubli
     }
 
     /**
-     * When offline, only a toast is shown and the view gets no failure callback. Page 1 goes to
-     * loadPage; any other value goes to loadMorePage.
+     * When offline, a toast is shown and the view gets the failure. Page 1 goes to loadPage; any
+     * other value goes to loadMorePage.
      */
     public void loadCollectList(int page) {
         if (!NetworkMonitor.getInstance().isConnected()) {
             ToastUtil.getInstance().show("请连接网络");
+            view.onLoadFailed();
         } else {
             if (page == 1) {
                 presenter.loadPage(1);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +117,14 @@ public class CollectionsAndProfileTest {
         await(() -> titles(synced).size() == 2);
         assertEquals(2, total());
         assertEquals(0, db.getPlayListCollectEntityDao().count() + db.getArticleCollectEntityDao().count());
+    }
+
+    @Test
+    public void offlineMyCollectionsEndInTheErrorState() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity screen = open(R.id.mine_collect, MyCollectionActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.load_base_error).getVisibility());
     }
 
     @Test

@@ -292,6 +292,7 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
             movieEntity.sid = myPublish.movie_id;
             movieEntity.name = myPublish.title;
             movieEntity.image = myPublish.poster;
+            movieEntity.score = myPublish.score;
             movieEntity.isMore = false;
             movieEntities.add(movieEntity);
         }

@@ -107,6 +107,7 @@ public class PublishPlayListView extends LinearLayout {
             content.movie_id = movie.sid;
             content.title = movie.name;
             content.poster = movie.image;
+            content.score = movie.score;
             movies.add(content);
         }
         moviesView.setData(movies);

@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import share.SharedPrefs;
 
 /**
  * "My publications" (opened from the mine tab, see MinePublishEntryTest), logged in as user 2 of the seed (the "publisher" code)
@@ -224,6 +225,7 @@ public class MyPublishTest {
         assertEquals(1, playlist.getIntExtra("playListId", 0));
         List<View> movies = byId(row.findViewById(R.id.playlist_pub_movies), R.id.tv_title, new ArrayList<>());
         assertEquals("星海远征", text(movies.get(0)));
+        assertEquals("8.6", text(byId(row.findViewById(R.id.playlist_pub_movies), R.id.tv_score, new ArrayList<>()).get(0)));
         ((View) movies.get(1).getParent()).performClick();
         assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("movie_id", 0));
         assertShares(row.findViewById(R.id.iv_share));
@@ -235,14 +237,17 @@ public class MyPublishTest {
     }
 
     @Test
-    public void createdPlaylistRefreshesTheTabOnTheEditorsResult() throws Exception {
+    public void aPlaylistPublishedInTheEditorOpenedFromTheTabShowsWhenItReturns() {
         open(PLAYLISTS);
         list(PLAYLISTS).getAdapter().getView(0, null, list(PLAYLISTS)).findViewById(R.id.my_publish_empty_create).performClick();
         ShadowActivity.IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MyPublishPlayListActivity.class.getName(), create.intent.getComponent().getClassName());
-        assertEquals(1021, create.requestCode & 0xffff);
-        createPlaylist("新看单");
-        shadowOf(activity).receiveResult(create.intent, 1021, new Intent().putExtra("isNeedRefresh", true));
+        SharedPrefs.putString(activity, "play_list_draft", "{\"data\":[{\"id\":1,\"title\":\"星海远征\",\"cover\":\"c\"}]}");
+        MyPublishPlayListActivity editor = Robolectric.buildActivity(MyPublishPlayListActivity.class, create.intent).setup().get();
+        ((TextView) editor.findViewById(R.id.publish_play_list_subtitle_et)).setText("新看单");
+        ((TextView) editor.findViewById(R.id.publish_play_list_content_et)).setText("介绍");
+        editor.findViewById(R.id.tv_publish).performClick();
+        await(editor::isFinishing);
+        shadowOf(activity).receiveResult(create.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         await(() -> rows(PLAYLISTS) == 2);
         assertEquals(Arrays.asList("新看单", "周末必看科幻"), titles(PLAYLISTS, R.id.playlist_pub_title));
     }

@@ -7,5 +7,6 @@ public class MovieEntity {
     public int sid;
     public String name;
     public String image;
+    public float score;
     public boolean isMore;
 }
