@@ -241,6 +241,7 @@ public class MyPublishTest {
         open(PLAYLISTS);
         list(PLAYLISTS).getAdapter().getView(0, null, list(PLAYLISTS)).findViewById(R.id.my_publish_empty_create).performClick();
         ShadowActivity.IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MyPublishPlayListActivity.class.getName(), create.intent.getComponent().getClassName());
         SharedPrefs.putString(activity, "play_list_draft", "{\"data\":[{\"id\":1,\"title\":\"星海远征\",\"cover\":\"c\"}]}");
         MyPublishPlayListActivity editor = Robolectric.buildActivity(MyPublishPlayListActivity.class, create.intent).setup().get();
         ((TextView) editor.findViewById(R.id.publish_play_list_subtitle_et)).setText("新看单");
