@@ -32,15 +32,18 @@ public class LoadingDialog extends Dialog  {
 	private Context context;
 	public LoadingDialog(Context context) {
 		super(context, R.style.dialog_style);
+		this.context=context;
 	}
 	
 	public LoadingDialog(Context context, int messageResId) {
 		super(context, R.style.dialog_style);
+		this.context=context;
 		this.messageResId = messageResId;
 	}
 	
 	public LoadingDialog(Context context, String title, String tips) {
 		super(context, R.style.dialog_style);
+		this.context=context;
 		this.title = title;
 		this.tips = tips;
 	}
@@ -74,7 +77,6 @@ public class LoadingDialog extends Dialog  {
 		if(handler != null){
 			handler.removeCallbacks(dotsTask);
 		}
-		// context is assigned only by the tips-and-cancelable constructor.
 		CustomShareUtil.getInstance((Activity) this.context).dismiss();
 		super.dismiss();
 		if (animationView != null) {
