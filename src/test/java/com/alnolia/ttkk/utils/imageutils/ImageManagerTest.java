@@ -67,6 +67,16 @@ public class ImageManagerTest {
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    private static boolean bannersShown(ViewGroup banners) {
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            ImageView image = banners.getChildAt(i).findViewById(R.id.home_banner_image);
+            if (image.getDrawable() == null || shown(image) == R.drawable.icon) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static String lastEvent(String id) {
         List<MobclickAgent.Event> events = MobclickAgent.getEvents();
         MobclickAgent.Event last = events.get(events.size() - 1);
@@ -76,6 +86,11 @@ public class ImageManagerTest {
     @Test
     public void imagesReachViewsAndTargetsAfterPlaceholdersAndLeavingReportsTheFailureRate() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The home tab's banners load images too: once they show, their counts go out of the way.
+        ViewGroup banners = main.get().findViewById(R.id.home_banners);
+        waitFor(() -> banners.getChildCount() > 0 && bannersShown(banners));
+        images.flushCounts();
+        images.reportStats();
         ImageView poster = new ImageView(main.get());
         ImageView missing = new ImageView(main.get());
         for (ImageView view : new ImageView[]{poster, missing}) {

@@ -98,7 +98,8 @@ public class FindLibraryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_find).performClick();
         ShadowLooper.idleMainLooper();
-        View retry = main.findViewById(R.id.load_base_retry);
+        // The hidden home tab has a retry view too: look inside the find tab's own view.
+        View retry = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.load_base_retry);
         waitFor(retry::isShown);
         server = LocalServer.start();
         retry.performClick();

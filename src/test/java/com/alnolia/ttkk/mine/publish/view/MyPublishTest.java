@@ -86,6 +86,7 @@ public class MyPublishTest {
         assertEquals(ARTICLES, ((ViewPager) activity.findViewById(R.id.my_publish_viewpager)).getCurrentItem());
         await(() -> rows(ARTICLES) == 1);
         assertEquals(Arrays.asList("重温星海远征"), titles(ARTICLES, R.id.article_pub_title));
+        await(() -> rows(VIDEOS) == 2);
         assertEquals(Arrays.asList("科幻片配乐盘点", "雾城疑案里的细节"), titles(VIDEOS, R.id.adapter_my_publish_short_video_title));
     }
 
@@ -303,6 +304,7 @@ public class MyPublishTest {
 
     private void delete(int tab, int position, String toast) {
         ((ViewPager) activity.findViewById(R.id.my_publish_viewpager)).setCurrentItem(tab);
+        await(() -> rows(tab) > 0); // each tab loads its first page on its own
         int before = rows(tab);
         row(tab, position).findViewById(R.id.iv_delete).performClick();
         ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positiveButton).performClick();

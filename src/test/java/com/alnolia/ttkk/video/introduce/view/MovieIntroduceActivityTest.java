@@ -87,7 +87,8 @@ public class MovieIntroduceActivityTest {
         activity = Robolectric.buildActivity(MovieIntroduceActivity.class, intent).setup().get();
         waitFor(() -> text(R.id.tv_introduce_title).length() > 0 && activity.findViewById(R.id.tv_introduce_collect).isEnabled()
                 && activity.findViewById(R.id.tv_introduce_focus).isEnabled()
-                && (list().getAdapter() != null || activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+                && (list().getAdapter() != null || activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE)
+                && (chip(R.id.ll_introduce_sources, 0) != null || activity.findViewById(R.id.tv_introduce_play_tip).getVisibility() == View.VISIBLE));
     }
 
     private String text(int id) {
@@ -123,6 +124,13 @@ public class MovieIntroduceActivityTest {
         return ((LinearLayout) activity.findViewById(id)).getChildAt(position + 1);
     }
 
+    /** The short comments' row, once they have come (they load beside the detail). */
+    private LinearLayout comments() {
+        LinearLayout comments = (LinearLayout) activity.findViewById(R.id.ll_introduce_comments);
+        waitFor(() -> comments.getChildCount() > 1);
+        return comments;
+    }
+
     private ShadowActivity shadow() {
         return Shadows.shadowOf(activity);
     }
@@ -134,7 +142,7 @@ public class MovieIntroduceActivityTest {
         assertEquals("8.6分 · 2016 · 导演：林远 · 主演：陈星 / 赵越", text(R.id.tv_introduce_info));
         assertEquals("看看* 天天", chips(R.id.ll_introduce_sources));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_introduce_episodes).getVisibility());
-        LinearLayout comments = (LinearLayout) activity.findViewById(R.id.ll_introduce_comments);
+        LinearLayout comments = comments();
         assertEquals(3, comments.getChildCount());
         assertEquals("动画研究所：配乐太好听了", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_content)).getText().toString());
         assertEquals(2, list().getAdapter().getCount());
@@ -184,7 +192,7 @@ public class MovieIntroduceActivityTest {
     public void aLikedCommentCountsOneMore() {
         logIn();
         open(1);
-        LinearLayout comments = (LinearLayout) activity.findViewById(R.id.ll_introduce_comments);
+        LinearLayout comments = comments();
         comments.getChildAt(1).findViewById(R.id.tv_comment_like).performClick();
         waitFor(() -> "赞 7".equals(((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_like)).getText().toString()));
     }
