@@ -53,6 +53,7 @@ public class TtkkApiServerTest {
     @After
     public void stopServer() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     @Test

@@ -69,6 +69,7 @@ public class CollectionsAndProfileTest {
     @After
     public void stopServer() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     @Test

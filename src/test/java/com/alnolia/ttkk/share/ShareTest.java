@@ -23,6 +23,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class ShareTest {
             info.packageName = app;
             shadowOf(activity.getPackageManager()).installPackage(info);
         }
+    }
+
+    @After
+    public void logOut() {
+        LoginManager.getInstance().logout();
     }
 
     private Dialog open(CustomShareUtil sheet) {

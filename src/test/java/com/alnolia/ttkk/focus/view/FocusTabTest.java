@@ -61,6 +61,7 @@ public class FocusTabTest {
     @After
     public void tearDown() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     private void login() {

@@ -53,6 +53,7 @@ public class RecommendFocusTest {
     @After
     public void tearDown() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     private void login() {

@@ -49,6 +49,7 @@ public class WechatLoginTest {
     @After
     public void tearDown() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     private static WXEntryActivity wechatAnswers(int errCode, String code) {

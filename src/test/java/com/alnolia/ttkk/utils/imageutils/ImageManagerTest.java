@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.localserver.LocalServer;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.umeng.analytics.MobclickAgent;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +46,12 @@ public class ImageManagerTest {
     private LocalServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Glide outlives a test in the sandbox: a job whose result an earlier test's main looper
+        // dropped at its end would hold every later request for that image. Start a new Glide.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         server = LocalServer.start();
         images.flushCounts(); // counts of earlier tests out of the way
         images.reportStats();

@@ -63,6 +63,7 @@ public class MovieIntroduceActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     private void logIn() {
