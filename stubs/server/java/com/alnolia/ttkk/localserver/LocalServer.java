@@ -121,12 +121,12 @@ public final class LocalServer {
         return http.getAddress().getPort();
     }
 
+    /**
+     * The proxy properties keep pointing at the closed port, so calls after a stop fail at once on
+     * this machine instead of waiting on a name lookup of the app's hosts (and of a later test).
+     */
     public void stop() {
         http.stop(0);
-        if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
     }
 
     /** The stats pixels received so far: each one's parameters plus "pixel" (its path). */

@@ -157,7 +157,7 @@ public class FocusTabTest {
         TtkkApi.getInstance().followUser("test", 1).toBlocking().first();
         activity.findViewById(R.id.focus_custom_toolbar_focus).performClick();
         waitFor(() -> "已关注".equals(text(row(root, R.id.focus_up_listview, 0), R.id.focus_up_follow)));
-        assertEquals("我的关注（1）：影视小站", text(root, R.id.focus_up_header));
+        waitFor(() -> "我的关注（1）：影视小站".equals(text(root, R.id.focus_up_header))); // its own request
         assertFalse(TtkkApi.getInstance().hasFollows());
     }
 
@@ -185,7 +185,7 @@ public class FocusTabTest {
         controller.pause().stop().restart().start().resume();
         waitFor(() -> root.findViewById(R.id.focus_up_header).getVisibility() == View.VISIBLE);
         assertEquals("我的关注（1）：光影笔记", text(root, R.id.focus_up_header));
-        assertEquals("已关注", text(row(root, R.id.focus_up_listview, 1), R.id.focus_up_follow));
+        waitFor(() -> "已关注".equals(text(row(root, R.id.focus_up_listview, 1), R.id.focus_up_follow))); // the list's own request
     }
 
     @Test
