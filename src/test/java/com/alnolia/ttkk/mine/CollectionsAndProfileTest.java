@@ -72,6 +72,7 @@ public class CollectionsAndProfileTest {
     @After
     public void stopServer() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     @Test

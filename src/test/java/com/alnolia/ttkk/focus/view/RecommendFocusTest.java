@@ -55,6 +55,7 @@ public class RecommendFocusTest {
     @After
     public void tearDown() {
         server.stop();
+        LoginManager.getInstance().logout();
     }
 
     private void login() {

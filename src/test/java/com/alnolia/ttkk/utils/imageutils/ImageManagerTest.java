@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.localserver.LocalServer;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.umeng.analytics.MobclickAgent;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +46,12 @@ public class ImageManagerTest {
     private LocalServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Glide outlives a test in the sandbox: a job whose result an earlier test's main looper
+        // dropped at its end would hold every later request for that image. Start a new Glide.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         server = LocalServer.start();
         images.flushCounts(); // counts of earlier tests out of the way
         images.reportStats();
@@ -67,6 +74,16 @@ public class ImageManagerTest {
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    private static boolean bannersShown(ViewGroup banners) {
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            ImageView image = banners.getChildAt(i).findViewById(R.id.home_banner_image);
+            if (image.getDrawable() == null || shown(image) == R.drawable.icon) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static String lastEvent(String id) {
         List<MobclickAgent.Event> events = MobclickAgent.getEvents();
         MobclickAgent.Event last = events.get(events.size() - 1);
@@ -76,6 +93,11 @@ public class ImageManagerTest {
     @Test
     public void imagesReachViewsAndTargetsAfterPlaceholdersAndLeavingReportsTheFailureRate() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The home tab's banners load images too: once they show, their counts go out of the way.
+        ViewGroup banners = main.get().findViewById(R.id.home_banners);
+        waitFor(() -> banners.getChildCount() > 0 && bannersShown(banners));
+        images.flushCounts();
+        images.reportStats();
         ImageView poster = new ImageView(main.get());
         ImageView missing = new ImageView(main.get());
         for (ImageView view : new ImageView[]{poster, missing}) {
