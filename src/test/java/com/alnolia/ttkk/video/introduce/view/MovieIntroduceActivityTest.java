@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -243,11 +242,10 @@ public class MovieIntroduceActivityTest {
         open(1);
         VideoDetailInteractor.CommentCallback callback = (VideoDetailInteractor.CommentCallback) field(field(activity, "presenter"), "commentCallback");
         Comments comments = new Comments();
-        comments.list = Collections.emptyList();
+        comments.list = TtkkApi.getInstance().getMovieComments("t", 1, 3, 1, 1).toBlocking().single().data.list;
         callback.onSuccess(comments);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_introduce_comments).getVisibility());
         comments.misc = new HashMap<>();
-        comments.list = TtkkApi.getInstance().getMovieComments("t", 1, 3, 1, 1).toBlocking().single().data.list;
         callback.onSuccess(comments);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_introduce_comments).getVisibility());
     }
