@@ -4,9 +4,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.data.common.favour.FavourOperate;
-import com.alnolia.ttkk.localserver.LocalServer;
-import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublish;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListInfo;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
@@ -16,8 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +36,9 @@ import rx.Observable;
  * likes, account, own publications, statistics) and the login rule, against the local server in-process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TtkkApiServerTest {
+public class TtkkApiServerTest extends ServerTest {
 
     private final TtkkApi api = TtkkApi.getInstance();
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LoginManager.getInstance().logout();
-    }
 
     @Test
     public void homeRankingsPage() {
@@ -84,7 +68,7 @@ public class TtkkApiServerTest {
 
     @Test
     public void aMovieVoteCountsOncePerUser() {
-        logIn();
+        logIn("code");
         get(api.submitVote("vote", 1, 0));
         JsonObject vote = get(api.getMovieVote("vote", 1)).data.getAsJsonObject();
         assertEquals(json("[21,4]"), vote.get("votes"));
@@ -96,7 +80,7 @@ public class TtkkApiServerTest {
 
     @Test
     public void aPostedCommentShowsInTheList() {
-        logIn();
+        logIn("code");
         assertTrue(get(api.postComment("3", 2, "雨天看正好")).isSuccess());
         JsonArray list = data(get(api.getCommentList("3", 2, 10, 1))).getAsJsonArray("list");
         assertEquals(1, list.size());
@@ -105,7 +89,7 @@ public class TtkkApiServerTest {
 
     @Test
     public void collectedMoviesAreListedUntilCancelled() {
-        logIn();
+        logIn("code");
         assertEquals(0, get(api.collectMovies("collect", "3,6")).code);
         assertEquals(Arrays.asList("雾城疑案", "纸飞机"), titles(data(get(api.getCollectedMovies(1))).getAsJsonArray("movies")));
         assertEquals(0, get(api.cancelCollectMovie("collect", 3)).code);
@@ -114,7 +98,7 @@ public class TtkkApiServerTest {
 
     @Test
     public void followingTwiceAnswersAlreadyFollowed() {
-        logIn();
+        logIn("code");
         api.clearFollowCache();
         assertEquals(0, get(api.followUser("follow", 2)).code);
         assertEquals(30001, get(api.followUser("follow", 2)).code);
@@ -124,7 +108,7 @@ public class TtkkApiServerTest {
 
     @Test
     public void aLikeCountsUntilItIsTakenBack() {
-        logIn();
+        logIn("code");
         FavourOperate liked = get(api.addFavour("like", 2, 1));
         assertEquals(json("{\"has_favour\":1,\"favour_num\":13}"), liked.data);
         assertEquals(json("{\"has_favour\":0,\"favour_num\":12}"), get(api.removeFavour("like", 2, 1)).data);
@@ -137,7 +121,7 @@ public class TtkkApiServerTest {
 
     @Test
     public void anUploadedAvatarIsServedAndBecomesTheAccountsAvatar() throws Exception {
-        logIn();
+        logIn("code");
         File file = File.createTempFile("avatar", ".png");
         Files.write(file.toPath(), "PNG".getBytes(UTF_8));
         HashMap<String, Integer> sizes = new HashMap<>();
@@ -156,7 +140,7 @@ public class TtkkApiServerTest {
 
     @Test
     public void aCreatedPlaylistIsPublishedUntilDeleted() {
-        int me = Integer.parseInt(logIn());
+        int me = Integer.parseInt(logIn("code")[0]);
         MyPublishPlayListInfo info = new MyPublishPlayListInfo();
         info.id = -1;
         info.title = "雨天片单";
@@ -182,13 +166,6 @@ public class TtkkApiServerTest {
         assertEquals("7 m1 home top", pixels.get(0).get("u") + " " + pixels.get(0).get("u2") + " "
                 + pixels.get(0).get("u3") + " " + pixels.get(0).get("u8"));
         assertEquals("{\"ev\":\"play|1\",\"at\":[1,2]}", pixels.get(1).get("cj"));
-    }
-
-    /** Logs in through the server as the WeChat entrance does; returns the user id. */
-    private String logIn() {
-        String[] login = server.login("code");
-        LoginManager.getInstance().onLoginSuccess(login[0], login[1]);
-        return login[0];
     }
 
     private static <T> T get(Observable<T> call) {

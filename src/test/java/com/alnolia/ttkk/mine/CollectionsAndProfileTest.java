@@ -12,12 +12,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnolia.taopian.db.greendao.DaoSession;
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.app.MainActivity;
-import com.alnolia.ttkk.localserver.LocalServer;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.mycollection.model.entity.ArticleCollectEntity;
 import com.alnolia.ttkk.mine.mycollection.model.entity.PlayListCollectEntity;
@@ -30,22 +29,18 @@ import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import api.TtkkApi;
 import collectpresenter.VideoCollectPresenter;
@@ -57,44 +52,30 @@ import selfinfo.presenter.SelfInfoPresenter;
  * mine tab, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionsAndProfileTest {
+public class CollectionsAndProfileTest extends ServerTest {
 
     private final TtkkApi api = TtkkApi.getInstance();
-    private LocalServer server;
-    private String[] session;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LoginManager.getInstance().logout();
-    }
 
     @Test
     public void myCollectionsPageByPage() {
-        logIn();
+        logIn("code");
         collect("[{type:9,id:1},{type:9,id:2},{type:2,id:1},{type:2,id:3},{type:1,id:4}]");
         Activity screen = open(R.id.mine_collect, MyCollectionActivity.class);
         // Page 1 (three), then page 2 once its last row is on screen.
-        await(() -> titles(screen).size() == 5);
+        waitFor(() -> titles(screen).size() == 5);
         assertEquals(Arrays.asList("周末必看科幻", "国产佳作", "重温星海远征", "手绘动画还有未来吗", "科幻片配乐盘点"), titles(screen));
     }
 
     @Test
     public void removingAPlaylistAnArticleAndAVideoEmptiesTheList() {
-        logIn();
+        logIn("code");
         collect("[{type:9,id:3},{type:2,id:2},{type:1,id:6}]");
         Activity screen = open(R.id.mine_collect, MyCollectionActivity.class);
-        await(() -> titles(screen).size() == 3);
+        waitFor(() -> titles(screen).size() == 3);
         for (int left = 2; left >= 0; left--) {
             row(screen, 0).findViewById(R.id.collect_item_remove).performClick();
             int size = left;
-            await(() -> titles(screen).size() == size);
+            waitFor(() -> titles(screen).size() == size);
             assertEquals(size, total());
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.load_base_empty).getVisibility());
@@ -113,9 +94,9 @@ public class CollectionsAndProfileTest {
         Activity videos = Robolectric.buildActivity(VideoCollectActivity.class, shadowOf(local).getNextStartedActivity()).setup().get();
         assertEquals(Arrays.asList("山海日记第一集看点"), titles(videos));
 
-        logIn();
+        logIn("code");
         Activity synced = open(R.id.mine_collect, MyCollectionActivity.class);
-        await(() -> titles(synced).size() == 2);
+        waitFor(() -> titles(synced).size() == 2);
         assertEquals(2, total());
         assertEquals(0, db.getPlayListCollectEntityDao().count() + db.getArticleCollectEntityDao().count());
     }
@@ -130,22 +111,22 @@ public class CollectionsAndProfileTest {
 
     @Test
     public void collectedShortVideosSyncPageAndCancel() {
-        logIn();
+        logIn("code");
         AppDatabase.getInstance().getDaoSession().getVideoCollectEntityDao().insert(new VideoCollectEntity(1L, "", ""));
         api.collectVideos("test", "2,3,5").toBlocking().first();
         Activity screen = openVideos();
-        await(() -> titles(screen).size() == 4);
+        waitFor(() -> titles(screen).size() == 4);
         assertEquals(Arrays.asList("星海远征幕后花絮", "三分钟看完长河落日", "雾城疑案里的细节", "山海日记第一集看点"), titles(screen));
         assertEquals(0, AppDatabase.getInstance().getDaoSession().getVideoCollectEntityDao().count());
 
         row(screen, 0).findViewById(R.id.collect_item_remove).performClick();
-        await(() -> titles(screen).size() == 3 && !titles(screen).contains("星海远征幕后花絮"));
+        waitFor(() -> titles(screen).size() == 3 && !titles(screen).contains("星海远征幕后花絮"));
         assertEquals(3, data(api.getCollectedVideos(1).toBlocking().first().getStringData()).get("total").getAsInt());
     }
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() {
-        logIn();
+        String[] session = logIn("code");
         api.collectVideos("test", "1,2,3,4").toBlocking().first();
         List<String> shown = new ArrayList<>();
         VideoCollectPresenter presenter = new VideoCollectPresenter(new VideoCollectView() {
@@ -169,22 +150,22 @@ public class CollectionsAndProfileTest {
             }
         });
         presenter.loadPage(true);
-        await(() -> shown.size() == 3);
+        waitFor(() -> shown.size() == 3);
         LoginManager.getInstance().logout();
         presenter.loadPage(false);
-        await(() -> shown.size() == 4);
+        waitFor(() -> shown.size() == 4);
         LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
         presenter.loadPage(false);
-        await(() -> shown.size() == 5);
+        waitFor(() -> shown.size() == 5);
         assertEquals(Arrays.asList("请先登录", "科幻片配乐盘点"), shown.subList(3, 5));
     }
 
     @Test
     public void theProfileLoadsAndSavesWithinTheNicknameLength() {
-        logIn();
+        logIn("code");
         Activity screen = open(R.id.mine_profile, SelfInfoActivity.class);
         EditText nickname = screen.findViewById(R.id.self_info_nickname);
-        await(() -> nickname.getText().toString().equals("微信用户6"));
+        waitFor(() -> nickname.getText().toString().equals("微信用户6"));
         nickname.setText("一二三四五六七八九十十");
         screen.findViewById(R.id.self_info_save).performClick();
         assertEquals("昵称最多10个汉字或20个字母", ShadowToast.getTextOfLatestToast());
@@ -194,7 +175,7 @@ public class CollectionsAndProfileTest {
         ((EditText) screen.findViewById(R.id.self_info_birthday)).setText("2000-02-29");
         ((EditText) screen.findViewById(R.id.self_info_description)).setText("爱看电影");
         screen.findViewById(R.id.self_info_save).performClick();
-        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject account = account();
         assertEquals("一二三四五六七八九十", account.get("nickname").getAsString());
         assertEquals(2, account.get("sex").getAsInt());
@@ -214,9 +195,9 @@ public class CollectionsAndProfileTest {
 
     @Test
     public void aPickedAvatarIsUploadedBeforeTheProfileIsSaved() throws Exception {
-        logIn();
+        logIn("code");
         Activity screen = open(R.id.mine_profile, SelfInfoActivity.class);
-        await(() -> screen.findViewById(R.id.view_base).getVisibility() == View.GONE);
+        waitFor(() -> screen.findViewById(R.id.view_base).getVisibility() == View.GONE);
         File picture = File.createTempFile("avatar", ".png");
         Uri picked = Uri.parse("content://gallery/images/7");
         shadowOf(screen.getContentResolver()).setCursor(picked, new BaseCursor() {
@@ -242,7 +223,7 @@ public class CollectionsAndProfileTest {
         screen.findViewById(R.id.self_info_avatar).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         screen.findViewById(R.id.self_info_save).performClick();
-        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String avatar = account().get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith("http://upload.tt.video.example/files/") && avatar.endsWith(picture.getName()));
         assertEquals(avatar, LoginManager.getInstance().getUser().avatar);
@@ -252,13 +233,8 @@ public class CollectionsAndProfileTest {
     public void aFailedProfileLoadShowsTheError() {
         LoginManager.getInstance().onLoginSuccess("1", "expired");
         Activity screen = open(R.id.mine_profile, SelfInfoActivity.class);
-        await(() -> screen.findViewById(R.id.load_base_error).getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.findViewById(R.id.load_base_error).getVisibility() == View.VISIBLE);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-    }
-
-    private void logIn() {
-        session = server.login("code");
-        LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
     }
 
     private void collect(String resources) {
@@ -279,9 +255,7 @@ public class CollectionsAndProfileTest {
 
     /** The launcher, its mine tab, then the entry: the screen that the entry starts. */
     private static Activity open(int entry, Class<? extends Activity> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchOnTab(R.id.tab_mine);
         main.findViewById(entry).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -306,20 +280,8 @@ public class CollectionsAndProfileTest {
     private static List<String> titles(Activity screen) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list(screen).getAdapter().getCount() - 1; i++) {
-            titles.add(((TextView) row(screen, i).findViewById(R.id.collect_item_title)).getText().toString());
+            titles.add(text(row(screen, i), R.id.collect_item_title));
         }
         return titles;
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("" + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 }

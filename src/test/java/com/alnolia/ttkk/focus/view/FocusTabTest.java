@@ -16,16 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.focus.model.entity.FocusRecommendVideo;
-import com.alnolia.ttkk.localserver.LocalServer;
-import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.home.cinemas.view.CinemasActivity;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 import com.alnolia.ttkk.video.play.view.PlayerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import api.TtkkApi;
 
 import com.google.gson.Gson;
@@ -45,28 +41,14 @@ import com.google.gson.Gson;
  * The focus tab from the launcher, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FocusTabTest {
+public class FocusTabTest extends ServerTest {
 
-    private LocalServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
-    public void setUp() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
+    public void clearFollowCache() {
         TtkkApi.getInstance().clearFollowCache();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LoginManager.getInstance().logout();
-    }
-
-    private void login() {
-        String[] session = server.login("focus");
-        LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
     }
 
     private void openTab() {
@@ -74,18 +56,6 @@ public class FocusTabTest {
         activity = controller.get();
         activity.findViewById(R.id.tab_focus).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Row i of the list as the list itself would get it from its adapter. */
@@ -101,10 +71,6 @@ public class FocusTabTest {
     static int rows(View root, int listId) {
         ListView list = ((com.alnolia.ttkk.widget.xlistview.XListView) root.findViewById(listId)).getListView();
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -125,7 +91,7 @@ public class FocusTabTest {
 
     @Test
     public void filmTabShowsFollowedFilmsWhoseVideosPlay() {
-        login();
+        logIn("focus");
         TtkkApi.getInstance().followMovie("test", 1).toBlocking().first();
         openTab();
         activity.findViewById(R.id.focus_custom_toolbar_film).performClick();
@@ -149,7 +115,7 @@ public class FocusTabTest {
 
     @Test
     public void backToUploadersRefreshesAfterFollows() {
-        login();
+        logIn("focus");
         openTab();
         View root = activity.findViewById(R.id.focus_base_custom_content);
         waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
@@ -179,7 +145,7 @@ public class FocusTabTest {
         openTab();
         View root = activity.findViewById(R.id.focus_base_custom_content);
         waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
-        login();
+        logIn("focus");
         TtkkApi.getInstance().followUser("test", 2).toBlocking().first();
         TtkkApi.getInstance().clearFollowCache();
         controller.pause().stop().restart().start().resume();
@@ -200,7 +166,7 @@ public class FocusTabTest {
         assertEquals(LoginRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(FocusUpAndListFragment.shouldRefresh);
         Object before = item(root, R.id.focus_up_listview, 0);
-        login();
+        logIn("focus");
         controller.pause().resume();
         assertFalse(FocusUpAndListFragment.shouldRefresh);
         waitFor(() -> item(root, R.id.focus_up_listview, 0) != before);

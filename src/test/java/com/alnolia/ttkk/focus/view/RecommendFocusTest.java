@@ -1,8 +1,6 @@
 package com.alnolia.ttkk.focus.view;
 
 import static com.alnolia.ttkk.focus.view.FocusTabTest.rows;
-import static com.alnolia.ttkk.focus.view.FocusTabTest.text;
-import static com.alnolia.ttkk.focus.view.FocusTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,23 +12,20 @@ import android.widget.ImageButton;
 import android.widget.Toolbar;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.data.common.focus.FocusUser;
 import com.alnolia.ttkk.localserver.LocalServer;
-import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.search.view.SearchAllActivity;
 import com.alnolia.ttkk.up.view.UpActivity;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import api.TtkkApi;
@@ -39,29 +34,11 @@ import api.TtkkApi;
  * The recommended uploaders screen, opened from the focus tab's "+" icon, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecommendFocusTest {
+public class RecommendFocusTest extends ServerTest {
 
-    private LocalServer server;
     private ActivityController<RecommendFocusActivity> controller;
     private RecommendFocusActivity activity;
     private View root;
-
-    @Before
-    public void setUp() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LoginManager.getInstance().logout();
-    }
-
-    private void login() {
-        String[] session = server.login("recommend");
-        LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
-    }
 
     private void open(Intent intent) {
         controller = Robolectric.buildActivity(RecommendFocusActivity.class, intent).setup();
@@ -89,9 +66,7 @@ public class RecommendFocusTest {
 
     @Test
     public void firstPageLoadMoreAndRefresh() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_focus).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchOnTab(R.id.tab_focus);
         main.findViewById(R.id.focus_custom_toolbar_recommend).performClick();
         open(shadowOf(main).getNextStartedActivity());
         waitFor(() -> rows(root, R.id.recom_focus_listview) >= 3);
@@ -99,7 +74,7 @@ public class RecommendFocusTest {
         // All rows of the first page are on screen, so the list asks for the next page itself.
         waitFor(() -> rows(root, R.id.recom_focus_listview) == 5);
         assertEquals("纪录片爱好者", text(row(4), R.id.recom_focus_item_up_name));
-        login();
+        logIn("recommend");
         TtkkApi.getInstance().followUser("test", 1).toBlocking().first();
         ((XListView) root.findViewById(R.id.recom_focus_listview)).startRefresh();
         waitFor(() -> "光影笔记".equals(text(row(0), R.id.recom_focus_item_up_name)));
@@ -108,7 +83,7 @@ public class RecommendFocusTest {
 
     @Test
     public void emptyWhenAllAreFollowed() {
-        login();
+        logIn("recommend");
         for (int id = 1; id <= 5; id++) {
             TtkkApi.getInstance().followUser("test", id).toBlocking().first();
         }
@@ -120,8 +95,6 @@ public class RecommendFocusTest {
     @Test
     public void networkErrorThenRetry() {
         server.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         open(new Intent().putExtra("intent_fragment_name", RecommendFocusFragment.class.getName()));
         waitFor(() -> root.findViewById(R.id.load_base_error).getVisibility() == View.VISIBLE);
         assertEquals("网络异常，请重试！", ShadowToast.getTextOfLatestToast());
@@ -136,7 +109,7 @@ public class RecommendFocusTest {
         open();
         row(0).findViewById(R.id.recom_focus_item_focus).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        login();
+        logIn("recommend");
         clickFollow(0, "已关注");
         assertTrue(idols().contains("\"user_id\":1,"));
         clickFollow(0, "+ 关注");
@@ -145,7 +118,7 @@ public class RecommendFocusTest {
 
     @Test
     public void followResultCodes() {
-        login();
+        logIn("recommend");
         open();
         TtkkApi.getInstance().followUser("test", 2).toBlocking().first();
         assertEquals(View.INVISIBLE, row(5).findViewById(R.id.recom_focus_item_focus).getVisibility());
@@ -176,7 +149,7 @@ public class RecommendFocusTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchAllActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("searchType", 0));
-        login();
+        logIn("recommend");
         TtkkApi.getInstance().followUser("test", 1).toBlocking().first();
         controller.pause().resume();
         waitFor(() -> "光影笔记".equals(text(row(0), R.id.recom_focus_item_up_name)));

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alnolia.taopian.wxapi.WXEntryActivity;
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.localserver.LocalServer;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.umeng.analytics.MobclickAgent;
@@ -19,8 +19,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.handler.UMWXHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,41 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The login screen and WXEntryActivity against the local server's login entrance; the test plays
  * WeChat's part, starting WXEntryActivity with its answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WechatLoginTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LoginManager.getInstance().logout();
-    }
+public class WechatLoginTest extends ServerTest {
 
     private static WXEntryActivity wechatAnswers(int errCode, String code) {
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
                 .putExtra("errCode", errCode).putExtra("code", code).putExtra("state", "login");
         return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static <T> T last(List<T> list) {
@@ -75,7 +50,7 @@ public class WechatLoginTest {
     }
 
     @Test
-    public void aGoodCodeLogsInAndTheLoginScreenReturnsOk() throws Exception {
+    public void aGoodCodeLogsInAndTheLoginScreenReturnsOk() {
         Activity screen = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         screen.findViewById(R.id.login_wechat).performClick();
         assertTrue(LoginManager.getInstance().isWxLogin);
@@ -89,7 +64,7 @@ public class WechatLoginTest {
     }
 
     @Test
-    public void aRefusalADeniedGrantOrANetworkFailureDoesNotLogIn() throws Exception {
+    public void aRefusalADeniedGrantOrANetworkFailureDoesNotLogIn() {
         LoginManager.getInstance().isWxLogin = true;
         wechatAnswers(0, "");
         waitFor(() -> last(MobclickAgent.getEvents()).id.equals("weixinKKWebReturnFailedCount"));

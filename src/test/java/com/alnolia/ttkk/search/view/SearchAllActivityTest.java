@@ -1,7 +1,6 @@
 package com.alnolia.ttkk.search.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,27 +12,23 @@ import android.widget.TextView;
 
 import com.alnolia.taopian.db.greendao.SearchAllHistoryEntityDao;
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.localserver.LocalServer;
-import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.search.model.entity.SearchAllHistoryEntity;
 import com.alnolia.ttkk.utils.networkutils.StatusResponseEntity;
 import com.alnolia.ttkk.widget.TagGroup;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import api.TtkkApi;
 import content.presenter.HistoryInsertModel;
@@ -45,27 +40,11 @@ import database.AppDatabase;
  * recommended uploaders start it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchAllActivityTest {
-
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LoginManager.getInstance().logout();
-    }
+public class SearchAllActivityTest extends ServerTest {
 
     @Test
     public void hotWordsThenEverythingThenOneCategoryPagedToTheEndAndTheWordInTheHistory() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_find).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchOnTab(R.id.tab_find);
         main.findViewById(R.id.ll_search).performClick();
         Intent fromFind = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchAllActivity.class.getName(), fromFind.getComponent().getClassName());
@@ -133,13 +112,15 @@ public class SearchAllActivityTest {
 
     @Test
     public void uploadersAreFoundFollowedAndUnfollowed() {
-        String[] login = server.login("code");
-        LoginManager.getInstance().onLoginSuccess(login[0], login[1]);
+        logIn("code");
         SearchAllActivity activity = open(2);
         search(activity, "一");
         waitFor(() -> !loading(activity));
         assertEquals(Arrays.asList("影视小站"), titles(activity));
         assertEquals(2, AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().load("一").getType());
+        // The uploaders' follow states are asked for once the list shows: let their answer come
+        // first, or it may land after the click's and undo it.
+        keepIdlingFor(200);
 
         followButton(activity).performClick();
         waitFor(() -> followButton(activity).getText().toString().equals("已关注"));
@@ -173,9 +154,7 @@ public class SearchAllActivityTest {
         repository.collectMovie(1, "一");
         repository.collectMovie(2, "一");
         waitFor(() -> calls.size() == 2);
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        keepIdlingFor(400);
         Collections.sort(calls);
         assertEquals(Arrays.asList("primary", "secondary"), calls);
     }
@@ -216,25 +195,5 @@ public class SearchAllActivityTest {
     private static TextView followButton(SearchAllActivity activity) {
         ListView list = ((XListView) activity.findViewById(R.id.search_results)).getListView();
         return ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list).findViewById(R.id.search_item_follow);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 250 && !condition.call(); i++) {
-                idle();
-            }
-            assertTrue(condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

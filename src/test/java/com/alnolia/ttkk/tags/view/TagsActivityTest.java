@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alnolia.ttkk.R;
-import com.alnolia.ttkk.localserver.LocalServer;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.statistics.kk.model.entity.KkStatisticSqlEntity;
 import com.alnolia.ttkk.tags.model.entity.TagVideo;
 import com.alnolia.ttkk.up.view.UpActivity;
@@ -31,7 +31,6 @@ import com.alnolia.yiplayer.YiPlayerView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.stat.StatisticsManager;
 import database.AppDatabase;
@@ -59,23 +55,16 @@ import database.AppDatabase;
  * so completion, fullscreen and play statistics are called on the listener the row registers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TagsActivityTest {
+public class TagsActivityTest extends ServerTest {
 
-    private LocalServer server;
     private ActivityController<TagsActivity> controller;
     private TagsActivity activity;
     private XListView xList;
     private ListView list;
 
     @Before
-    public void setUp() {
-        server = LocalServer.start();
+    public void touchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void open(int tagId) {
@@ -84,23 +73,7 @@ public class TagsActivityTest {
         activity = controller.get();
         xList = (XListView) activity.findViewById(R.id.tags_list);
         list = xList.getListView();
-        await(() -> titles().size() == 3 && list.getChildCount() > 1);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        waitWithTheClockRunning(() -> titles().size() == 3 && list.getChildCount() > 1);
     }
 
     private List<String> titles() {
@@ -119,10 +92,6 @@ public class TagsActivityTest {
 
     private View row(int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private String text(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
     private YiPlayerView player(int position) {
@@ -150,30 +119,28 @@ public class TagsActivityTest {
     @Test
     public void theFeedLoadsRefreshesAndPages() {
         open(2);
-        assertEquals("幕后", ((TextView) activity.findViewById(R.id.tags_title)).getText().toString());
+        assertEquals("幕后", text(activity, R.id.tags_title));
         assertEquals(Arrays.asList("纸飞机的手绘过程", "雾城疑案里的细节", "三分钟看完长河落日"), titles());
         scrollToEnd();
-        await(() -> titles().size() == 4);
+        waitWithTheClockRunning(() -> titles().size() == 4);
         assertEquals("星海远征幕后花絮", titles().get(3));
         xList.startRefresh();
-        await(() -> titles().size() == 3);
+        waitWithTheClockRunning(() -> titles().size() == 3);
     }
 
     @Test
     public void aRowShowsItsVideoWithTheRelatedMoviesOnce() {
         open(2);
-        await(() -> tags(0).size() == 3);
-        assertEquals("09'00\"", text(0, R.id.tv_play_length));
-        assertEquals("动画研究所", text(0, R.id.tv_up_nickname));
+        waitWithTheClockRunning(() -> tags(0).size() == 3);
+        assertEquals("09'00\"", text(row(0), R.id.tv_play_length));
+        assertEquals("动画研究所", text(row(0), R.id.tv_up_nickname));
         assertEquals(Arrays.asList("动画", "幕后", "纸飞机"), tags(0));
         assertTrue(((ImageView) row(0).findViewById(R.id.iv_video_poster)).getDrawable() != null);
         assertTrue(((ImageView) row(0).findViewById(R.id.civ_up_avatar)).getDrawable() != null);
 
         ((TagsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
-        for (int i = 0; i < 30; i++) {
-            idle();
-        }
-        assertEquals("09'00\"", text(0, R.id.tv_play_length));
+        keepIdlingWithTheClockRunningFor(300);
+        assertEquals("09'00\"", text(row(0), R.id.tv_play_length));
         assertEquals(Arrays.asList("动画", "幕后", "纸飞机"), tags(0));
     }
 
@@ -194,7 +161,7 @@ public class TagsActivityTest {
         assertFalse(first.isPlaying());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.fl_fake_player_container).getVisibility());
         xList.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> player(1) != null && player(1).isPlaying());
+        waitWithTheClockRunning(() -> player(1) != null && player(1).isPlaying());
     }
 
     @Test
@@ -203,7 +170,7 @@ public class TagsActivityTest {
         play(0);
         ((PlaybackEngine.CompletionListener) row(0).getTag()).onCompletion(null);
         assertNull(player(0));
-        await(() -> player(1) != null && player(1).isPlaying());
+        waitWithTheClockRunning(() -> player(1) != null && player(1).isPlaying());
 
         scrollToEnd();
         play(2);
@@ -225,7 +192,7 @@ public class TagsActivityTest {
         assertNull(player(0));
 
         shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra("play_position", 8000));
-        await(() -> player(0) != null && player(0).isPlaying());
+        waitWithTheClockRunning(() -> player(0) != null && player(0).isPlaying());
         assertEquals(8000, player(0).getCurrentPosition());
     }
 
@@ -243,14 +210,14 @@ public class TagsActivityTest {
 
         shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK,
                 new Intent().putExtra("play_position", 7000).putExtra("is_paused", true));
-        await(() -> player(0) != null && player(0).getCurrentPosition() == 7000);
+        waitWithTheClockRunning(() -> player(0) != null && player(0).getCurrentPosition() == 7000);
         assertTrue(player(0).isPaused());
     }
 
     @Test
     public void theUploaderAMovieTagAndAVideoTagOpenTheirPages() {
         open(2);
-        await(() -> tags(0).size() == 3);
+        waitWithTheClockRunning(() -> tags(0).size() == 3);
         row(0).findViewById(R.id.civ_up_avatar).performClick();
         Intent up = started();
         assertEquals(UpActivity.class.getName(), up.getComponent().getClassName());
@@ -276,7 +243,7 @@ public class TagsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_content_weibo).performClick();
         ShareAction share = ShareAction.getShares().get(ShareAction.getShares().size() - 1);
         assertTrue(share.getText().startsWith("纸飞机的手绘过程"));
-        await(() -> player(0) != null && player(0).isPlaying() && player(0).getCurrentPosition() == 3000);
+        waitWithTheClockRunning(() -> player(0) != null && player(0).isPlaying() && player(0).getCurrentPosition() == 3000);
     }
 
     @Test

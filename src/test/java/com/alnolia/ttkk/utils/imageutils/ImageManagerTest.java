@@ -2,25 +2,22 @@ package com.alnolia.ttkk.utils.imageutils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.app.MainActivity;
-import com.alnolia.ttkk.localserver.LocalServer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.umeng.analytics.MobclickAgent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import share.SharedPrefs;
 
@@ -40,34 +36,19 @@ import share.SharedPrefs;
  * leaving the app reports.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImageManagerTest {
+public class ImageManagerTest extends ServerTest {
 
     private final ImageManager images = ImageManager.getInstance();
-    private LocalServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void startANewGlideAndClearTheCounts() throws Exception {
         // Glide outlives a test in the sandbox: a job whose result an earlier test's main looper
         // dropped at its end would hold every later request for that image. Start a new Glide.
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
-        server = LocalServer.start();
         images.flushCounts(); // counts of earlier tests out of the way
         images.reportStats();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static int shown(ImageView view) {

@@ -1,5 +1,6 @@
 package com.alnolia.ttkk.video.library;
 
+import static com.alnolia.ttkk.ServerTest.launchOnTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,7 @@ import com.alnolia.ttkk.video.library.view.FindFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import video.library.presenter.FindPresenter;
 
@@ -28,9 +27,7 @@ public class FindEmptyTest {
 
     @Test
     public void anEmptyFindPageShowsTheEmptyState() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_find).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchOnTab(R.id.tab_find);
         FindFragment find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag("1");
         new FindPresenter(find).onFindLoaded(JsonUtils.fromJson("{\"code\":0,\"data\":[]}", ResponseEntity.class));
         assertTrue(find.getView().findViewById(R.id.load_base_empty).isShown());

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.home.home.view.HomeCategoryActivity;
 import com.alnolia.ttkk.localserver.LocalServer;
@@ -28,19 +29,15 @@ import com.alnolia.ttkk.video.library.view.widget.TypeFirstView;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import video.library.presenter.CategoryPresenter;
 import video.library.presenter.TypeListPresenter;
@@ -50,32 +47,18 @@ import video.library.presenter.TypeListPresenter;
  * of the category and filter choice.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FindLibraryTest {
-
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FindLibraryTest extends ServerTest {
 
     @Test
     public void findTabShowsEntrancesSectionsAndHotWords() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_find).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchOnTab(R.id.tab_find);
         ListView list = main.findViewById(R.id.lv_content);
         waitFor(() -> list.getVisibility() == View.VISIBLE && text(main, R.id.tv_search).equals("星海远征"));
         assertEquals(View.GONE, main.findViewById(R.id.view_base).getVisibility());
         ViewGroup entrance = main.findViewById(R.id.view_entrance);
         assertEquals(Arrays.asList("电影", "电视剧", "动漫"), texts(entrance, R.id.tv_title));
         View section = list.getAdapter().getView(1, null, list);
-        assertEquals("按地区找片", ((TextView) section.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("按地区找片", text(section, R.id.tv_type));
 
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_find).performClick();
@@ -94,10 +77,8 @@ public class FindLibraryTest {
 
     @Test
     public void findTabErrorRetries() {
-        dead();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_find).performClick();
-        ShadowLooper.idleMainLooper();
+        server.stop();
+        MainActivity main = launchOnTab(R.id.tab_find);
         // The hidden home tab has a retry view too: look inside the find tab's own view.
         View retry = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.load_base_retry);
         waitFor(retry::isShown);
@@ -165,7 +146,7 @@ public class FindLibraryTest {
         });
         presenter.loadCategoryPage(true, 0, 2, "hot");
         waitFor(() -> shown.size() == 1);
-        dead();
+        server.stop();
         presenter.loadCategoryPage(false, 0, 2, "hot");
         waitFor(() -> shown.size() == 2);
         server = LocalServer.start();
@@ -176,7 +157,7 @@ public class FindLibraryTest {
 
     @Test
     public void libraryErrorRetries() {
-        dead();
+        server.stop();
         LibraryActivity library = library(null);
         View retry = library.findViewById(R.id.load_base_retry);
         waitFor(retry::isShown);
@@ -232,14 +213,6 @@ public class FindLibraryTest {
 
     // ---- helpers ----
 
-    /** Stops the server and leaves the proxy pointing at its closed port, so calls fail at once. */
-    private void dead() {
-        int port = server.port();
-        server.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
     private static List<TypeFirstEntity> types() {
         return (List<TypeFirstEntity>) JsonUtils.fromJson("[{name:'_ALL_',label:'全部',filters:[{name:'area',values:[{value:'jp',label:'日本'}]}]},"
                 + "{name:'movie',label:'电影',defaults:true,filters:[{name:'area',values:[{value:'_ALL_',label:'不限',defaults:true},"
@@ -287,21 +260,12 @@ public class FindLibraryTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(ViewGroup group, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
             texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    private static boolean text(View root, String text) {
-        View view = findText(root, text);
-        return view != null && view.isShown();
     }
 
     private static View findText(View root, String text) {
@@ -317,17 +281,5 @@ public class FindLibraryTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

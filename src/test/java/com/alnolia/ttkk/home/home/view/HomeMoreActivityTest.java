@@ -11,16 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
-import com.alnolia.ttkk.localserver.LocalServer;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 import com.alnolia.ttkk.video.play.view.PlayerActivity;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,40 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The "more" lists as the home page opens them, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeMoreActivityTest {
+public class HomeMoreActivityTest extends ServerTest {
 
-    private LocalServer server;
     private HomeMoreActivity activity;
 
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Runs the main looper (and its clock) until done holds, as the server's answers arrive. */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private ListView open(int type, int blockId, int targetType, String title) throws InterruptedException {
+    private ListView open(int type, int blockId, int targetType, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMoreActivity.class)
                 .putExtra("homeMoreType", type).putExtra("homeMoreBlockId", blockId).putExtra("homeMoreTitle", title);
         if (targetType > 0) {
@@ -69,20 +42,16 @@ public class HomeMoreActivityTest {
         }
         activity = Robolectric.buildActivity(HomeMoreActivity.class, intent).setup().get();
         ListView list = ((XListView) activity.findViewById(R.id.home_more_list)).getListView();
-        waitUntil(() -> list.getCount() > 1);
+        waitWithTheClockRunning(() -> list.getCount() > 1);
         return list;
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String row(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.homemore_title)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), R.id.homemore_title);
     }
 
     @Test
-    public void eachTypeListsItsItemsWithItsTitleAndShare() throws Exception {
+    public void eachTypeListsItsItemsWithItsTitleAndShare() {
         Object[][] cases = {
                 {4, 0, 0, "精品剧", "精品剧", "山海日记", false},
                 {5, 1, 0, "热门短视频", "热门短视频", "纸飞机的手绘过程", true},
@@ -94,16 +63,16 @@ public class HomeMoreActivityTest {
         };
         for (Object[] c : cases) {
             ListView list = open((int) c[0], (int) c[1], (int) c[2], (String) c[3]);
-            assertEquals(c[4], text(R.id.home_more_title));
+            assertEquals(c[4], text(activity, R.id.home_more_title));
             assertEquals(c[5], row(list, 0));
             assertEquals((boolean) c[6] ? View.VISIBLE : View.GONE, activity.findViewById(R.id.home_more_share).getVisibility());
         }
     }
 
     @Test
-    public void pagesToTheEndAndOpensAnItem() throws Exception {
+    public void pagesToTheEndAndOpensAnItem() {
         ListView videos = open(5, 1, 0, "热门短视频");
-        waitUntil(() -> videos.getCount() == 7);
+        waitWithTheClockRunning(() -> videos.getCount() == 7);
         assertEquals("星海远征幕后花絮", row(videos, 4));
         videos.performItemClick(null, 0, 0);
         Intent player = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -122,7 +91,7 @@ public class HomeMoreActivityTest {
     }
 
     @Test
-    public void sharesTheColumnThroughTheShareSheet() throws Exception {
+    public void sharesTheColumnThroughTheShareSheet() {
         open(6, 2, 0, "口碑电影");
         activity.findViewById(R.id.home_more_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -1,6 +1,5 @@
 package com.alnolia.ttkk.home.home.view;
 
-import static com.alnolia.ttkk.home.home.view.HomeMoreActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.app.MainActivity;
 import com.alnolia.ttkk.home.cinemas.view.CinemasActivity;
 import com.alnolia.ttkk.home.home.model.entity.HomeColumnEntity;
@@ -24,8 +24,6 @@ import com.alnolia.ttkk.video.play.view.PlayerActivity;
 import com.alnolia.ttkk.video.web.WebPlayActivity;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +43,9 @@ import share.SharedPrefs;
  * The home tab from the launcher, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageFragmentTest {
+public class HomePageFragmentTest extends ServerTest {
 
-    private LocalServer server;
     private Activity activity;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private List<String> texts(int id) {
         ViewGroup group = activity.findViewById(id);
@@ -78,9 +65,9 @@ public class HomePageFragmentTest {
         return list().getCount() - list().getHeaderViewsCount() - list().getFooterViewsCount();
     }
 
-    private void launch() throws InterruptedException {
+    private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> columns() == 3);
+        waitWithTheClockRunning(() -> columns() == 3);
     }
 
     /** Scrolls to the last column, which asks for the next page. */
@@ -104,7 +91,7 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void loadsBannersEntrancesAndTheFirstColumnPage() throws Exception {
+    public void loadsBannersEntrancesAndTheFirstColumnPage() {
         launch();
         assertEquals(Arrays.asList("星海远征", "纸飞机的手绘过程", "科幻", "影迷活动", "幕后专题", "短视频合集", "周末必看科幻"),
                 texts(R.id.home_banners));
@@ -113,45 +100,45 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void pagesColumnsToTheEndAndPullToRefreshStartsOver() throws Exception {
+    public void pagesColumnsToTheEndAndPullToRefreshStartsOver() {
         launch();
         scrollToEnd();
-        waitUntil(() -> columns() == 6);
+        waitWithTheClockRunning(() -> columns() == 6);
         scrollToEnd();
-        waitUntil(() -> "没有更多了".equals(footer()));
+        waitWithTheClockRunning(() -> "没有更多了".equals(footer()));
 
         list().setSelection(0);
         ((XListView) activity.findViewById(R.id.home_list)).startRefresh();
-        waitUntil(() -> columns() == 3);
+        waitWithTheClockRunning(() -> columns() == 3);
     }
 
     @Test
-    public void serverFailureShowsTheErrorStateAndRetryLoads() throws Exception {
+    public void serverFailureShowsTheErrorStateAndRetryLoads() {
         server.stop();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.load_base_error).getVisibility() == View.VISIBLE);
+        waitWithTheClockRunning(() -> activity.findViewById(R.id.load_base_error).getVisibility() == View.VISIBLE);
 
         server = LocalServer.start();
         activity.findViewById(R.id.load_base_retry).performClick();
-        waitUntil(() -> columns() == 3);
+        waitWithTheClockRunning(() -> columns() == 3);
         assertEquals(View.GONE, activity.findViewById(R.id.home_load).getVisibility());
     }
 
     @Test
-    public void failedPageStepsBackSoTheRetryAsksForTheSamePage() throws Exception {
+    public void failedPageStepsBackSoTheRetryAsksForTheSamePage() {
         launch();
         server.stop();
         scrollToEnd();
-        waitUntil(() -> "加载失败，点击重试".equals(footer()));
+        waitWithTheClockRunning(() -> "加载失败，点击重试".equals(footer()));
 
         server = LocalServer.start();
         footerView().performClick();
-        waitUntil(() -> columns() == 6);
+        waitWithTheClockRunning(() -> columns() == 6);
         assertEquals("精选专辑", ((HomeColumnEntity) list().getItemAtPosition(list().getHeaderViewsCount() + 3)).getTitle());
     }
 
     @Test
-    public void tapsOpenTheirScreensWithTheirExtras() throws Exception {
+    public void tapsOpenTheirScreensWithTheirExtras() {
         launch();
         Intent movie = tap(R.id.home_banners, 0);
         assertEquals(MovieIntroduceActivity.class.getName(), movie.getComponent().getClassName());
@@ -194,16 +181,16 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void categoryTabsShowFromTheCacheThenFromTheServer() throws Exception {
+    public void categoryTabsShowFromTheCacheThenFromTheServer() {
         SharedPrefs.putString(RuntimeEnvironment.getApplication(), "home_categories", "[{\"id\":9,\"name\":\"旧分类\"}]");
         server.stop();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.load_base_error).getVisibility() == View.VISIBLE);
+        waitWithTheClockRunning(() -> activity.findViewById(R.id.load_base_error).getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("旧分类"), texts(R.id.home_categories));
 
         server = LocalServer.start();
         activity.findViewById(R.id.load_base_retry).performClick();
-        waitUntil(() -> texts(R.id.home_categories).size() == 4);
+        waitWithTheClockRunning(() -> texts(R.id.home_categories).size() == 4);
         assertTrue(SharedPrefs.getString(activity, "home_categories", "").contains("风光"));
         Intent category = tap(R.id.home_categories, 1);
         assertEquals(HomeCategoryActivity.class.getName(), category.getComponent().getClassName());

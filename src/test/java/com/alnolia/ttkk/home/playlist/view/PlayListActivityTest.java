@@ -10,19 +10,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnolia.taopian.db.greendao.PlayListCollectEntityDao;
 import com.alnolia.ttkk.R;
-import com.alnolia.ttkk.localserver.LocalServer;
-import com.alnolia.ttkk.mine.loginandregister.LoginManager;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.mine.publish.view.MyPublishPlayListActivity;
 import com.alnolia.ttkk.up.view.UpActivity;
 import com.alnolia.ttkk.video.comment.view.CommentFragment;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
 import api.TtkkApi;
 import database.AppDatabase;
 
@@ -42,22 +37,13 @@ import database.AppDatabase;
  * page open it ("playListId", "statistics_from").
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayListActivityTest {
+public class PlayListActivityTest extends ServerTest {
 
-    private LocalServer server;
     private final PlayListCollectEntityDao collected = AppDatabase.getInstance().getDaoSession().getPlayListCollectEntityDao();
 
     @Before
-    public void startServer() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
+    public void clearTheLocalCollection() {
         collected.deleteAll();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LoginManager.getInstance().logout();
     }
 
     @Test
@@ -89,8 +75,7 @@ public class PlayListActivityTest {
 
     @Test
     public void loggedInCollectsFollowsCommentsSharesAndOpensTheMovieTheAuthorAndTheEditor() {
-        String[] session = server.login("playlist-detail");
-        LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
+        logIn("playlist-detail");
         PlayListActivity detail = open(1);
 
         detail.findViewById(R.id.iv_collect).performClick();
@@ -140,10 +125,6 @@ public class PlayListActivityTest {
         return detail;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View row(PlayListActivity detail, int index) {
         ListView list = detail.findViewById(R.id.lv_content);
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
@@ -160,17 +141,5 @@ public class PlayListActivityTest {
             return null;
         }
         return text(comments.getView(index, null, null), R.id.comment_content);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 250 && !condition.call(); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue(condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.alnolia.ttkk.mine.minemvp.view;
 
+import static com.alnolia.ttkk.ServerTest.launchOnTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,14 @@ import com.alnolia.ttkk.app.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinePublishEntryTest {
 
     @Test
     public void mineTabOpensMyPublications() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchOnTab(R.id.tab_mine);
         main.findViewById(R.id.mine_publish).performClick();
         assertEquals("com.alnolia.ttkk.mine.publish.view.MyPublishActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

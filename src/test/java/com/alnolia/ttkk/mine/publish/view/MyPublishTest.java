@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import api.TtkkApi;
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.home.article.view.ArticleDetailActivity;
 import com.alnolia.ttkk.home.playlist.view.PlayListActivity;
 import com.alnolia.ttkk.localserver.LocalServer;
@@ -28,7 +29,6 @@ import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 import com.alnolia.ttkk.video.play.view.PlayerActivity;
 import com.alnolia.ttkk.widget.xlistview.XListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,25 +55,16 @@ import share.SharedPrefs;
  * against the local server: its three tabs, their paging and states, and each row's actions.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyPublishTest {
+public class MyPublishTest extends ServerTest {
 
     private static final int PLAYLISTS = 0, VIDEOS = 1, ARTICLES = 2;
 
-    private LocalServer server;
     private String[] login;
     private MyPublishActivity activity;
 
     @Before
-    public void logIn() {
-        server = LocalServer.start();
-        login = server.login("publisher");
-        LoginManager.getInstance().onLoginSuccess(login[0], login[1]);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        LoginManager.getInstance().logout();
+    public void logInAsThePublisher() {
+        login = logIn("publisher");
     }
 
     @Test
@@ -332,24 +323,14 @@ public class MyPublishTest {
         new OkHttpClient().newCall(new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build()).execute().close();
     }
 
+    /** Waits for the condition; a tab whose page is not built yet does not meet it. */
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !holds(done); i++) {
-            ShadowLooper.idleMainLooper();
+        waitFor(() -> {
             try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+                return done.getAsBoolean();
+            } catch (NullPointerException e) {
+                return false;
             }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Whether the condition holds yet; a tab whose page is not built yet does not. */
-    private static boolean holds(BooleanSupplier done) {
-        try {
-            return done.getAsBoolean();
-        } catch (NullPointerException e) {
-            return false;
-        }
+        });
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.localserver.LocalServer;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
@@ -30,7 +31,6 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import api.TtkkApi;
 import dialog.LoadingDialog;
@@ -57,31 +55,21 @@ import share.SharedPrefs;
  * page opens them (no "id" for a new playlist, "id" for an existing one).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayListEditorTest {
+public class PlayListEditorTest extends ServerTest {
 
-    private LocalServer server;
     private String userId;
 
     @Before
-    public void startServer() {
-        server = LocalServer.start();
-        String[] session = server.login("playlist-editor");
-        userId = session[0];
-        LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
+    public void logInWithNoDraft() {
+        userId = logIn("playlist-editor")[0];
         SharedPrefs.putString(RuntimeEnvironment.getApplication(), "play_list_draft", "");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LoginManager.getInstance().logout();
     }
 
     @Test
     public void createWithSearchedMoviesANoteAndARemovalThenPublishShareAndFindItInMyPublications() {
         MyPublishPlayListActivity editor = open(null);
         text(editor, R.id.publish_play_list_subtitle_et, "今晚看什么");
-        assertEquals("5", ((TextView) editor.findViewById(R.id.publish_play_list_title_length)).getText().toString());
+        assertEquals("5", text(editor, R.id.publish_play_list_title_length));
         text(editor, R.id.publish_play_list_content_et, "挑两部");
         ListView rows = editor.findViewById(R.id.publish_play_listview);
         row(rows.getAdapter(), rows.getAdapter().getCount() - 1).findViewById(R.id.ll_playlist_add).performClick();
@@ -273,17 +261,5 @@ public class PlayListEditorTest {
 
     private static View row(ListAdapter adapter, int position) {
         return adapter.getView(position, null, null);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 250 && !condition.call(); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue(condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
-import com.alnolia.ttkk.localserver.LocalServer;
+import com.alnolia.ttkk.ServerTest;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.mine.loginandregister.LoginRegisterActivity;
 import com.alnolia.ttkk.video.comment.model.entity.Comments;
@@ -25,8 +25,6 @@ import com.alnolia.ttkk.video.filmcomment.view.CommentFilmDetailActivity;
 import com.alnolia.ttkk.video.filmcomment.view.CommentFilmListActivity;
 import com.alnolia.ttkk.video.play.view.PlayerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import api.TtkkApi;
 import interactor.VideoDetailInteractor;
@@ -48,51 +44,17 @@ import interactor.VideoDetailInteractor;
  * The movie detail screen and its film comment preview against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MovieIntroduceActivityTest {
+public class MovieIntroduceActivityTest extends ServerTest {
 
-    private LocalServer server;
     private MovieIntroduceActivity activity;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        LoginManager.getInstance().logout();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LoginManager.getInstance().logout();
-    }
-
-    private void logIn() {
-        String[] session = server.login("detail");
-        LoginManager.getInstance().onLoginSuccess(session[0], session[1]);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private void open(int movieId) {
         Intent intent = new Intent().putExtra("movie_id", movieId).putExtra("statistics_from", "test");
         activity = Robolectric.buildActivity(MovieIntroduceActivity.class, intent).setup().get();
-        waitFor(() -> text(R.id.tv_introduce_title).length() > 0 && activity.findViewById(R.id.tv_introduce_collect).isEnabled()
+        waitFor(() -> text(activity, R.id.tv_introduce_title).length() > 0 && activity.findViewById(R.id.tv_introduce_collect).isEnabled()
                 && activity.findViewById(R.id.tv_introduce_focus).isEnabled()
                 && (list().getAdapter() != null || activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE)
                 && (chip(R.id.ll_introduce_sources, 0) != null || activity.findViewById(R.id.tv_introduce_play_tip).getVisibility() == View.VISIBLE));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private ListView list() {
@@ -104,10 +66,6 @@ public class MovieIntroduceActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, list.getMeasuredHeight());
         return list.getChildAt(position);
-    }
-
-    private String rowText(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
     /** The chip texts of a row of chips (its first child is the label). */
@@ -138,15 +96,15 @@ public class MovieIntroduceActivityTest {
     @Test
     public void theDetailLoadsInfoCommentsAndSources() {
         open(1);
-        assertEquals("星海远征", text(R.id.tv_introduce_title));
-        assertEquals("8.6分 · 2016 · 导演：林远 · 主演：陈星 / 赵越", text(R.id.tv_introduce_info));
+        assertEquals("星海远征", text(activity, R.id.tv_introduce_title));
+        assertEquals("8.6分 · 2016 · 导演：林远 · 主演：陈星 / 赵越", text(activity, R.id.tv_introduce_info));
         assertEquals("看看* 天天", chips(R.id.ll_introduce_sources));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_introduce_episodes).getVisibility());
         LinearLayout comments = comments();
         assertEquals(3, comments.getChildCount());
-        assertEquals("动画研究所：配乐太好听了", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_content)).getText().toString());
+        assertEquals("动画研究所：配乐太好听了", text(comments.getChildAt(1), R.id.tv_comment_content));
         assertEquals(2, list().getAdapter().getCount());
-        assertEquals("星空下的孤独", rowText(0, R.id.tv_film_comment_title));
+        assertEquals("星空下的孤独", text(row(0), R.id.tv_film_comment_title));
         assertEquals(View.GONE, activity.findViewById(R.id.view_base).getVisibility());
     }
 
@@ -157,7 +115,7 @@ public class MovieIntroduceActivityTest {
         activity = Robolectric.buildActivity(MovieIntroduceActivity.class, new Intent().putExtra("movie_id", 1)).setup().get();
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_base_error).getVisibility());
-        assertEquals("", text(R.id.tv_introduce_title));
+        assertEquals("", text(activity, R.id.tv_introduce_title));
     }
 
     @Test
@@ -182,24 +140,24 @@ public class MovieIntroduceActivityTest {
     @Test
     public void aMovieWithoutSourcesIsRefusedWithTheReason() {
         open(3);
-        assertEquals("暂无播放源", text(R.id.tv_introduce_play_tip));
+        assertEquals("暂无播放源", text(activity, R.id.tv_introduce_play_tip));
         activity.findViewById(R.id.tv_introduce_play).performClick();
-        assertEquals("暂无版权，无法播放", text(R.id.tv_introduce_play_tip));
+        assertEquals("暂无版权，无法播放", text(activity, R.id.tv_introduce_play_tip));
         assertNull(shadow().getNextStartedActivity());
     }
 
     @Test
     public void aLikedCommentCountsOneMore() {
-        logIn();
+        logIn("detail");
         open(1);
         LinearLayout comments = comments();
         comments.getChildAt(1).findViewById(R.id.tv_comment_like).performClick();
-        waitFor(() -> "赞 7".equals(((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_like)).getText().toString()));
+        waitFor(() -> "赞 7".equals(text(comments.getChildAt(1), R.id.tv_comment_like)));
     }
 
     @Test
     public void collectAndFollowChangeTheServersStore() {
-        logIn();
+        logIn("detail");
         open(1);
         TextView collect = (TextView) activity.findViewById(R.id.tv_introduce_collect);
         TextView focus = (TextView) activity.findViewById(R.id.tv_introduce_focus);
@@ -252,7 +210,7 @@ public class MovieIntroduceActivityTest {
 
     @Test
     public void thePreviewListsFiveWithAMoreFooterOrIsEmpty() {
-        logIn();
+        logIn("detail");
         for (int i = 0; i < 4; i++) {
             TtkkApi.getInstance().addMovieComment("t", 1, 4, "影评" + i, "内容" + i).toBlocking().single();
         }
@@ -276,13 +234,13 @@ public class MovieIntroduceActivityTest {
         assertEquals(CommentFilmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("reviewId"));
         shadow().receiveResult(detail, Activity.RESULT_OK, new Intent().putExtra("vote_yes", 20).putExtra("vote_no", 3));
-        assertEquals("有用 20", rowText(0, R.id.tv_useful_num));
-        assertEquals("没用 3", rowText(0, R.id.tv_useless_num));
+        assertEquals("有用 20", text(row(0), R.id.tv_useful_num));
+        assertEquals("没用 3", text(row(0), R.id.tv_useless_num));
     }
 
     @Test
     public void aVoteCountsOnceAndLocksTheRow() {
-        logIn();
+        logIn("detail");
         open(1);
         TextView useful = (TextView) row(0).findViewById(R.id.tv_useful_num);
         useful.performClick();
@@ -293,7 +251,7 @@ public class MovieIntroduceActivityTest {
 
         open(1);
         View voted = row(0);
-        assertEquals("有用 13", rowText(0, R.id.tv_useful_num));
+        assertEquals("有用 13", text(row(0), R.id.tv_useful_num));
         assertTrue(voted.findViewById(R.id.tv_useful_num).isSelected());
         assertFalse(voted.findViewById(R.id.tv_useless_num).isEnabled());
         // The voted row recycled for an unvoted comment loses its highlight and lock.
@@ -309,7 +267,7 @@ public class MovieIntroduceActivityTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Intent login = shadow().getNextStartedActivityForResult().intent;
         assertEquals(LoginRegisterActivity.class.getName(), login.getComponent().getClassName());
-        logIn();
+        logIn("detail");
         TtkkApi.getInstance().addMovieComment("t", 1, 4, "新影评", "内容").toBlocking().single();
         shadow().receiveResult(login, Activity.RESULT_OK, null);
         waitFor(() -> list().getAdapter().getCount() == 3);
@@ -320,7 +278,7 @@ public class MovieIntroduceActivityTest {
         open(1);
         activity.findViewById(R.id.tv_edit_film_comment).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), shadow().getNextStartedActivity().getComponent().getClassName());
-        logIn();
+        logIn("detail");
         activity.findViewById(R.id.tv_edit_film_comment).performClick();
         Intent add = shadow().getNextStartedActivity();
         assertEquals(CommentFilmAddActivity.class.getName(), add.getComponent().getClassName());
