@@ -3,7 +3,7 @@ package statisticsstore;
 import android.content.Context;
 
 import com.alnolia.ttkk.app.KankanPlayerSDK;
-import com.google.gson.Gson;
+import com.alnolia.ttkk.utils.networkutils.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -20,14 +20,12 @@ public class EventStore {
     private static final Type LIST_TYPE = new TypeToken<List<String>>() {
     }.getType();
 
-    private final Gson gson = new Gson();
-
     public synchronized void add(String eventId) {
         Context context = KankanPlayerSDK.getInstance().getContext();
         if (context != null) {
             List<String> events = load(context);
             events.add(eventId);
-            SharedPrefs.putString(context, KEY, gson.toJson(events));
+            SharedPrefs.putString(context, KEY, JsonUtils.toJson(events));
         }
     }
 
@@ -39,12 +37,12 @@ public class EventStore {
         if (context != null) {
             List<String> events = load(context);
             if (events.remove(eventId)) {
-                SharedPrefs.putString(context, KEY, gson.toJson(events));
+                SharedPrefs.putString(context, KEY, JsonUtils.toJson(events));
             }
         }
     }
 
     private List<String> load(Context context) {
-        return gson.fromJson(SharedPrefs.getString(context, KEY, "[]"), LIST_TYPE);
+        return JsonUtils.fromJson(SharedPrefs.getString(context, KEY, "[]"), LIST_TYPE);
     }
 }

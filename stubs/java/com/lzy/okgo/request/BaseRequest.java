@@ -84,13 +84,9 @@ public class BaseRequest {
         return this;
     }
 
-    public BaseRequest upJson(String json) {
-        content = RequestBody.create(JSON, json);
-        return this;
-    }
-
     public BaseRequest upJson(JSONObject json) {
-        return upJson(json.toString());
+        content = RequestBody.create(JSON, json.toString());
+        return this;
     }
 
     public BaseRequest isMultipart(boolean multipart) {

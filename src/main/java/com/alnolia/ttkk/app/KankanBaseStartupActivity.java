@@ -1,7 +1,6 @@
 package com.alnolia.ttkk.app;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -11,22 +10,22 @@ import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
 /**
- * Base of the app's screens: a support FragmentActivity that reports its lifecycle as an
- * Observable of ActivityEvent and adds, shows and removes fragments in its containers.
+ * Base of the app's screens: a support FragmentActivity that reports its end as an Observable of
+ * ActivityEvent and adds, shows and removes fragments in its containers.
  */
 public class KankanBaseStartupActivity extends FragmentActivity {
 
     /**
-     * The lifecycle steps, in the order the activity passes them.
+     * The lifecycle steps that are reported: the detail requests end with the screen.
      */
     public enum ActivityEvent {
-        CREATE, START, RESUME, PAUSE, STOP, DESTROY
+        DESTROY
     }
 
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
-     * Emits the last lifecycle step to a new subscriber, then every later one.
+     * Emits DESTROY once the activity is destroyed, also to a later subscriber.
      */
     public Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.asObservable();
@@ -57,36 +56,6 @@ public class KankanBaseStartupActivity extends FragmentActivity {
         if (fragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(ActivityEvent.CREATE);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        lifecycleSubject.onNext(ActivityEvent.START);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        lifecycleSubject.onNext(ActivityEvent.RESUME);
-    }
-
-    @Override
-    protected void onPause() {
-        lifecycleSubject.onNext(ActivityEvent.PAUSE);
-        super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        lifecycleSubject.onNext(ActivityEvent.STOP);
-        super.onStop();
     }
 
     @Override

@@ -60,10 +60,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 return new FindFragment();
             case 2:
                 return new FocusBaseFragment();
-            case 3:
-                return new MineFragment();
             default:
-                return null;
+                return new MineFragment();
         }
     }
 
@@ -80,9 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            if (fragments[index] != null) {
-                transaction.add(R.id.main_container, fragments[index], String.valueOf(index));
-            }
+            transaction.add(R.id.main_container, fragments[index], String.valueOf(index));
         } else {
             transaction.show(fragments[index]);
         }

@@ -13,10 +13,6 @@ public class UnSlideViewPager extends ViewPager {
 
     private boolean scrollable = true;
 
-    public UnSlideViewPager(Context context) {
-        super(context);
-    }
-
     public UnSlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

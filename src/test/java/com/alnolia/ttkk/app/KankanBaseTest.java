@@ -3,7 +3,6 @@ package com.alnolia.ttkk.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -121,12 +120,10 @@ public class KankanBaseTest {
 
         String tag = FragmentPagerAdapter.makeFragmentName(Pages.class.getSimpleName(), 1);
         assertSame(pages.fragments.get(1), host.getSupportFragmentManager().findFragmentByTag(tag));
-        assertTrue(pages.fragments.get(0).getUserVisibleHint());
-        assertFalse(pages.fragments.get(1).getUserVisibleHint());
     }
 
     @Test
-    public void lifecycleReportsEachStep() {
+    public void lifecycleReportsTheDestroy() {
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
         final List<KankanBaseStartupActivity.ActivityEvent> events = new ArrayList<>();
         controller.create().get().lifecycle().subscribe(new rx.functions.Action1<KankanBaseStartupActivity.ActivityEvent>() {
@@ -136,6 +133,6 @@ public class KankanBaseTest {
             }
         });
         controller.start().resume().pause().stop().destroy();
-        assertEquals("[CREATE, START, RESUME, PAUSE, STOP, DESTROY]", events.toString());
+        assertEquals("[DESTROY]", events.toString());
     }
 }

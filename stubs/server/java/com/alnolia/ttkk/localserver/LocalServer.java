@@ -430,6 +430,8 @@ public final class LocalServer {
         for (String kind : new String[]{"movie", "video", "playlist", "article"}) {
             auth("POST|DELETE /collect/" + kind, r -> collect(r, kind + "s", r.s(r.p.containsKey("ids") ? "ids" : "id"),
                     r.method.equals("POST") && !r.form));
+        }
+        for (String kind : new String[]{"movie", "video"}) {
             auth("GET /collect/" + kind, r -> ok(page(r, collected(r, kind + "s").map(o -> view(kind + "s", o, r)), kind + "s")));
         }
         auth("GET /collect/exist", r -> ok(obj("exist", has(key("collect:" + RES.get(r.s("type")), r, r.i("id", 0))) ? 1 : 0)));
@@ -554,12 +556,14 @@ public final class LocalServer {
         auth("DELETE /article", r -> removeOwned(r, "articles", r.s("ids")));
 
         // G11 stats pixels; the WeChat login entrance
-        on("GET|POST /r.gif /r2m.gif", r -> {
-            Map<String, String> pixel = new HashMap<>(r.p);
-            pixel.put("pixel", r.path.substring(1));
-            pixels.add(pixel);
+        Function<Req, Object> pixel = r -> {
+            Map<String, String> received = new HashMap<>(r.p);
+            received.put("pixel", r.path.substring(1));
+            pixels.add(received);
             return GIF;
-        });
+        };
+        on("GET /r.gif /r2m.gif", pixel);
+        on("POST /r2m.gif", pixel);
         on("GET /thirdlogin2/entrance.php", r -> {
             if (r.s("code").isEmpty()) {
                 return obj("retCode", 1, "message", "no code");
@@ -829,8 +833,6 @@ public final class LocalServer {
         int id = n(u, "user_id");
         v.add("tags", list(ids(u, "tags").stream().map(t -> find("tags", t))));
         v.addProperty("is_focused", has(key("follow", r, id)) ? 1 : 0);
-        v.addProperty("video_num", stream("videos").filter(x -> n(x, "user_id") == id).count());
-        v.addProperty("idol_num", marks.keySet().stream().filter(k -> k.startsWith("follow:" + id + ":")).count());
         return v;
     }
 

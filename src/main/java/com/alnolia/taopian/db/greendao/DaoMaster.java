@@ -16,7 +16,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Raising this number makes the open helper call onUpgrade. Through DropAllOpenHelper, that
      * drops every table and all stored rows.
      */
-    public static final int SCHEMA_VERSION = 6;
+    public static final int SCHEMA_VERSION = 5;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {

@@ -1,7 +1,6 @@
 package com.alnolia.ttkk.mine.loginandregister;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.alnolia.ttkk.app.KankanPlayerSDK;
@@ -15,15 +14,15 @@ import java.util.Arrays;
 import log.Logger;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import share.SharedPrefs;
 
 /**
- * The login state: the logged-in user, kept as JSON in SharedPreferences so that it outlives a
- * restart, and the session it hands to the servers as cookies.
+ * The login state: the logged-in user, kept as JSON in SharedPrefs so that it outlives a restart,
+ * and the session it hands to the servers as cookies.
  */
 public class LoginManager {
 
-    private static final String PREFS = "login";
-    private static final String KEY_USER = "user";
+    private static final String KEY_USER = "login_user";
 
     private static LoginManager instance;
 
@@ -34,7 +33,7 @@ public class LoginManager {
     private Runnable loginListener;
 
     LoginManager() {
-        user = JsonUtils.fromJson(prefs().getString(KEY_USER, null), User.class);
+        user = JsonUtils.fromJson(SharedPrefs.getString(context(), KEY_USER, null), User.class);
     }
 
     public static synchronized LoginManager getInstance() {
@@ -75,7 +74,7 @@ public class LoginManager {
         loggedIn.sessionId = sessionId;
         user = loggedIn;
         wxLoginPending = false;
-        prefs().edit().putString(KEY_USER, JsonUtils.toJson(loggedIn)).commit();
+        SharedPrefs.putString(context(), KEY_USER, JsonUtils.toJson(loggedIn));
         if (loginListener != null) {
             loginListener.run();
         }
@@ -97,7 +96,7 @@ public class LoginManager {
 
     public void logout() {
         user = null;
-        prefs().edit().remove(KEY_USER).commit();
+        SharedPrefs.putString(context(), KEY_USER, null);
         new PersistentCookieStore().removeAllCookie();
     }
 
@@ -116,11 +115,10 @@ public class LoginManager {
     }
 
     public String getDeviceId() {
-        return Settings.Secure.getString(KankanPlayerSDK.getInstance().getContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    private SharedPreferences prefs() {
-        return KankanPlayerSDK.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private static Context context() {
+        return KankanPlayerSDK.getInstance().getContext();
     }
 }

@@ -15,10 +15,6 @@ public class ResponseEntity {
         this.message = message;
     }
 
-    public ResponseEntity(boolean success) {
-        this(success, null);
-    }
-
     public boolean isSuccess() {
         return code == 0;
     }
