@@ -74,6 +74,8 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
     private String category;
     private int page;
     private Hit pendingFollow;
+    /** False while the found uploaders' follow states are asked for: their buttons wait for them. */
+    private boolean followStatesKnown = true;
 
     /** One found item; followed is read for uploaders only. */
     static class Hit {
@@ -133,6 +135,7 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
                 holder.setVisible(R.id.search_item_follow, up);
                 holder.setText(R.id.search_item_follow, getString(item.followed ? R.string.search_followed : R.string.search_follow));
                 holder.getView(R.id.search_item_follow).setSelected(item.followed);
+                holder.getView(R.id.search_item_follow).setEnabled(followStatesKnown);
                 holder.setOnClickListener(R.id.search_item_follow, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -277,6 +280,7 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
         }
         showHits(true, false);
         if (upIds.length() > 0) {
+            followStatesKnown = false;
             remoteRepository.searchKeyword(upIds.toString());
         }
     }
@@ -344,7 +348,9 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
     /** Follow state of the found uploaders: data maps each id to 1 (followed) or 0. */
     @Override
     public void onKeywordSearched(ResponseEntity data) {
+        followStatesKnown = true;
         if (data.isFail()) {
+            adapter.notifyDataSetChanged();
             return;
         }
         JsonObject states = JsonParser.parseString(data.getStringData()).getAsJsonObject();
@@ -358,7 +364,7 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
     }
 
     private void follow(Hit up) {
-        if (pendingFollow != null) {
+        if (pendingFollow != null || !followStatesKnown) {
             return;
         }
         pendingFollow = up;

@@ -118,9 +118,7 @@ public class SearchAllActivityTest extends ServerTest {
         waitFor(() -> !loading(activity));
         assertEquals(Arrays.asList("影视小站"), titles(activity));
         assertEquals(2, AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().load("一").getType());
-        // The uploaders' follow states are asked for once the list shows: let their answer come
-        // first, or it may land after the click's and undo it.
-        keepIdlingFor(200);
+        waitFor(() -> followButton(activity).isEnabled());
 
         followButton(activity).performClick();
         waitFor(() -> followButton(activity).getText().toString().equals("已关注"));
