@@ -6,6 +6,7 @@ import com.alnolia.ttkk.mine.mycollection.model.entity.MyCollectionRemovePL;
 import com.alnolia.ttkk.mine.mycollection.model.entity.PlayListCollectEntity;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublish;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishInfo;
+import com.alnolia.ttkk.mine.publish.model.entity.MyPublishWrapper;
 import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.List;
 import api.TtkkApi;
 import database.AppDatabase;
 import rx.Observable;
+import rx.functions.Action1;
 import scheduler.SchedulerProvider;
 
 /**
@@ -60,21 +62,27 @@ public class CollectPublishModel implements CollectPublishContract {
     @Override
     public void loadMorePage(int page) {
         TtkkApi.getInstance().getCollectedResources(page).compose(SchedulerProvider.applySchedulers())
-                .subscribe(wrapper -> {
-                    if (callback == null) {
-                        return;
+                .subscribe(new Action1<MyPublishWrapper>() {
+                    @Override
+                    public void call(MyPublishWrapper wrapper) {
+                        if (callback == null) {
+                            return;
+                        }
+                        MyPublishInfo info = wrapper == null || wrapper.code != 0 ? null : wrapper.data;
+                        if (info == null) {
+                            callback.onLoadFailed();
+                        } else if (info.resources == null || info.resources.isEmpty()) {
+                            callback.onEmpty();
+                        } else {
+                            callback.showPublishInfo(info);
+                        }
                     }
-                    MyPublishInfo info = wrapper == null || wrapper.code != 0 ? null : wrapper.data;
-                    if (info == null) {
-                        callback.onLoadFailed();
-                    } else if (info.resources == null || info.resources.isEmpty()) {
-                        callback.onEmpty();
-                    } else {
-                        callback.showPublishInfo(info);
-                    }
-                }, throwable -> {
-                    if (callback != null) {
-                        callback.onLoadFailed();
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onLoadFailed();
+                        }
                     }
                 });
     }
@@ -96,7 +104,17 @@ public class CollectPublishModel implements CollectPublishContract {
 
     private void remove(Observable<MyCollectionRemovePL> request, int type) {
         request.compose(SchedulerProvider.applySchedulers())
-                .subscribe(result -> removed(type, result != null && result.code == 0), throwable -> removed(type, false));
+                .subscribe(new Action1<MyCollectionRemovePL>() {
+                    @Override
+                    public void call(MyCollectionRemovePL result) {
+                        removed(type, result != null && result.code == 0);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        removed(type, false);
+                    }
+                });
     }
 
     private void removed(int type, boolean success) {
@@ -133,13 +151,19 @@ public class CollectPublishModel implements CollectPublishContract {
     @Override
     public void collectPublishes(String json) {
         TtkkApi.getInstance().collectResources(json).compose(SchedulerProvider.applySchedulers())
-                .subscribe(response -> {
-                    if (callback != null) {
-                        callback.onCollectResult(response);
+                .subscribe(new Action1<ResponseEntity>() {
+                    @Override
+                    public void call(ResponseEntity response) {
+                        if (callback != null) {
+                            callback.onCollectResult(response);
+                        }
                     }
-                }, throwable -> {
-                    if (callback != null) {
-                        callback.onCollectResult(null);
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onCollectResult(null);
+                        }
                     }
                 });
     }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import api.TtkkApi;
 import database.AppDatabase;
+import rx.functions.Action1;
 import scheduler.SchedulerProvider;
 
 /**
@@ -56,12 +57,20 @@ public class VideoCollectModel implements VideoCollectContract {
     @Override
     public void checkCollectStatus(final String ids) {
         TtkkApi.getInstance().collectVideos(TAG, ids).compose(SchedulerProvider.applySchedulers())
-                .subscribe(result -> {
-                    if (result != null && result.code == 0) {
-                        dao().deleteByKeyInTx(keys(ids));
+                .subscribe(new Action1<CollectMovieWrapper>() {
+                    @Override
+                    public void call(CollectMovieWrapper result) {
+                        if (result != null && result.code == 0) {
+                            dao().deleteByKeyInTx(keys(ids));
+                        }
+                        collected(result);
                     }
-                    collected(result);
-                }, throwable -> collected(null));
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        collected(null);
+                    }
+                });
     }
 
     private void collected(CollectMovieWrapper result) {
@@ -86,7 +95,17 @@ public class VideoCollectModel implements VideoCollectContract {
     @Override
     public void fetchPage(final int page) {
         TtkkApi.getInstance().getCollectedVideos(page).compose(SchedulerProvider.applySchedulers())
-                .subscribe(response -> paged(page, response), throwable -> paged(page, null));
+                .subscribe(new Action1<ResponseEntity>() {
+                    @Override
+                    public void call(ResponseEntity response) {
+                        paged(page, response);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        paged(page, null);
+                    }
+                });
     }
 
     private void paged(int page, ResponseEntity response) {
@@ -103,7 +122,17 @@ public class VideoCollectModel implements VideoCollectContract {
     public void cancelCollect(String ids) {
         cancelledIds = ids;
         TtkkApi.getInstance().cancelCollectVideos(TAG, ids).compose(SchedulerProvider.applySchedulers())
-                .subscribe(this::cancelled, throwable -> cancelled(null));
+                .subscribe(new Action1<CancelCollect>() {
+                    @Override
+                    public void call(CancelCollect result) {
+                        cancelled(result);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        cancelled(null);
+                    }
+                });
     }
 
     private void cancelled(CancelCollect result) {

@@ -1,11 +1,13 @@
 package comment;
 
+import com.alnolia.ttkk.video.filmcomment.model.entity.FilmCommentWrapper;
 import com.alnolia.ttkk.video.filmcomment.model.entity.FilmComments;
 import com.alnolia.ttkk.video.filmcomment.view.FilmCommentView;
 import com.alnolia.yiplayer.NetworkMonitor;
 
 import api.TtkkApi;
 import rx.Subscription;
+import rx.functions.Action1;
 import scheduler.SchedulerProvider;
 
 /**
@@ -37,19 +39,25 @@ public class FilmCommentPresenterImpl implements FilmCommentPresenter {
         }
         subscription = TtkkApi.getInstance().getFilmComments(TAG, "hot", movieId, PER_PAGE, 1, "kklist")
                 .compose(SchedulerProvider.getInstance())
-                .subscribe(wrapper -> {
-                    if (view == null) {
-                        return;
+                .subscribe(new Action1<FilmCommentWrapper>() {
+                    @Override
+                    public void call(FilmCommentWrapper wrapper) {
+                        if (view == null) {
+                            return;
+                        }
+                        if (wrapper != null && wrapper.code == 0) {
+                            comments = wrapper.data;
+                            view.showComments(comments);
+                        } else {
+                            view.onLoadFailed();
+                        }
                     }
-                    if (wrapper != null && wrapper.code == 0) {
-                        comments = wrapper.data;
-                        view.showComments(comments);
-                    } else {
-                        view.onLoadFailed();
-                    }
-                }, error -> {
-                    if (view != null) {
-                        view.onError();
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        if (view != null) {
+                            view.onError();
+                        }
                     }
                 });
     }

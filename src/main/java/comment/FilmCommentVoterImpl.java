@@ -2,6 +2,7 @@ package comment;
 
 import api.TtkkApi;
 import log.Logger;
+import rx.functions.Action1;
 
 /**
  * Sends the vote to vote_client; the row has already counted it, so the answer is only logged.
@@ -22,6 +23,16 @@ public class FilmCommentVoterImpl implements FilmCommentVoter {
 
     private void vote(String id, String value) {
         TtkkApi.getInstance().voteMovieComment(TAG, id, value)
-                .subscribe(answer -> Logger.debug(TAG, answer), error -> Logger.e(TAG, String.valueOf(error)));
+                .subscribe(new Action1<String>() {
+                    @Override
+                    public void call(String answer) {
+                        Logger.debug(TAG, answer);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        Logger.e(TAG, String.valueOf(error));
+                    }
+                });
     }
 }

@@ -11,8 +11,13 @@ public final class SchedulerProvider {
     }
 
     public static <T> Observable.Transformer<T, T> getInstance() {
-        return observable -> observable.subscribeOn(threading.RxSchedulers.io())
-                .observeOn(schedulers.SchedulerProvider.getMainScheduler());
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> observable) {
+                return observable.subscribeOn(threading.RxSchedulers.io())
+                        .observeOn(schedulers.SchedulerProvider.getMainScheduler());
+            }
+        };
     }
 
     public static <T> Observable.Transformer<T, T> applySchedulers() {

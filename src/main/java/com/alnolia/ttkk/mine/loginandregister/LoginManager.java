@@ -40,8 +40,12 @@ public class LoginManager {
         if (instance == null) {
             instance = new LoginManager();
             // The sign-in service reports the login that WXEntryActivity starts with a session id.
-            XLUserUtil.getInstance().setLoginListener((userId, sessionId) ->
-                    instance.onLoginSuccess(String.valueOf(userId), sessionId));
+            XLUserUtil.getInstance().setLoginListener(new XLUserUtil.LoginListener() {
+                @Override
+                public void onLogin(int userId, String sessionId) {
+                    instance.onLoginSuccess(String.valueOf(userId), sessionId);
+                }
+            });
         }
         return instance;
     }

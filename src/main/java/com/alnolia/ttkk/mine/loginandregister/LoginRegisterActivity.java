@@ -3,6 +3,7 @@ package com.alnolia.ttkk.mine.loginandregister;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.alnolia.ttkk.R;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -22,10 +23,18 @@ public class LoginRegisterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
-        findViewById(R.id.login_wechat).setOnClickListener(v -> loginWithWechat());
-        LoginManager.getInstance().setLoginListener(() -> {
-            setResult(RESULT_OK, new Intent());
-            finish();
+        findViewById(R.id.login_wechat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginWithWechat();
+            }
+        });
+        LoginManager.getInstance().setLoginListener(new Runnable() {
+            @Override
+            public void run() {
+                setResult(RESULT_OK, new Intent());
+                finish();
+            }
         });
     }
 

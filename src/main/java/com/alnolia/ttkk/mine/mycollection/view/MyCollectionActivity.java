@@ -2,6 +2,7 @@ package com.alnolia.ttkk.mine.mycollection.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.alnolia.ttkk.R;
@@ -40,12 +41,20 @@ public class MyCollectionActivity extends KankanBaseStartupActivity implements P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
         findViewById(R.id.collect_video_entry).setOnClickListener(
-                v -> startActivity(new Intent(this, VideoCollectActivity.class)));
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(MyCollectionActivity.this, VideoCollectActivity.class));
+                    }
+                });
         listView = (XListView) findViewById(R.id.collect_list);
         loadView = (LoadBaseView) findViewById(R.id.view_base);
-        loadView.getErrorRetryView().setOnClickListener(v -> {
-            loadView.setLoadState(1);
-            onRefresh();
+        loadView.getErrorRetryView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadView.setLoadState(1);
+                onRefresh();
+            }
         });
         adapter = new BaseListAdapter<MyPublish>(this, publishes, R.layout.adapter_collect) {
             @Override
@@ -54,7 +63,12 @@ public class MyCollectionActivity extends KankanBaseStartupActivity implements P
                         .setText(R.id.collect_item_type, getString(item.type == 9 ? R.string.collect_type_playlist
                                 : item.type == 2 ? R.string.collect_type_article : R.string.collect_type_video))
                         .setVisible(R.id.collect_item_remove, LoginManager.getInstance().isLogin())
-                        .setOnClickListener(R.id.collect_item_remove, v -> remove(item));
+                        .setOnClickListener(R.id.collect_item_remove, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                remove(item);
+                            }
+                        });
                 ImageManager.getInstance().load(mContext, item.poster, (ImageView) holder.getView(R.id.collect_item_poster));
             }
         };

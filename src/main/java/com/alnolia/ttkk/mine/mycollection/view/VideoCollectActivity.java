@@ -42,9 +42,12 @@ public class VideoCollectActivity extends KankanBaseStartupActivity implements V
         findViewById(R.id.collect_video_entry).setVisibility(View.GONE);
         listView = (XListView) findViewById(R.id.collect_list);
         loadView = (LoadBaseView) findViewById(R.id.view_base);
-        loadView.getErrorRetryView().setOnClickListener(v -> {
-            loadView.setLoadState(1);
-            onRefresh();
+        loadView.getErrorRetryView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadView.setLoadState(1);
+                onRefresh();
+            }
         });
         adapter = new BaseListAdapter<VideoCollectEntity>(this, videos, R.layout.adapter_collect) {
             @Override
@@ -52,7 +55,12 @@ public class VideoCollectActivity extends KankanBaseStartupActivity implements V
                 holder.setText(R.id.collect_item_title, item.getTitle())
                         .setText(R.id.collect_item_type, getString(R.string.collect_type_video))
                         .setVisible(R.id.collect_item_remove, LoginManager.getInstance().isLogin())
-                        .setOnClickListener(R.id.collect_item_remove, v -> presenter.cancelCollect(String.valueOf(item.getId())));
+                        .setOnClickListener(R.id.collect_item_remove, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                presenter.cancelCollect(String.valueOf(item.getId()));
+                            }
+                        });
                 ImageManager.getInstance().load(mContext, item.getPoster(), (ImageView) holder.getView(R.id.collect_item_poster));
             }
         };

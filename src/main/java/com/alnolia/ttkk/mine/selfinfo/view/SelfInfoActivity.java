@@ -2,6 +2,7 @@ package com.alnolia.ttkk.mine.selfinfo.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -47,12 +48,25 @@ public class SelfInfoActivity extends KankanBaseStartupActivity implements SelfI
         birthdayView = (EditText) findViewById(R.id.self_info_birthday);
         descriptionView = (EditText) findViewById(R.id.self_info_description);
         presenter = new SelfInfoPresenter(this);
-        loadView.getErrorRetryView().setOnClickListener(v -> {
-            loadView.setLoadState(1);
-            presenter.requestSelfInfo();
+        loadView.getErrorRetryView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadView.setLoadState(1);
+                presenter.requestSelfInfo();
+            }
         });
-        avatarView.setOnClickListener(v -> startActivityForResult(presenter.buildPickImageIntent(), REQUEST_PICK));
-        findViewById(R.id.self_info_save).setOnClickListener(v -> save());
+        avatarView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(presenter.buildPickImageIntent(), REQUEST_PICK);
+            }
+        });
+        findViewById(R.id.self_info_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
         presenter.requestSelfInfo();
     }
 

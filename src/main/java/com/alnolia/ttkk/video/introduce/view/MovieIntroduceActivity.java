@@ -149,10 +149,13 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
         episodesView.setVisibility(movieInfo.subs == null || movieInfo.subs.isEmpty() ? View.GONE : View.VISIBLE);
         for (int i = 0; movieInfo.subs != null && i < movieInfo.subs.size(); i++) {
             final int position = i;
-            addChip(episodesView, movieInfo.subs.get(i).title, i == episode).setOnClickListener(v -> {
-                episode = position;
-                select(episodesView, position);
-                presenter.selectEpisode(position);
+            addChip(episodesView, movieInfo.subs.get(i).title, i == episode).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    episode = position;
+                    select(episodesView, position);
+                    presenter.selectEpisode(position);
+                }
             });
         }
     }
@@ -173,9 +176,12 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
             ((TextView) row.findViewById(R.id.tv_comment_content)).setText(comment.user_info.nickname + "：" + comment.content);
             TextView likeView = (TextView) row.findViewById(R.id.tv_comment_like);
             likeView.setText(String.format(Locale.US, getString(R.string.introduce_like_format), comment.vote_yes));
-            likeView.setOnClickListener(v -> {
-                if (loggedIn()) {
-                    presenter.likeComment(comment.id);
+            likeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loggedIn()) {
+                        presenter.likeComment(comment.id);
+                    }
                 }
             });
             commentsView.addView(row);
@@ -245,9 +251,12 @@ public class MovieIntroduceActivity extends KankanBaseStartupActivity implements
         sourcesView.removeViews(1, sourcesView.getChildCount() - 1);
         for (int i = 0; sources != null && i < sources.size(); i++) {
             final int position = i;
-            addChip(sourcesView, sources.get(i).name, i == sourcePosition).setOnClickListener(v -> {
-                sourcePosition = position;
-                presenter.selectSource(movieId, position);
+            addChip(sourcesView, sources.get(i).name, i == sourcePosition).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sourcePosition = position;
+                    presenter.selectSource(movieId, position);
+                }
             });
         }
     }
