@@ -10,7 +10,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +21,10 @@ import com.alnolia.ttkk.R;
  * height asks the listener to refresh; reaching the last row asks it for the next page while there
  * is one. The host ends each request with stopRefresh / stopLoadMore, saying whether it succeeded
  * and whether more pages follow. A failed load-more is retried by a click on the footer. The
- * refresh header stands above the inner ListView, so that list holds the host's headers only.
+ * refresh header stands in the gap above the inner ListView, which moves down for it rather than
+ * shrinking, so a pull binds no row again; that list holds the host's headers only.
  */
-public class XListView extends LinearLayout implements AbsListView.OnScrollListener {
+public class XListView extends FrameLayout implements AbsListView.OnScrollListener {
 
     public interface XListViewListener {
         void onRefresh();
@@ -55,7 +55,6 @@ public class XListView extends LinearLayout implements AbsListView.OnScrollListe
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         refreshHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
@@ -64,7 +63,7 @@ public class XListView extends LinearLayout implements AbsListView.OnScrollListe
 
         listView = new ListView(context);
         listView.setOnScrollListener(this);
-        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(listView);
 
         FrameLayout footer = new FrameLayout(context);
         footerView = createHintView(context);
@@ -165,6 +164,7 @@ public class XListView extends LinearLayout implements AbsListView.OnScrollListe
         headerView.getLayoutParams().height = height;
         headerView.setText(text);
         headerView.requestLayout();
+        listView.setTranslationY(height);
     }
 
     @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -162,6 +164,22 @@ public class TagsActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.fl_fake_player_container).getVisibility());
         xList.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitWithTheClockRunning(() -> player(1) != null && player(1).isPlaying());
+    }
+
+    @Test
+    public void aPullOnTheListKeepsThePlayingVideo() {
+        open(2);
+        play(0);
+        YiPlayerView playing = player(0);
+        long t = SystemClock.uptimeMillis();
+        xList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 90; y += 40) {
+            xList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        keepIdlingWithTheClockRunningFor(100);
+        xList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 90, 0));
+        keepIdlingWithTheClockRunningFor(100);
+        assertTrue(player(0) == playing && playing.isPlaying());
     }
 
     @Test
