@@ -14,6 +14,8 @@ import com.alnolia.ttkk.mine.minemvp.view.MineFragment;
 import com.alnolia.ttkk.utils.imageutils.ImageManager;
 import com.alnolia.ttkk.video.library.view.FindFragment;
 
+import app.stat.StatisticsManager;
+
 /**
  * The main screen: one tab each for the home page, the find page, the focus tab and the mine page.
  * A tab's fragment is added when it is first chosen, then shown and hidden.
@@ -21,6 +23,8 @@ import com.alnolia.ttkk.video.library.view.FindFragment;
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_find, R.id.tab_focus, R.id.tab_mine};
+
+    private static final String KEY_TAB = "current_tab";
 
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
     private int current = -1;
@@ -32,7 +36,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
-        selectTab(0);
+        // After a recreation the support library has restored the tabs' fragments (shown): take
+        // them up again, so that selectTab hides all but the tab that was chosen.
+        int tab = 0;
+        if (savedInstanceState != null) {
+            tab = savedInstanceState.getInt(KEY_TAB);
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            }
+        }
+        selectTab(tab);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TAB, current);
     }
 
     @Override
@@ -44,11 +63,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** Leaving the app reports the image failure rate of the requests since the last report. */
+    /**
+     * Leaving the app reports the image failure rate of the requests since the last report, and
+     * saves the statistics records still held in memory.
+     */
     @Override
     protected void onDestroy() {
         ImageManager.getInstance().flushCounts();
         ImageManager.getInstance().reportStats();
+        StatisticsManager.getInstance().flush();
         super.onDestroy();
     }
 
@@ -73,8 +96,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && fragments[current] != null) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
