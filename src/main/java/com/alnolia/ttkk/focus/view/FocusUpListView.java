@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.focus.model.entity.FocusRecommendVideo;
 import com.alnolia.ttkk.focus.model.entity.RecomUpUser;
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.utils.imageutils.ImageManager;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.Set;
 
 /**
  * One uploader of the focus tab's list: avatar, nickname, fans, a follow button (reported to the
- * listener as type 1) and the related-movie cards of the uploader's videos.
+ * listener as type 1; none on the own row) and the related-movie cards of the uploader's videos.
  */
 public class FocusUpListView extends LinearLayout {
 
@@ -76,6 +77,8 @@ public class FocusUpListView extends LinearLayout {
             followButton.setBackgroundResource(R.drawable.shape_focus_player_bottom_focus);
             followButton.setTextColor(getResources().getColor(R.color.focus_recommend_item_unfocus));
         }
+        // The logged-in user's own row has no follow button, as in the recommended list.
+        followButton.setVisibility(String.valueOf(user.user_id).equals(LoginManager.getUserId(getContext())) ? INVISIBLE : VISIBLE);
         ImageManager.getInstance().load(getContext(), user.avatar, avatarView,
                 R.drawable.mine_headdefault_src, R.drawable.mine_headdefault_src);
         moviesView.setAdapter(new FocusRelateAdapter(getContext(), relateMovies(user)));

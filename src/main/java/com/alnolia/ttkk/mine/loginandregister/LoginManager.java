@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.alnolia.ttkk.app.KankanPlayerSDK;
 import com.alnolia.ttkk.mine.minemvp.model.entity.User;
+import com.alnolia.ttkk.mine.selfinfo.model.entity.SelfInfoEntity;
 import com.alnolia.ttkk.utils.networkutils.JsonUtils;
 import com.lzy.okgo.cookie.store.PersistentCookieStore;
 import com.xunlei.common.member.XLUserUtil;
@@ -23,6 +24,8 @@ import share.SharedPrefs;
 public class LoginManager {
 
     private static final String KEY_USER = "login_user";
+    /** The own profile as SelfInfoPresenter.saveSelfInfo stores it. */
+    private static final String KEY_PROFILE = "user_info";
 
     private static LoginManager instance;
 
@@ -34,6 +37,11 @@ public class LoginManager {
 
     LoginManager() {
         user = JsonUtils.fromJson(SharedPrefs.getString(context(), KEY_USER, null), User.class);
+        SelfInfoEntity profile = JsonUtils.fromJson(SharedPrefs.getString(context(), KEY_PROFILE, null), SelfInfoEntity.class);
+        if (user != null && profile != null) {
+            user.nickName = profile.getNickname();
+            user.avatar = profile.getAvatar();
+        }
     }
 
     public static synchronized LoginManager getInstance() {
@@ -101,6 +109,7 @@ public class LoginManager {
     public void logout() {
         user = null;
         SharedPrefs.putString(context(), KEY_USER, null);
+        SharedPrefs.putString(context(), KEY_PROFILE, null);
         new PersistentCookieStore().removeAllCookie();
     }
 

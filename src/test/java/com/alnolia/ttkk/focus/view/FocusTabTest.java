@@ -177,6 +177,18 @@ public class FocusTabTest extends ServerTest {
     }
 
     @Test
+    public void theOwnRowHasNoFollowButton() {
+        logIn("publisher");
+        openTab();
+        View root = activity.findViewById(R.id.focus_base_custom_content);
+        waitFor(() -> rows(root, R.id.focus_up_listview) == 4);
+        View own = row(root, R.id.focus_up_listview, 1);
+        assertEquals("光影笔记", text(own, R.id.focus_up_name));
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.focus_up_follow).getVisibility());
+        assertEquals(View.VISIBLE, row(root, R.id.focus_up_listview, 0).findViewById(R.id.focus_up_follow).getVisibility());
+    }
+
+    @Test
     public void scoreTextOfRelatedCards() {
         FocusRecommendVideo video = new Gson().fromJson("{videos:[{relate_movie:[{score:'8.5'},{score:'10.0'},{score:'0'},{score:''}]}]}",
                 FocusRecommendVideo.class);

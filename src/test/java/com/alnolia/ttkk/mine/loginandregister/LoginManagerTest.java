@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alnolia.ttkk.R;
+import com.alnolia.ttkk.ServerTest;
+import com.alnolia.ttkk.app.MainActivity;
+import com.alnolia.ttkk.mine.selfinfo.model.entity.SelfInfoEntity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import selfinfo.presenter.SelfInfoPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
@@ -22,5 +31,20 @@ public class LoginManagerTest {
 
         LoginManager.getInstance().logout();
         assertFalse(new LoginManager().isLogin());
+    }
+
+    @Test
+    public void aSavedNicknameIsShownByTheMineTabAfterARestart() throws Exception {
+        LoginManager.getInstance().onLoginSuccess("6", "s6");
+        SelfInfoEntity profile = new SelfInfoEntity();
+        profile.setNickname("新昵称");
+        new SelfInfoPresenter(null).saveSelfInfo(profile);
+        Field instance = LoginManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        MainActivity main = ServerTest.launchOnTab(R.id.tab_mine);
+        assertEquals("新昵称", ServerTest.text(main, R.id.mine_login));
+        LoginManager.getInstance().logout();
     }
 }
