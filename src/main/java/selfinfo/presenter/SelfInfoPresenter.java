@@ -92,7 +92,7 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
         }
         selfInfo = info;
         String url = info.getAvatar();
-        if (url.contains("http://")) {
+        if (url.contains("http://") || url.contains("https://")) {
             model.updateSelfInfo(info);
         } else {
             uploadAvatarUrl(url);
@@ -186,12 +186,16 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         String file = null;
-        // Returns null when the resolver gives no cursor.
+        // Returns null when the resolver gives no cursor or a cursor with no rows.
         if (cursor != null) {
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            file = cursor.getString(column_index);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndex(proj[0]);
+                    file = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return file;
     }

@@ -162,6 +162,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 														getApplicationContext(),
 														"weixinKKWebReturnFailedCount",
 														values);
+										LoginManager.getInstance().onLoginError(
+												retCode, "WX_retCode:" + retCode);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -227,6 +228,45 @@ public class CollectionsAndProfileTest extends ServerTest {
         String avatar = account().get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith("http://upload.tt.video.example/files/") && avatar.endsWith(picture.getName()));
         assertEquals(avatar, LoginManager.getInstance().getUser().avatar);
+    }
+
+    @Test
+    public void aPickWithNoRowsKeepsTheSecureAvatarThatIsSavedAsItIs() {
+        logIn("code");
+        String secure = "https://img.tt.video.example/user/6.png";
+        assertTrue(api.updateAccount(secure, "微信用户6", 0, "", "").toBlocking().first().isSuccess());
+        Activity screen = open(R.id.mine_profile, SelfInfoActivity.class);
+        waitFor(() -> screen.findViewById(R.id.view_base).getVisibility() == View.GONE);
+        Uri picked = Uri.parse("content://gallery/images/8");
+        boolean[] closed = {false};
+        shadowOf(screen.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                throw new CursorIndexOutOfBoundsException(-1, 0);
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        screen.findViewById(R.id.self_info_avatar).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(closed[0]);
+        screen.findViewById(R.id.self_info_save).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(secure, account().get("avatar").getAsString());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class WechatLoginTest extends ServerTest {
         wechatAnswers(0, "");
         waitFor(() -> last(MobclickAgent.getEvents()).id.equals("weixinKKWebReturnFailedCount"));
         assertEquals("1", last(MobclickAgent.getEvents()).params.get("retCode"));
+        waitFor(() -> ShadowLog.getLogsForTag("LoginManager").stream().anyMatch(l -> l.msg.contains("login failed 1: WX_retCode")));
 
         LoginManager.getInstance().isWxLogin = true;
         wechatAnswers(-4, null);
