@@ -309,11 +309,14 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        playListId = intent.getIntExtra("playListId", playListId);
         if (commentFragment != null) {
             // The old comment fragment is dropped so the next refreshList builds a new one.
             removeFragment(commentFragment);
             commentFragment = null;
         }
+        loadData();
     }
 
     @Override

@@ -109,8 +109,7 @@ public class HorizontalPlayListView extends LinearLayout {
     }
 
     /**
-     * A null or empty list is stored here but never reaches the adapter, which keeps showing its
-     * previous items.
+     * A null or empty list empties the adapter, so a reused view shows no previous items.
      */
     public void setData(List<MyPublish.MyPublishContent> contents){
         this.contents = contents;
@@ -124,6 +123,7 @@ public class HorizontalPlayListView extends LinearLayout {
 
     private void setRecyclerViewData(List<MyPublish.MyPublishContent> list) {
         if (list == null || list.size() == 0) {
+            adapter.replaceData(list);
         } else {
             if (list != null) {
                 adapter.replaceData(list);

@@ -36,6 +36,8 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
      * Callbacks treat page 1 as a refresh and any higher page as a load-more.
      */
     private int page;
+    /** The last page shown; a failed refresh that keeps the rows steps page back to it. */
+    private int shownPage;
     private String type = "article" ;
 
 
@@ -144,6 +146,8 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
                 loadView.setLoadState(3);
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
+            } else {
+                page = shownPage;
             }
         } else {
             //上拉时 提示加载更多 失败
@@ -175,7 +179,7 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
             publishList.clear();
         }
         publishList.addAll(info.resources);
-        page = info.current_page;
+        page = shownPage = info.current_page;
 
         //添加更多数据
         if (page == 1)

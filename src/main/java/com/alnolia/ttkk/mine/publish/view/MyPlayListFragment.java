@@ -41,6 +41,8 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
     private LoadBaseView loadView;
     private List<MyPublish> publishList;
     private int page;
+    /** The last page shown; a failed refresh that keeps the rows steps page back to it. */
+    private int shownPage;
     private String type = "playlist" ;
     /**
      * Set by the host activity; dropped in onDestroy.
@@ -215,6 +217,8 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
                 createView.setVisibility(View.VISIBLE);
+            } else {
+                page = shownPage;
             }
         } else {
             //上拉时 提示加载更多 失败
@@ -254,7 +258,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
             publishList.clear();
         }
         publishList.addAll(info.resources);
-        page = info.current_page;
+        page = shownPage = info.current_page;
 
         //添加更多数据
         if (page == 1)

@@ -117,6 +117,7 @@ public class MyPublishActivity extends KankanBaseStartupActivity {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         if (tabStrip != null) {

@@ -79,9 +79,11 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
         addedIds=new ArrayList<>();
         removedIds=new ArrayList<>();
         addedEntities=new ArrayList<>();
-        // This replaces the empty list created above and is null if the caller passed no
-        // "playlist" extra, which is why the refresh and load paths check for null.
-        playlistIds= getIntent().getIntegerArrayListExtra("playlist");
+        // A "playlist" extra replaces the empty list created above; without one the list stays
+        // empty.
+        if (getIntent().getIntegerArrayListExtra("playlist") != null) {
+            playlistIds= getIntent().getIntegerArrayListExtra("playlist");
+        }
         initAdapter();
         initViews();
 
@@ -269,7 +271,7 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
                 @Override
                 public void onClick(View v) {
                     // Tapping an item marked as added turns it off; otherwise it is marked as
-                    // added and recorded as a new addition.
+                    // added and recorded as a new addition, unless it was removed here before.
                     if (entity.getMovieIsAdd() == 1) {
                         entity.setMovieIsAdd(0);
 
@@ -296,9 +298,13 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
                         notifyDataSetChanged();
                     } else {
                         entity.setMovieIsAdd(1);
-                        addedIds.add(entity.getId());
+                        // An id of the incoming playlist turned off here and on again only
+                        // cancels that removal.
+                        if (!removedIds.remove(Integer.valueOf(entity.getId()))) {
+                            addedIds.add(entity.getId());
+                            addedEntities.add(entity);
+                        }
                         playlistIds.add(entity.getId());
-                        addedEntities.add(entity);
                         notifyDataSetChanged();
                     }
                 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Paged list of the user's published videos. currentPage holds the page last requested or, after
- * success, the page the server reported.
+ * success or a failed refresh, the page the server reported last.
  */
 public class MyShortVideoFragment extends KankanBaseFragment implements MyShortVideoView {
     private XListView listView;
@@ -31,6 +31,8 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
     private LinearLayout emptyView;
 
     private int currentPage;
+    /** The last page shown; a failed refresh that keeps the rows steps currentPage back to it. */
+    private int shownPage;
 
 
     private List<MyPublish> publishes;
@@ -126,6 +128,8 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
                     loadView.setLoadState(3);
                     listView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
+                } else {
+                    currentPage = shownPage;
                 }
             } else {
                 currentPage--;
@@ -158,7 +162,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
             publishes.clear();
         }
         publishes.addAll(entity.resources);
-        currentPage = entity.current_page;
+        currentPage = shownPage = entity.current_page;
         if (currentPage == 1) {
             listView.stopRefresh(true, entity.has_next_page == 1);
         } else {

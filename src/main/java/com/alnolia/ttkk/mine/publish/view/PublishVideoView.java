@@ -26,10 +26,11 @@ public class PublishVideoView extends LinearLayout {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String DATE_FORMAT_SHORT = "MM-dd HH:mm";
     /**
-     * Matched as a substring of the formatted "yyyy-MM-dd" date in setInfoData. A created_at whose
-     * formatted date contains it is shown with DATE_FORMAT_SHORT instead.
+     * The current year in this pattern is matched as a substring of the formatted "yyyy-MM-dd"
+     * date in setInfoData. A created_at whose formatted date contains it is shown with
+     * DATE_FORMAT_SHORT instead.
      */
-    public static final String CURRENT_YEAR = "2017";
+    public static final String DATE_FORMAT_YEAR = "yyyy";
     public static final int ACTION_PLAY = 0x01;
     public static final int ACTION_UP = 0x02;
     public static final int ACTION_SHARE = 0x03;
@@ -185,7 +186,7 @@ public class PublishVideoView extends LinearLayout {
             // created_at must be a numeric string, since Long.parseLong throws
             // NumberFormatException otherwise.
             timeStr = DateFormatter.formatDate(DATE_FORMAT, Long.parseLong(entity.created_at));
-            if (timeStr.contains(CURRENT_YEAR)) {
+            if (timeStr.contains(DateFormatter.formatDate(DATE_FORMAT_YEAR, System.currentTimeMillis() / 1000))) {
                 timeStr = DateFormatter.formatDate(DATE_FORMAT_SHORT, Long.parseLong(entity.created_at));
             }
         }

@@ -68,6 +68,10 @@ public class PlayListActivityTest extends ServerTest {
         assertEquals(LoginRegisterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         again.findViewById(R.id.playlist_publish).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        again.onNewIntent(new Intent().putExtra("playListId", 2));
+        waitFor(() -> "国产佳作".equals(text(again.getWindow().getDecorView(), R.id.tv_title)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, again.getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName()).getArguments().getInt("movie_id"));
 
         PlayListActivity missing = Robolectric.buildActivity(PlayListActivity.class).setup().get();
         assertTrue(missing.isFinishing());

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import api.TtkkApi;
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.ServerTest;
+import com.alnolia.ttkk.home.column.playlist.entity.MovieEntity;
+import com.alnolia.ttkk.home.column.playlist.entity.PlayListEntity;
 import com.alnolia.ttkk.home.article.view.ArticleDetailActivity;
 import com.alnolia.ttkk.home.playlist.view.PlayListActivity;
 import com.alnolia.ttkk.localserver.LocalServer;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +107,12 @@ public class MyPublishTest extends ServerTest {
         await(() -> rows(PLAYLISTS) == 4);
         assertEquals("没有更多了", text(footer));
         assertEquals("周末必看科幻", titles(PLAYLISTS, R.id.playlist_pub_title).get(3));
+        shadowOf(network).setActiveNetworkInfo(null);
+        list.startRefresh();
+        shadowOf(network).setActiveNetworkInfo(info);
+        loadMore(list);
+        await(() -> footer.getVisibility() == View.VISIBLE && "没有更多了".equals(text(footer)));
+        assertEquals(4, rows(PLAYLISTS));
         list.startRefresh();
         await(() -> rows(PLAYLISTS) == 3);
     }
@@ -167,6 +177,28 @@ public class MyPublishTest extends ServerTest {
         }
         assertEquals(Arrays.asList("视频上传中", "视频上传失败", "视频上传失败", "视频审核中", "视频审核未通过", "视频状态未知"), toasts);
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void rowViewsShowOnlyTheDataLastGiven() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        PublishPlayListView playlist = new PublishPlayListView(host);
+        PlayListEntity entity = new PlayListEntity();
+        entity.content = Arrays.asList(new MovieEntity());
+        playlist.setData(entity);
+        entity.content = new ArrayList<>();
+        playlist.setData(entity);
+        assertEquals(0, byId(playlist.findViewById(R.id.playlist_pub_movies), R.id.tv_title, new ArrayList<>()).size());
+
+        PublishVideoView video = new PublishVideoView(host);
+        video.setType(3);
+        MyPublish item = new MyPublish();
+        item.created_at = String.valueOf(System.currentTimeMillis() / 1000);
+        video.setData(item);
+        assertTrue(text(video.findViewById(R.id.adapter_my_publish_short_video_time)).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        item.created_at = String.valueOf(LocalDate.of(2017, 6, 1).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
+        video.setData(item);
+        assertEquals("2017-06-01", text(video.findViewById(R.id.adapter_my_publish_short_video_time)));
     }
 
     @Test

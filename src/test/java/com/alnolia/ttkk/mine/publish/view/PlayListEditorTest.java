@@ -220,11 +220,24 @@ public class PlayListEditorTest extends ServerTest {
         assertEquals(Arrays.asList(1), result.getIntegerArrayListExtra("remove_playlist"));
         assertEquals("远方来信", ((SearchAllResultTelevisionEntity)
                 result.getParcelableArrayListExtra("entity").get(0)).getTitle());
+        first.performClick();
+        picker.findViewById(R.id.search_play_list_done).performClick();
+        assertEquals(Arrays.asList(), shadowOf(picker).getResultIntent().getIntegerArrayListExtra("remove_playlist"));
+        assertEquals(Arrays.asList(7), shadowOf(picker).getResultIntent().getIntegerArrayListExtra("playlist"));
 
         server.stop();
         searchFor(picker, "星");
         waitFor(() -> picker.findViewById(R.id.view_base).getVisibility() == View.GONE);
         assertEquals(5, rows(picker).getCount());
+    }
+
+    @Test
+    public void searchOpenedWithNoListStillAdds() {
+        MySearchPlayListActivity picker = Robolectric.buildActivity(MySearchPlayListActivity.class).setup().get();
+        searchFor(picker, "一");
+        waitFor(() -> rows(picker).getCount() == 3);
+        row(rows(picker), 0).findViewById(R.id.my_publish_search_playlist_add).performClick();
+        assertEquals("已添加", ((TextView) row(rows(picker), 0).findViewById(R.id.my_publish_search_playlist_add)).getText().toString());
     }
 
     private static void draft(String movie) {
