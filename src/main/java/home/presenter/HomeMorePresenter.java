@@ -213,12 +213,12 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
                 case 6:
                     type = new TypeToken<List<Column2Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("content"), type);
+                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 7:
                     type = new TypeToken<List<Column3Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("content"), type);
+                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 8:
                     type = new TypeToken<List<Column4Entity>>() {
@@ -250,11 +250,11 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
                     view.refreshTitle(json.getString("title"));
                 }
                 view.refreshData(datas);
-                // The share payload is read only for column types 5 to 7, and only when the raw
-                // response text contains "share". Every other case passes null, so the view drops
+                // The share payload is read only for column types 5 to 7, and only when the
+                // response has a "share" key. Every other case passes null, so the view drops
                 // any share data left from an earlier load.
                 if ((moreType == 5 || moreType == 6 || moreType == 7)
-                        && response.getStringData().contains("share")) {
+                        && json.has("share")) {
                     ShareEntity shareEntity = JsonUtils.fromJson(json.getString("share"), ShareEntity.class);
                     view.refreshShare(shareEntity);
                 } else {
@@ -302,12 +302,12 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
                 case 6:
                     type = new TypeToken<List<Column2Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("content"), type);
+                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 7:
                     type = new TypeToken<List<Column3Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("content"), type);
+                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 8:
                     type = new TypeToken<List<Column4Entity>>() {

@@ -88,6 +88,14 @@ public class YiPlayerView extends FrameLayout {
         }
     }
 
+    /** Plays a paused play list on from where it stands. */
+    public void start() {
+        if (paused) {
+            playing = true;
+            paused = false;
+        }
+    }
+
     public void stop() {
         playing = false;
         paused = false;

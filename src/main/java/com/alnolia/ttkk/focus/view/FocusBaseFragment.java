@@ -215,8 +215,8 @@ public class FocusBaseFragment extends KankanBaseFragment implements View.OnClic
                         .type(3)
                         .targetType(5)
                         .clickType("focus_videos")
-                        .currentPage("focus_videos")
-                        .targetPage("focus_movies"), true);
+                        .currentPage("focus_movies")
+                        .targetPage("focus_videos"), true);
                 break;
             case R.id.focus_custom_toolbar_film:
                 focusTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -233,8 +233,8 @@ public class FocusBaseFragment extends KankanBaseFragment implements View.OnClic
                         .type(3)
                         .targetType(5)
                         .clickType("focus_movies")
-                        .currentPage("focus_movies")
-                        .targetPage("focus_videos"), true);
+                        .currentPage("focus_videos")
+                        .targetPage("focus_movies"), true);
                 break;
             case R.id.focus_custom_toolbar_recommend:
                 // What the icon opens depends on the current tab: up recommendations on the

@@ -241,7 +241,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
 
     public void startPlayback() {
         if (playerView != null) {
-            playerView.pause();
+            playerView.start();
         }
     }
 

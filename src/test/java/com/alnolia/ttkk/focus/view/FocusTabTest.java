@@ -2,6 +2,7 @@ package com.alnolia.ttkk.focus.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,5 +208,12 @@ public class FocusTabTest extends ServerTest {
             assertEquals(View.GONE, score.getVisibility());
             assertEquals(View.VISIBLE, noScore.getVisibility());
         }
+    }
+
+    @Test
+    public void aVideoWithoutTagsHasNoTagOfAName() {
+        FocusRecommendVideo video = new Gson().fromJson("{videos:[{tags:[]},{}]}", FocusRecommendVideo.class);
+        assertNull(video.videos[0].getTagByName("动画"));
+        assertNull(video.videos[1].getTagByName("动画"));
     }
 }

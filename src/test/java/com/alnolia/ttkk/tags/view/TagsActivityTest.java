@@ -158,6 +158,9 @@ public class TagsActivityTest extends ServerTest {
         assertFalse(first.isPlaying());
         controller.resume();
         assertTrue(first.isPlaying());
+        first.pause();
+        ((TagsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).startPlayback();
+        assertTrue(first.isPlaying());
 
         list.scrollListBy(300);
         assertFalse(first.isPlaying());
@@ -189,6 +192,9 @@ public class TagsActivityTest extends ServerTest {
         ((PlaybackEngine.CompletionListener) row(0).getTag()).onCompletion(null);
         assertNull(player(0));
         waitWithTheClockRunning(() -> player(1) != null && player(1).isPlaying());
+        YiPlayerView next = player(1);
+        keepIdlingWithTheClockRunningFor(1200);
+        assertTrue(player(1) == next);
 
         scrollToEnd();
         play(2);

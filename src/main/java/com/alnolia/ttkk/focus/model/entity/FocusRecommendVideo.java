@@ -104,7 +104,7 @@ public class FocusRecommendVideo {
 
         public FocusRecommendVideoTags getTagByName(String name) {
             ensureTags();
-            return mTagMap.get(name);
+            return mTagMap == null ? null : mTagMap.get(name);
         }
 
         /**

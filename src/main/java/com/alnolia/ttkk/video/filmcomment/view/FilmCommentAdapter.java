@@ -170,13 +170,16 @@ public class FilmCommentAdapter extends BaseRecycleAdapter<FilmComment> {
                     }
                     return;
                 }
-                // The count goes up in the model before the request is sent, so a rebind keeps it.
-                // For example, 12 shows 13 at once. Both buttons then lock against a second vote.
+                // The count and the vote go into the model before the request is sent, so a rebind
+                // keeps them. For example, 12 shows 13 at once. Both buttons then lock against a
+                // second vote.
                 String tempStr = String.format(Locale.US, context.getString(R.string.film_comment_useful_format), ++comment.vote_yes);
                 usefulNumView.setText(tempStr);
                 usefulNumView.setSelected(true);
                 usefulNumView.setEnabled(false);
                 uselessNumView.setEnabled(false);
+                comment.is_vote = 1;
+                comment.vote_value = 1;
 
                 voter.voteUseful(comment._id);
             }
@@ -200,6 +203,8 @@ public class FilmCommentAdapter extends BaseRecycleAdapter<FilmComment> {
                 uselessNumView.setSelected(true);
                 uselessNumView.setEnabled(false);
                 usefulNumView.setEnabled(false);
+                comment.is_vote = 1;
+                comment.vote_value = 0;
 
 
                 voter.voteUseless(comment._id);

@@ -247,6 +247,9 @@ public class MovieIntroduceActivityTest extends ServerTest {
         assertEquals("有用 13", useful.getText().toString());
         assertTrue(useful.isSelected());
         assertFalse(useful.isEnabled() || row(0).findViewById(R.id.tv_useless_num).isEnabled());
+        // Rebound before the list reloads, the row keeps the vote it just cast.
+        list().getAdapter().getView(0, row(0), list());
+        assertTrue(useful.isSelected() && !useful.isEnabled());
         waitFor(() -> TtkkApi.getInstance().getFilmComments("t", "hot", 1, 5, 1, "").toBlocking().single().data.list.get(0).is_vote == 1);
 
         open(1);
