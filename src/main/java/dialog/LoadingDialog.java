@@ -100,8 +100,7 @@ public class LoadingDialog extends Dialog  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(title == null)
-			setContentView(R.layout.t_loading);
+		setContentView(R.layout.t_loading);
 		setCancelable(cancelable);
 		bindViews();
 		updateTips();

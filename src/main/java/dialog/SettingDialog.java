@@ -134,8 +134,7 @@ public class SettingDialog extends Dialog {
 		private DialogInterface.OnClickListener negativeListener;		
 		
 		/**
-		 * Closes the dialog by cancelling it. Positive setters fall back to it on a null listener;
-		 * negative setters store null as given.
+		 * Closes the dialog by cancelling it. The button setters fall back to it on a null listener.
 		 */
 		private DialogInterface.OnClickListener defaultListener = new DialogInterface.OnClickListener() {
 			@Override
@@ -224,8 +223,10 @@ public class SettingDialog extends Dialog {
 		
 		public Builder setNegativeButtonRes(int negativeButtonText,final DialogInterface.OnClickListener listener){
 			this.negativeText = (String) this.context.getText(negativeButtonText);
-			// A null listener is kept, so create gives this button no click handler.
 			this.negativeListener  = listener;
+			if (null == this.negativeListener){
+				this.negativeListener  = defaultListener;
+			}
 			return this;
 		}	
 		
@@ -233,6 +234,9 @@ public class SettingDialog extends Dialog {
 		public Builder setNegativeButton(String text,final DialogInterface.OnClickListener listener){
 			this.negativeText = text;
 			this.negativeListener  = listener;
+			if (null == this.negativeListener){
+				this.negativeListener  = defaultListener;
+			}
 			return this;
 		}		
 		 //    ====================================同时可以指定list下面的列表信息=======================================
@@ -243,9 +247,8 @@ public class SettingDialog extends Dialog {
 		 * @return
 		 */
 		public Builder setItems(String[] items,int checkedItem,DialogInterface.OnClickListener itemListener){
-			hasItems  = true;
-			// The list is inflated only for a non-empty array, while hasItems is set in every
-			// case.
+			// The list is inflated, and hasItems set, only for a non-empty array.
+			hasItems  = null != items && items.length > 0;
 			if(null != items && items.length > 0){
 				inflateList(items,checkedItem,itemListener);
 			}
@@ -261,7 +264,7 @@ public class SettingDialog extends Dialog {
 		 * @return
 		 */
 		public Builder setPairItems(Pair<String,String>[] pairs,int checkedItem,DialogInterface.OnClickListener itemListener){
-			hasItems  = true;
+			hasItems  = null != pairs && pairs.length > 0;
 			// Pair lists set multiChoice, which selects the two-line adapter and the checkbox
 			// handling in create. Selection is still single.
 			multiChoice = true;
@@ -391,12 +394,12 @@ public class SettingDialog extends Dialog {
 	       	        	   public View getView(int position, View convertView,
 	       	        			   		ViewGroup parent) {
 	       	        		   View item  = super.getView(position, convertView, parent);
-	       	        		   // The row at the list's checked position has its checkbox toggled
-	       	        		   // each time that row is built.
-	       	        		   if(null != item && (listView.getCheckedItemPosition() == position))
+	       	        		   // Each row built, new or recycled, is checked only at the list's
+	       	        		   // checked position.
+	       	        		   if(null != item)
 	       	        		   {
 	       	        			   CheckBox checkBox  = (CheckBox) ((ViewGroup)item).findViewById(R.id.quality_checkbox);
-	       	        			   checkBox.toggle();
+	       	        			   checkBox.setChecked(listView.getCheckedItemPosition() == position);
 	       	        		   }
 	       	        		   return item;
 	       	        	   }     		  		

@@ -683,8 +683,8 @@ public class StatKeys {
         public final static String actor = "Actor";
         public final static String share = "Share";
         public final static String push = "Push";
-        public final static String otherStatistics = " OtherStatistics";
-        public final static String otherStatistics1 = " OtherStatistics1";
+        public final static String otherStatistics = "OtherStatistics";
+        public final static String otherStatistics1 = "OtherStatistics1";
         public final static String imageRequest = "ImageRequest";
 
         private PageNameKeys() {}

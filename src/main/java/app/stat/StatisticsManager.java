@@ -24,7 +24,7 @@ public class StatisticsManager {
     /**
      * This is created on the first call to getInstance and shared afterwards.
      */
-    private static StatisticsManager instance;
+    private static volatile StatisticsManager instance;
     /**
      * 保存的记录条数
      */
@@ -107,10 +107,11 @@ public class StatisticsManager {
                 MobclickAgent.onEvent(context, event_id, params);
                 // 腾讯统计
                 Properties props = new Properties();
-                // Properties is a Hashtable, so a null key or value in params throws
-                // NullPointerException here. By then the first service has already received the
-                // event.
-                props.putAll(params);
+                // Properties is a Hashtable, which takes no null key or value, so such entries are
+                // left out here; the first service has them.
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    if (entry.getKey() != null && entry.getValue() != null) props.put(entry.getKey(), entry.getValue());
+                }
                 StatService.trackCustomKVEvent(context, event_id, props);
             }
         }
@@ -236,7 +237,7 @@ public class StatisticsManager {
     public static class EventParams {
         /**
          * This is a HashMap, so a repeated key keeps only the last value and key order is not
-         * preserved. Null keys or values here make trackEventMap throw.
+         * preserved. Null keys or values here reach only the first service in trackEventMap.
          */
         private Map<String, String> params = new HashMap<>();
 

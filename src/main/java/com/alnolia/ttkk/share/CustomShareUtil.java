@@ -152,11 +152,11 @@ public class   CustomShareUtil implements View.OnClickListener {
     }
 
     /**
-     * When no instance has been stored this builds a fresh dialog each call and does not keep it;
-     * only the create() factories assign the static instance.
+     * When no instance has been stored for this activity this builds a fresh dialog each call and
+     * does not keep it; only the create() factories assign the static instance.
      */
     public static CustomShareUtil getInstance(Activity activity) {
-        return instance == null ? new CustomShareUtil(activity) : instance;
+        return instance == null || instance.activity != activity ? new CustomShareUtil(activity) : instance;
     }
 
     /**
@@ -191,7 +191,7 @@ public class   CustomShareUtil implements View.OnClickListener {
 
     /**
      * Every create() call replaces the static instance, so the most recent activity's dialog is
-     * the one getInstance returns.
+     * the one getInstance returns to that activity.
      */
     public static CustomShareUtil create(Activity activity, ShareEntity entity) {
         CustomShareUtil utility = new CustomShareUtil(activity);
@@ -272,8 +272,8 @@ public class   CustomShareUtil implements View.OnClickListener {
                 }
                 break;
             case R.id.share_content_copy_link:
-                // Copies the entity's URL, so the entity must be set before the dialog is shown.
-                copyToClipboard(shareEntity.url, activity);
+                // Copies the entity's URL; without an entity nothing is copied.
+                if (shareEntity != null) copyToClipboard(shareEntity.url, activity);
                 StatisticsManager.getInstance().trackEvent("Share", "channel", "channelCopylink");
                 break;
             case R.id.share_content_cancel:

@@ -3,6 +3,7 @@ package com.alnolia.ttkk.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.data.common.share.ShareEntity;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import dialog.LoadingDialog;
 import share.ShareHelper;
 
 /**
@@ -162,6 +166,25 @@ public class ShareTest {
         CustomShareUtil.getInstance(activity).shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
         assertEquals("[start, success, failure]", heard.toString());
         assertEquals(activity.getString(R.string.toast_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLaterScreenGetsASheetOfItsOwnWhoseCopyWithoutALinkCopiesNothing() {
+        CustomShareUtil.create(activity, entity);
+        Activity later = Robolectric.setupActivity(Activity.class);
+        Dialog sheet = open(CustomShareUtil.getInstance(later));
+        assertSame(later, ((ContextWrapper) sheet.getContext()).getBaseContext());
+        sheet.findViewById(R.id.share_content_copy_link).performClick();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void aLoadingDialogWithATitleShowsItAboveTheTips() {
+        LoadingDialog loading = new LoadingDialog(activity, "分享", "加载中");
+        loading.show();
+        assertEquals("分享", ((TextView) loading.findViewById(R.id.title)).getText().toString());
+        assertEquals("加载中", ((TextView) loading.findViewById(R.id.tipsLoding)).getText().toString());
+        loading.dismiss();
     }
 
     @Test

@@ -138,8 +138,8 @@ public class ImageManager {
     }
 
     /**
-     * Shared by every load and loadInto call except loadFitWidth. It pairs the success counter
-     * with the requests counted in countRequest.
+     * Shared by every load and loadInto call except loadFitWidth, whose own listener counts its
+     * successes too. It pairs the success counter with the requests counted in countRequest.
      */
     private RequestListener<Object, Bitmap> requestListener = new RequestListener<Object, Bitmap>() {
         @Override
@@ -684,8 +684,8 @@ public class ImageManager {
             countRequest();
             placeholderResId = placeholderResId == 0 ? placeholderId : placeholderResId;
             errorResId = errorResId == 0 ? errorId : errorResId;
-            // This chain uses its own listener instead of requestListener, so it adds to
-            // img_request_num but never to img_request_success_num.
+            // This chain uses its own listener instead of requestListener; it counts the success
+            // itself.
             Glide.with(context)
                     .load(url)
                     .diskCacheStrategy(diskCacheStrategy)
@@ -697,6 +697,7 @@ public class ImageManager {
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            countSuccess();
                             if (imageView != null) {
                                 // FIT_XY stretches the drawable over the whole view. Because the
                                 // height below is set to match the image ratio, the picture fills

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -48,6 +50,7 @@ import java.util.List;
 import api.TtkkApi;
 import dialog.LoadingDialog;
 import dialog.PlayerBroadcast;
+import dialog.SettingDialog;
 import share.SharedPrefs;
 
 /**
@@ -159,6 +162,23 @@ public class PlayListEditorTest extends ServerTest {
             }
         }
         assertEquals(Arrays.asList(false, true), playStates.subList(playStates.size() - 2, playStates.size()));
+    }
+
+    @Test
+    public void settingDialogsCloseOnAPlainCancelAndKeepTheCheckOnTheirChosenRow() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SettingDialog empty = new SettingDialog.Builder(activity).setTitle("清晰度").setItems(new String[0], 0, null)
+                .setNegativeButton("取消", null).create();
+        empty.show();
+        empty.findViewById(R.id.negativeButton).performClick();
+        assertFalse(empty.isShowing());
+
+        Pair<String, String>[] pairs = new Pair[]{Pair.create("720P", "高清"), Pair.create("1080P", "超清")};
+        ListView list = new SettingDialog.Builder(activity).setPairItems(pairs, 1, (d, which) -> { }).create()
+                .findViewById(R.id.quality_listview);
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(((CheckBox) list.getAdapter().getView(1, row, list).findViewById(R.id.quality_checkbox)).isChecked());
+        assertFalse(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.quality_checkbox)).isChecked());
     }
 
     @Test
