@@ -747,7 +747,7 @@ public class TtkkApi {
                 .addStringParam(KEY_JSOBJ, jsobj)
                 .addStringParam(KEY_R, "" + System.currentTimeMillis())
                 .toUrl();
-        Logger.debug("FilmComment", "url = " + url);
+        Logger.d("FilmComment", "url = " + url);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, tag, FilmCommentWrapper.class);
     }
@@ -803,7 +803,7 @@ public class TtkkApi {
                 .addIntParam(KEY_VIDEO_ID, movieId)
                 .addIntParam(KEY_PAGE_VIDEO, page)
                 .toUrl();
-        Logger.debug("retrieveRelateVideos", "url = " + url);
+        Logger.d("retrieveRelateVideos", "url = " + url);
         return NetworkManager.getInstance().getObservable(url, tag, RelateVideosWrapper.class);
     }
 
@@ -814,7 +814,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_VIDEO)
                 .addIntParam(KEY_VIDEO_ID_DETAIL, movieId)
                 .toUrl();
-        Logger.debug("retrieveVideoDetail", "url = " + url);
+        Logger.d("retrieveVideoDetail", "url = " + url);
         return NetworkManager.getInstance().getObservable(url, tag, VideoDetailWrapper.class);
     }
 

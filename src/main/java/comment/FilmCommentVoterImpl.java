@@ -26,7 +26,7 @@ public class FilmCommentVoterImpl implements FilmCommentVoter {
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String answer) {
-                        Logger.debug(TAG, answer);
+                        Logger.d(TAG, answer);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -47,7 +47,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
             }
 
             private void handleError(Throwable throwable) {
-                Logger.error("getSearchAllData", "Throwable:" + throwable.toString());
+                Logger.e("getSearchAllData", "Throwable:" + throwable.toString());
                 if (view != null) {
                     view.onSearchAllLoaded(new StatusResponseEntity(false, "哎呀，网络出现异常了~"));
                 }

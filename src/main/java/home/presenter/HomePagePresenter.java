@@ -79,13 +79,13 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             return;
         }
 
-        Logger.debug(TAG, "refreshHeader:1");
+        Logger.d(TAG, "refreshHeader:1");
 
         if (response.isFail()) {
             view.showErrorView(true, response.getMessage());
             return;
         }
-        Logger.debug(TAG, "refreshHeader:2");
+        Logger.d(TAG, "refreshHeader:2");
         try {
             JSONObject json = new JSONObject(response.getStringData());
             // A missing "banners" key throws and shows the error view, and entrances and columns
@@ -95,7 +95,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             // Passing true resets the column page to 1 before the request.
             loadColumns(true);
         } catch (JSONException e) {
-            Logger.debug(TAG, "refreshHeader:" + e.toString());
+            Logger.d(TAG, "refreshHeader:" + e.toString());
             view.showErrorView(true, "服务器异常，工程师正在抢修~");
         }
     }
@@ -210,7 +210,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
                     iterator.remove();
                 }
             }
-            Logger.debug(TAG, "refreshEntrance:" + entranceList.size());
+            Logger.d(TAG, "refreshEntrance:" + entranceList.size());
             view.refreshEntrances(entranceList);
         }
     }
@@ -261,7 +261,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             page++;
         }
 
-        Logger.debug(TAG, "getColumnData");
+        Logger.d(TAG, "getColumnData");
         model.requestColumns(page);
     }
 

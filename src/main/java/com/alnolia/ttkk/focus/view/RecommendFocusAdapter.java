@@ -219,7 +219,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
                 ImageManager.getInstance().loadInto(activity, user.avatar,
                         defaultAvatarResId, defaultAvatarResId, imageTarget);
             } else {
-                Logger.error(TAG, "activity and fragment are null");
+                Logger.e(TAG, "activity and fragment are null");
             }
 
 

@@ -145,9 +145,9 @@ public class ImageManager {
         @Override
         public boolean onException(Exception e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             if (e != null) {
-                Logger.log(TAG, " Glide Bitmap onException ," + e.getMessage());
+                Logger.d(TAG, " Glide Bitmap onException ," + e.getMessage());
             } else {
-                Logger.log(TAG, " Glide Bitmap onException , exception = null");
+                Logger.d(TAG, " Glide Bitmap onException , exception = null");
             }
             // Returning false leaves the failure to Glide's normal handling. Failures are only
             // logged, never counted, so the failure rate is derived as requests minus successes.

@@ -232,7 +232,7 @@ public class FilmCommentFragment extends KankanBaseFragment implements View.OnCl
 
     @Override
     public void onNoNetwork() {
-        Logger.debug(TAG, "onNoNetwork");
+        Logger.d(TAG, "onNoNetwork");
     }
 
     @Override
@@ -265,17 +265,17 @@ public class FilmCommentFragment extends KankanBaseFragment implements View.OnCl
 
     @Override
     public void onLoadFailed() {
-        Logger.debug(TAG, "onLoadFailed");
+        Logger.d(TAG, "onLoadFailed");
     }
 
     @Override
     public void onError() {
-        Logger.debug(TAG, "onError");
+        Logger.d(TAG, "onError");
     }
 
     @Override
     public void onLoading() {
-        Logger.debug(TAG, "onLoading");
+        Logger.d(TAG, "onLoading");
     }
 
     @Override
