@@ -38,7 +38,7 @@ public class FilmCommentPresenterImpl implements FilmCommentPresenter {
             subscription.unsubscribe();
         }
         subscription = TtkkApi.getInstance().getFilmComments(TAG, "hot", movieId, PER_PAGE, 1, "kklist")
-                .compose(SchedulerProvider.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<FilmCommentWrapper>() {
                     @Override
                     public void call(FilmCommentWrapper wrapper) {

@@ -34,7 +34,7 @@ public class RelateMovieHelperImpl implements RelateMovieHelper {
             return;
         }
         subscription = TtkkApi.getInstance().getRelatedMovies(TAG, ids)
-                .compose(SchedulerProvider.<RelateMoviesWrapper>getInstance())
+                .compose(SchedulerProvider.<RelateMoviesWrapper>applySchedulers())
                 .subscribe(new Subscriber<RelateMoviesWrapper>() {
                     @Override
                     public void onNext(RelateMoviesWrapper wrapper) {

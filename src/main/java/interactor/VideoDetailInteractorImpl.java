@@ -79,7 +79,7 @@ public class VideoDetailInteractorImpl implements VideoDetailInteractor {
     }
 
     private <T> void request(Observable<T> call, Action1<T> onResult, Action1<Throwable> onError) {
-        Subscription subscription = call.compose(SchedulerProvider.<T>getInstance())
+        Subscription subscription = call.compose(SchedulerProvider.<T>applySchedulers())
                 .takeUntil(destroyed)
                 .subscribe(onResult, new Action1<Throwable>() {
                     @Override

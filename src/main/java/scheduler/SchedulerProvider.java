@@ -10,17 +10,13 @@ public final class SchedulerProvider {
     private SchedulerProvider() {
     }
 
-    public static <T> Observable.Transformer<T, T> getInstance() {
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
                 return observable.subscribeOn(threading.RxSchedulers.io())
-                        .observeOn(schedulers.SchedulerProvider.getMainScheduler());
+                        .observeOn(schedulers.SchedulerProvider.mainThread());
             }
         };
-    }
-
-    public static <T> Observable.Transformer<T, T> applySchedulers() {
-        return getInstance();
     }
 }

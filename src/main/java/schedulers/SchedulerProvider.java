@@ -11,11 +11,7 @@ public final class SchedulerProvider {
     private SchedulerProvider() {
     }
 
-    public static Scheduler getMainScheduler() {
-        return AndroidSchedulers.mainThread();
-    }
-
     public static Scheduler mainThread() {
-        return getMainScheduler();
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -14,8 +14,4 @@ public final class RxSchedulers {
     public static Scheduler io() {
         return Schedulers.io();
     }
-
-    public static Scheduler getIoScheduler() {
-        return io();
-    }
 }

@@ -22,7 +22,7 @@ public class MovieCollectRepository implements MovieCollectOps {
     public void collectMovie(final int type, String url) {
         // Sends the category "movie" with the type. A type of 0 or below reaches neither callback,
         // on success or on failure, so that result is discarded.
-        TtkkApi.getInstance().searchWords(url, type, "movie").observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<StatusResponseEntity>() {
+        TtkkApi.getInstance().searchWords(url, type, "movie").observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<StatusResponseEntity>() {
             @Override
             public void call(StatusResponseEntity responseEntity) {
                 handleResult(responseEntity);

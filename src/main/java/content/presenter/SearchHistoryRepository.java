@@ -34,7 +34,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
         // Returns at most limit rows, newest first, delivered on the main scheduler.
         AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time).limit(limit)
-                .rx().list().observeOn(SchedulerProvider.getMainScheduler())
+                .rx().list().observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Action1<List<SearchAllHistoryEntity>>() {
                     @Override
                     public void call(List<SearchAllHistoryEntity> searchAllHistoryEntities) {
@@ -72,7 +72,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
         AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .where(SearchAllHistoryEntityDao.Properties.Time.ge(timestamp))
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time)
-                .rx().list().observeOn(SchedulerProvider.getMainScheduler())
+                .rx().list().observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Action1<List<SearchAllHistoryEntity>>() {
                     @Override
                     public void call(List<SearchAllHistoryEntity> searchAllHistoryEntities) {
@@ -130,7 +130,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
         AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .where(SearchAllHistoryEntityDao.Properties.Type.eq(2))
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time).limit(size)
-                .rx().list().observeOn(SchedulerProvider.getMainScheduler())
+                .rx().list().observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Action1<List<SearchAllHistoryEntity>>() {
                     @Override
                     public void call(List<SearchAllHistoryEntity> searchAllHistoryEntities) {
@@ -165,7 +165,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
                 .where(SearchAllHistoryEntityDao.Properties.Type.eq(2))
                 .where(SearchAllHistoryEntityDao.Properties.Time.ge(timestamp))
                 .orderDesc(SearchAllHistoryEntityDao.Properties.Time)
-                .rx().list().observeOn(SchedulerProvider.getMainScheduler())
+                .rx().list().observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Action1<List<SearchAllHistoryEntity>>() {
                     @Override
                     public void call(List<SearchAllHistoryEntity> searchAllHistoryEntities) {
@@ -208,7 +208,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
                         .where(SearchAllHistoryEntityDao.Properties.Type.eq(2))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
             }
-        }).subscribeOn(RxSchedulers.getIoScheduler()).subscribeOn(SchedulerProvider.getMainScheduler())
+        }).subscribeOn(RxSchedulers.io()).subscribeOn(SchedulerProvider.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -225,7 +225,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
     public void fetchHotWords() {
         // A failed request becomes a failed ResponseEntity, so the error path never passes null to
         // onHotWordsLoaded.
-        TtkkApi.getInstance().getHotSearchWords().observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<ResponseEntity>() {
+        TtkkApi.getInstance().getHotSearchWords().observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<ResponseEntity>() {
             @Override
             public void call(ResponseEntity responseEntity) {
                 handleResult(responseEntity);

@@ -29,7 +29,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
     public void searchAll(String keyword) {
         // Passes type 0 and a null category, where the collect repositories pass a type and a
         // category name. Failures are logged, then reported as a failed entity rather than null.
-        TtkkApi.getInstance().searchWords(keyword, 0, null).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<StatusResponseEntity>() {
+        TtkkApi.getInstance().searchWords(keyword, 0, null).observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<StatusResponseEntity>() {
             @Override
             public void call(StatusResponseEntity statusResponseEntity) {
                 handleResult(statusResponseEntity);
@@ -57,7 +57,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
 
     @Override
     public void searchKeyword(String keyword) {
-        TtkkApi.getInstance().followExists(keyword, 1).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<ResponseEntity>() {
+        TtkkApi.getInstance().followExists(keyword, 1).observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<ResponseEntity>() {
             @Override
             public void call(ResponseEntity responseEntity) {
                 handleResult(responseEntity);
@@ -86,7 +86,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
     public void followUser(int userId) {
         // The caller tag is this class's simple name. isFollow is true on both success and
         // failure. It only separates follow from unfollow; the outcome is in the entity.
-        TtkkApi.getInstance().followUser(getClass().getSimpleName(), userId).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<FocusUser>() {
+        TtkkApi.getInstance().followUser(getClass().getSimpleName(), userId).observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<FocusUser>() {
             @Override
             public void call(FocusUser focusUser) {
                 handleResult(focusUser);
@@ -121,7 +121,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
     @Override
     public void unfollowUser(int userId) {
         // Mirrors followUser, with isFollow false on both paths.
-        TtkkApi.getInstance().unfollowUser(getClass().getSimpleName(), userId).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<FocusUser>() {
+        TtkkApi.getInstance().unfollowUser(getClass().getSimpleName(), userId).observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<FocusUser>() {
             @Override
             public void call(FocusUser focusUser) {
                 handleResult(focusUser);

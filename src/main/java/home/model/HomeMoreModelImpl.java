@@ -47,7 +47,7 @@ public class HomeMoreModelImpl implements HomeMoreModel {
     }
 
     private void request(Observable<ResponseEntity> call, final int page) {
-        call.compose(SchedulerProvider.<ResponseEntity>getInstance())
+        call.compose(SchedulerProvider.<ResponseEntity>applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {

@@ -64,7 +64,7 @@ public class HomePageModelImpl implements HomePageModel {
 
     /** what: 0 banners, 1 first column page, 2 later column page, 3 categories. */
     private void request(Observable<ResponseEntity> call, final int what) {
-        call.compose(SchedulerProvider.<ResponseEntity>getInstance())
+        call.compose(SchedulerProvider.<ResponseEntity>applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {

@@ -25,7 +25,7 @@ public class CategoryRequest implements CategoryApi {
             tab = "_ALL_";
         }
         TtkkApi.getInstance().getCate(tab)
-                .compose(SchedulerProvider.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
@@ -58,7 +58,7 @@ public class CategoryRequest implements CategoryApi {
     @Override
     public void loadCategoryPage(int type, final int page, int cateId, String orderType) {
         TtkkApi.getInstance().getCateView(cateId, page, type, orderType)
-                .compose(SchedulerProvider.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {

@@ -30,7 +30,7 @@ public class FindRequest implements FindApi {
     @Override
     public void requestFind() {
         TtkkApi.getInstance().getActTwoList()
-                .compose(SchedulerProvider.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
@@ -61,7 +61,7 @@ public class FindRequest implements FindApi {
     @Override
     public void requestHotWords() {
         TtkkApi.getInstance().getHotSearchWords()
-                .compose(SchedulerProvider.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {

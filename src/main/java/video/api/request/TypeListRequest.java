@@ -26,7 +26,7 @@ public class TypeListRequest implements TypeListApi {
     @Override
     public void loadTypeList() {
         TtkkApi.getInstance().getActZeroList()
-                .compose(SchedulerProvider.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {
@@ -58,7 +58,7 @@ public class TypeListRequest implements TypeListApi {
     @Override
     public void loadTypeItems(final int type, String filter) {
         TtkkApi.getInstance().getCommonList(filter)
-                .compose(SchedulerProvider.getInstance())
+                .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {

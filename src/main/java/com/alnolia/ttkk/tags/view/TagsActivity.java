@@ -66,7 +66,7 @@ public class TagsActivity extends KankanBaseStartupActivity implements XListView
             subscription.unsubscribe();
         }
         subscription = TtkkApi.getInstance().getTagVideos(TAG, tagId, requested)
-                .compose(SchedulerProvider.<TagEntityWrapper>getInstance())
+                .compose(SchedulerProvider.<TagEntityWrapper>applySchedulers())
                 .subscribe(new Subscriber<TagEntityWrapper>() {
                     @Override
                     public void onNext(TagEntityWrapper wrapper) {
