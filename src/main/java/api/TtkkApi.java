@@ -834,42 +834,6 @@ public class TtkkApi {
     }
 
     /**
-     * 点赞视频影评
-     */
-    public Observable<CommentVote> voteVideoComment(Object tag, String id, String type, String action) {
-        Observable<CommentVote> observable = null;
-        if (LoginManager.getInstance().isLogin()) {
-            User user = LoginManager.getInstance().getUser();
-
-            if (user != null) {
-                Map<String, String> map = new HashMap<>();
-                map.put(KEY_ID_VOTE, id);
-                map.put(KEY_TYPE_VOTE, type);
-                map.put(VALUE_A_VOTE, action);
-                map.put(KEY_USER_ID_VOTE, user.id);
-                map.put(KEY_SESSION_ID_VOTE, user.sessionId);
-                map.put(KEY_OPERATION_ID_VOTE, "28");
-
-                LoginManager.getInstance().recordRequestUrl(URL_VOTE_CLIENT);
-                observable =  NetworkManager.getInstance()
-                        .postJsonTyped(URL_VOTE_CLIENT,
-                                tag, map, CommentVote.class);
-            }
-        }
-
-        if (observable == null) {
-            observable = Observable.create(new Observable.OnSubscribe<CommentVote>() {
-                @Override
-                public void call(Subscriber<? super CommentVote> subscriber) {
-                    subscriber.onError(new Throwable("The current user has not log in yet!"));
-                }
-            });
-        }
-
-        return observable;
-    }
-
-    /**
      * 获取相关影片
      */
     public Observable<RelateMoviesWrapper> getRelatedMovies(Object tag, String ids) {
