@@ -70,7 +70,6 @@ public class TtkkApi {
     private static final String KEY_IDS = "ids";
 
     /* collect/movie - cancel */
-    private static final String PATH_COLLECT_MOVIE_CANCEL = "/collect/movie";
     private static final String KEY_ID_CANCEL = "id";
 
     /* collect/movie - cancel_multi */
@@ -98,7 +97,6 @@ public class TtkkApi {
     private static final String VALUE_PREVIEW = "preview";
 
     /* vote_client */
-    private static final String URL_VOTE = "http://backend.t.video.example/vote_client.json";
     public static final int TYPE_DEFAULT = 1;
 
     private static final String VALUE_MOVIE_COMMENT = "movie_comment";
@@ -128,7 +126,6 @@ public class TtkkApi {
     private static final String KEY_SESSION_ID_VOTE = "sessionid";
     private static final String KEY_USER_ID_VOTE = "userid";
     private static final String KEY_OPERATION_ID_VOTE = "operationid";
-    private static final String URL_VOTE_ALT = "http://backend.t.video.example/vote_client.json";
     private static final String KEY_TYPE_WEIBO = "type";
     private static final String VALUE_WEIBO = "weibo";
 
@@ -211,7 +208,6 @@ public class TtkkApi {
     private static final String PATH_INDEX_HOT_TV = "/index/hot_tv";
     private static final String KEY_OBJECT_TYPE = "object_type";
     private static final String KEY_OBJECT_ID = "object_id";
-    private static final String URL_MOVIE_API_INFO = "http://api.pad.video.example/movie.php";
     private static final String KEY_IDS_INFO = "ids";
     private static final String KEY_MOD_INFO = "mod";
     private static final String VALUE_INFO = "info";
@@ -228,18 +224,15 @@ public class TtkkApi {
 
     /* 正版无版权 */
     private static final String VALUE_INFO_LIST = "info";
-    private static final String URL_MOVIE_API_DEMO = "http://api.pad.video.example/movie.php";
     private static final String KEY_MOVIE_ID_DEMO = "movie_id";
     private static final String KEY_SUB_ID = "sub_id";
     private static final String KEY_MOD_DEMO = "mod";
     private static final String VALUE_DEMO = "demo";
-    private static final String URL_MOVIE_API_VOD = "http://api.pad.video.example/movie.php";
     private static final String KEY_MOVIE_ID_VOD = "movie_id";
     private static final String KEY_MOD_VOD = "mod";
     private static final String VALUE_VOD_DETAIL = "vod_detail";
 
     /*subdetail*/
-    private static final String URL_MOVIE_API_SUBDETAIL = "http://api.pad.video.example/movie.php";
     private static final String KEY_MOVIE_ID_SUBDETAIL = "movie_id";
 
     private static final String KEY_TYPE_SEARCH = "type";
@@ -258,7 +251,6 @@ public class TtkkApi {
     private static final String PATH_FOCUS_UP_USER = "/focus/up_user";
     private static final String PATH_FOCUS_VIDEO = "/focus/video";
     private static final String PATH_FOCUS_EXISTS = "/focus/exists";
-    private static final String PATH_FOCUS_MOVIE_LIST = "/focus/movie";
     private static final String KEY_IDOL_ID = "idol_id";
 
     private static final String KEY_ID_FOCUS_LIST = "id";
@@ -284,7 +276,6 @@ public class TtkkApi {
     /*article*/
     private static final String PATH_ARTICLE_ALL = "/article/all";
     private static final String PATH_ARTICLE = "/article";
-    private static final String PATH_COLLECT_ARTICLE_LIST = "/collect/article";
 
     /* comment/list */
     private static final String KEY_COMMENT_TYPE = "comment_type";
@@ -343,7 +334,6 @@ public class TtkkApi {
     private static final int DEFAULT_PER_PAGE_WORKS = 12;
 
     /* actors */
-    private static final String URL_PEOPLE_API_ACTORS = "http://api.pad.video.example/people.php";
     private static final String KEY_MOD_ACTORS = "mod";
     private static final String VALUE_ACTORS = "actors";
     private static final String KEY_MOVIE_ID_ACTORS = "movie_id";
@@ -365,11 +355,6 @@ public class TtkkApi {
     private static final String PATH_USER = "/user";
 
     private static final String PATH_USER_VIDEOS = "/user/videos";
-
-    /**
-     * 发表列表
-     */
-    private static final String PATH_USER_RESOURCES_LIST = "/user/resources";
 
     /**
      * 获取用户信息
@@ -459,16 +444,10 @@ public class TtkkApi {
     private static final String KEY_FROM_CONFIG = "from";
     private static final String VALUE_ANDROID_CONFIG = "android";
 
-    /**
-     * 获取赞列表
-     */
-    private static final String PATH_FAVOUR_LIST = "/favour";
-
     private static final String KEY_PAGE_MOVIE = "page";
     /**
      * 影片相关信息
      */
-    private static final String URL_MOVIE_API_DETAIL = "http://api.pad.video.example/movie.php";
     private static final String KEY_MOVIE_ID_DETAIL = "movie_id";
     private static final String KEY_MOD_DETAIL = "mod";
     private static final String VALUE_DETAIL_MOVIE = "detail";
@@ -530,7 +509,7 @@ public class TtkkApi {
     }
 
     public Observable<MovieInfoWrapper> getMovieInfo(Object tag, int movieId) {
-        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API_DETAIL)
+        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
                 .addIntParam(KEY_MOVIE_ID_DETAIL, movieId)
                 .addStringParam(KEY_MOD_DETAIL, VALUE_DETAIL_MOVIE)
                 .toUrl();
@@ -634,7 +613,7 @@ public class TtkkApi {
      */
     public Observable<CancelCollect> cancelCollectMovie(Object tag, int id) {
         String url = new NetworkManager.UrlBuilder()
-                .setPath(PATH_COLLECT_MOVIE_CANCEL)
+                .setPath(PATH_COLLECT_MOVIE)
                 .addIntParam(KEY_ID_CANCEL, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
@@ -643,7 +622,7 @@ public class TtkkApi {
 
     public Observable<CancelCollect> cancelCollectMovies(Object tag, String id) {
         String url = new NetworkManager.UrlBuilder()
-                .setPath(PATH_COLLECT_MOVIE_CANCEL)
+                .setPath(PATH_COLLECT_MOVIE)
                 .addStringParam(KEY_ID_CANCEL, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
@@ -837,7 +816,7 @@ public class TtkkApi {
      * 获取相关影片
      */
     public Observable<RelateMoviesWrapper> getRelatedMovies(Object tag, String ids) {
-        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API_INFO)
+        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
                 .addStringParam(KEY_IDS_INFO, ids)
                 .addStringParam(KEY_MOD_INFO, VALUE_INFO)
                 .toUrl();
@@ -883,7 +862,7 @@ public class TtkkApi {
      * 正版无版权
      */
     public Observable<TrailerWrapper> getTrailer(Object tag, int movieId) {
-        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API_DEMO)
+        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
                 .addIntParam(KEY_MOVIE_ID_DEMO, movieId)
                 .addStringParam(KEY_MOD_DEMO, VALUE_DEMO)
                 .toUrl();
@@ -895,7 +874,7 @@ public class TtkkApi {
      * 正版无版权, 按sub_id获取
      */
     public Observable<TrailerWrapper> getTrailerBySub(Object tag, int movieId, int type) {
-        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API_DEMO)
+        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
                 .addIntParam(KEY_MOVIE_ID_DEMO, movieId)
                 .addIntParam(KEY_SUB_ID, type)
                 .addStringParam(KEY_MOD_DEMO, VALUE_DEMO)
@@ -908,7 +887,7 @@ public class TtkkApi {
      * 正版无版权--VOD
      */
     public Observable<VideoSourceWrapper> getVideoSource(Object tag, int movieId){
-        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API_VOD)
+        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
                 .addIntParam(KEY_MOVIE_ID_VOD, movieId)
                 .addStringParam(KEY_MOD_VOD, VALUE_VOD_DETAIL)
                 .toUrl();
@@ -921,7 +900,7 @@ public class TtkkApi {
      */
     public Observable<MovieWrapper> getMovieSubDetail(Object tag, int movieId) {
 
-        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API_SUBDETAIL)
+        String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
                 .addIntParam(KEY_MOVIE_ID_SUBDETAIL, movieId)
                 .addStringParam(KEY_MOD, VALUE_SUBDETAIL)
                 .toUrl();
@@ -1246,23 +1225,23 @@ public class TtkkApi {
      * 收藏文章
      */
     public Observable<ResponseEntity> collectArticles(String ids) {
-        String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE_LIST)
+        String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE)
                 .toUrl();
         HashMap<String, String>map = new HashMap<>();
         map.put(KEY_IDS_COLLECT_LIST, ids);
         LoginManager.getInstance().recordRequestUrl(url);
-        return NetworkManager.getInstance().postJsonTyped(url, PATH_COLLECT_ARTICLE_LIST, map, ResponseEntity.class);
+        return NetworkManager.getInstance().postJsonTyped(url, PATH_COLLECT_ARTICLE, map, ResponseEntity.class);
     }
     /**
      * 取消收藏文章
      */
     public Observable<ResponseEntity> cancelCollectArticles(String ids) {
-        String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE_LIST)
+        String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE)
                 .toUrl();
         HashMap<String, String>map = new HashMap<>();
         map.put(KEY_IDS_COLLECT_LIST, ids);
         LoginManager.getInstance().recordRequestUrl(url);
-        return NetworkManager.getInstance().postFormTyped(url, PATH_COLLECT_ARTICLE_LIST, map, ResponseEntity.class);
+        return NetworkManager.getInstance().postFormTyped(url, PATH_COLLECT_ARTICLE, map, ResponseEntity.class);
     }
 
     //评论列表的获取
@@ -1421,11 +1400,11 @@ public class TtkkApi {
     }
 
     public Observable<ResponseEntity> getUserResources(int id, int page) {
-        String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_RESOURCES_LIST)
+        String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_RESOURCES)
                 .addIntParam(KEY_USER_ID_RESOURCES, id)
                 .addIntParam(KEY_PAGE_UPLOAD, page)
                 .toUrl();
-        return NetworkManager.getInstance().getObservable(url, PATH_USER_RESOURCES_LIST, ResponseEntity.class);
+        return NetworkManager.getInstance().getObservable(url, PATH_USER_RESOURCES, ResponseEntity.class);
     }
 
     public Observable<ResponseEntity> getAccount() {
@@ -1471,11 +1450,11 @@ public class TtkkApi {
     }
 
     public Observable<FocusFilmWrapper> getFocusMovies(int page) {
-        String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_MOVIE_LIST)
+        String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_MOVIE)
                 .addIntParam(KEY_PAGE_FOCUS, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
-        return NetworkManager.getInstance().getObservable(url, PATH_FOCUS_MOVIE_LIST, FocusFilmWrapper.class);
+        return NetworkManager.getInstance().getObservable(url, PATH_FOCUS_MOVIE, FocusFilmWrapper.class);
     }
 
     public Observable<ResponseEntity> getUserIdols(int page){
@@ -1556,7 +1535,7 @@ public class TtkkApi {
     }
 
     public Observable<MovieActors> getMovieActors(Object tag, int movieId) {
-        String url = new NetworkManager.UrlBuilder(URL_PEOPLE_API_ACTORS)
+        String url = new NetworkManager.UrlBuilder(URL_PEOPLE_API)
                 .addStringParam(KEY_MOD_ACTORS, VALUE_ACTORS)
                 .addIntParam(KEY_MOVIE_ID_ACTORS, movieId)
                 .toUrl();
@@ -1720,10 +1699,10 @@ public class TtkkApi {
     }
 
     public Observable<MyCollectionRemovePL> removeCollectedArticles(String ids) {
-        String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE_LIST)
+        String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE)
                 .addStringParam(KEY_IDS_COLLECT_LIST, ids)
                 .toUrl();
-        return NetworkManager.getInstance().deleteTyped(url, PATH_COLLECT_ARTICLE_LIST, MyCollectionRemovePL.class);
+        return NetworkManager.getInstance().deleteTyped(url, PATH_COLLECT_ARTICLE, MyCollectionRemovePL.class);
     }
 
     public Observable<MyCollectionRemovePL> removeCollectedVideos(String ids) {
