@@ -69,16 +69,8 @@ public class TtkkApi {
     private static final String PATH_COLLECT_MOVIE = "/collect/movie";
     private static final String KEY_IDS = "ids";
 
-    /* collect/movie - cancel */
-    private static final String KEY_ID_CANCEL = "id";
-
-    /* collect/movie - cancel_multi */
-    private static final String KEY_IDS_CANCEL = "ids";
-
     /* focus/exist */
     private static final String PATH_FOCUS_EXIST = "/focus/exist";
-    private static final String KEY_ID_FOCUS = "id";
-    private static final String KEY_TYPE_FOCUS = "type";
 
     /* focus/movie */
     private static final String PATH_FOCUS_MOVIE = "/focus/movie";
@@ -86,13 +78,10 @@ public class TtkkApi {
 
     /* movie/descant */
     private static final String PATH_MOVIE_DESCANT = "/movie/descant";
-    private static final String KEY_MOVIE_ID_DESCANT = "movie_id";
     private static final String KEY_PAGE = "page";
 
     /* movie/preview */
     private static final String URL_MOVIE_API = "http://api.pad.video.example/movie.php";
-    private static final String KEY_MOVIE_ID_PREVIEW = "movie_id";
-    private static final String KEY_PAGE_PREVIEW = "page";
     private static final String KEY_MOD = "mod";
     private static final String VALUE_PREVIEW = "preview";
 
@@ -104,45 +93,30 @@ public class TtkkApi {
     /* video/related_video */
     private static final String PATH_RELATED_VIDEO = "/video/related_video";
     private static final String KEY_VIDEO_ID = "video_id";
-    private static final String KEY_PAGE_VIDEO = "page";
 
     /* video */
     private static final String PATH_VIDEO = "/video";
-    private static final String KEY_VIDEO_ID_DETAIL = "video_id";
 
     /* video/remove PATH_VIDEO */
     private static final String KEY_VIDEO_IDS = "video_ids";
 
     /* common_comment_client */
     private static final String URL_COMMON_COMMENT = "http://api.t.video.example/common_comment_client.json";
-    private static final String KEY_TYPE_COMMENT = "type";
-    private static final String KEY_PAGE_COMMENT = "page";
-    private static final String KEY_PER_PAGE = "perpage";
+    private static final String KEY_PERPAGE = "perpage";
     private static final String KEY_SID = "sid";
     private static final String VALUE_TTKK_VIDEO = "ttkk_video";
-    private static final String VALUE_HOT = "hot";
+    private static final String KEY_HOT = "hot";
 
     /* vote */
-    private static final String KEY_SESSION_ID_VOTE = "sessionid";
-    private static final String KEY_USER_ID_VOTE = "userid";
-    private static final String KEY_OPERATION_ID_VOTE = "operationid";
-    private static final String KEY_TYPE_WEIBO = "type";
+    private static final String KEY_SESSIONID = "sessionid";
+    private static final String KEY_USERID = "userid";
+    private static final String KEY_OPERATIONID = "operationid";
     private static final String VALUE_WEIBO = "weibo";
 
     /* favour */
-    private static final String VALUE_A = "a";
-    private static final String KEY_ID_FAVOUR = "id";
-    private static final String KEY_SESSION_ID_FAVOUR = "sessionid";
-    private static final String KEY_USER_ID_FAVOUR = "userid";
-    private static final String KEY_OPERATION_ID_FAVOUR = "operationid";
+    private static final String KEY_A = "a";
     private static final String PATH_FAVOUR = "/favour";
 
-    private static final String KEY_ID_MOVIE_COMMENT = "id";
-    private static final String KEY_TYPE_MOVIE_COMMENT = "type";
-    private static final String VALUE_A_COMMENT = "a";
-    private static final String KEY_SESSION_ID_COMMENT = "sessionid";
-    private static final String KEY_USER_ID_COMMENT = "userid";
-    private static final String KEY_OPERATION_ID_COMMENT = "operationid";
 
     /* movie_comment_client */
     private static final String URL_MOVIE_COMMENT_API = "http://api.t.video.example/movie_comment_client.json";
@@ -151,47 +125,32 @@ public class TtkkApi {
     private static final String URL_MOVIE_COMMENT_BACKEND = "http://backend.t.video.example/movie_comment_client.json";
 
     /* movie_comment_client - kklist */
-    private static final String VALUE_A_LIST = "a";
-    private static final String KEY_TYPE_LIST = "type";
-    private static final String KEY_PAGE_LIST = "page";
-    private static final String KEY_PER_PAGE_LIST = "perpage";
     private static final String KEY_JSOBJ = "jsobj";
 
     private static final String KEY_MOVIE_ID_COMMENT = "movieid";
     private static final String KEY_R = "r";
     private static final String VALUE_KKLIST = "kklist";
     private static final String VALUE_ADD = "add";
-    private static final String VALUE_APPRAISE = "appraise";
+    private static final String KEY_APPRAISE = "appraise";
     private static final String KEY_TITLE = "title";
     private static final String KEY_CONTENT = "content";
 
 
     /* movie_comment_content_client */
     private static final String URL_MOVIE_COMMENT_CONTENT = "http://api.t.video.example/movie_comment_content_client.json";
-    private static final String KEY_ID_CONTENT = "id";
 
     private static final String URL_VOTE_CLIENT = "http://backend.t.video.example/vote_client.json";
-    private static final String KEY_ID_VOTE = "id";
-    private static final String VALUE_A_VOTE = "a";
-    private static final String KEY_TYPE_VOTE = "type";
 
-    private static final String KEY_MOD_SUBDETAIL = "mod";
     private static final String VALUE_SUBDETAIL = "subdetail";
 
     /* weibo_new */
     private static final String URL_WEIBO_NEW = "http://backend.t.video.example/weibo_new.json";
-    private static final String KEY_CONTENT_WEIBO = "content";
     private static final String KEY_SOURCE_ID = "source_id";
     private static final String KEY_SOURCE_PUB_TIME = "source_pub_time";
     private static final String KEY_SOURCE_TYPE = "source_type";
     private static final String KEY_REFER_ID = "referid";
     private static final String KEY_SUBJECT_ID = "subject_id";
     private static final String KEY_SUBJECT_TYPE = "subject_type";
-    private static final String VALUE_TTKK_VIDEO_WEIBO = "ttkk_video";
-    private static final String KEY_SUBJECT_TITLE_WEIBO = "subject_title";
-    private static final String KEY_SESSION_ID_WEIBO = "sessionid";
-    private static final String KEY_USER_ID_WEIBO = "userid";
-    private static final String KEY_OPERATION_ID_WEIBO = "operationid";
 
     private static final String KEY_SUBJECT_TITLE = "subject_title";
 
@@ -208,41 +167,26 @@ public class TtkkApi {
     private static final String PATH_INDEX_HOT_TV = "/index/hot_tv";
     private static final String KEY_OBJECT_TYPE = "object_type";
     private static final String KEY_OBJECT_ID = "object_id";
-    private static final String KEY_IDS_INFO = "ids";
-    private static final String KEY_MOD_INFO = "mod";
     private static final String VALUE_INFO = "info";
 
     /* collect/video */
     private static final String PATH_COLLECT_VIDEO = "/collect/video";
-    private static final String KEY_IDS_COLLECT = "ids";
-    private static final String KEY_ID_COLLECT = "id";
     private static final String PATH_COLLECT_RESOURCES = "/collect/resources";
     private static final String PATH_COLLECT_PLAYLIST = "/collect/playlist";
     private static final String PATH_COLLECT_ARTICLE = "/collect/article";
-    private static final String KEY_PAGE_COLLECT = "page";
-    private static final String KEY_IDS_COLLECT_LIST = "ids";
 
     /* 正版无版权 */
-    private static final String VALUE_INFO_LIST = "info";
-    private static final String KEY_MOVIE_ID_DEMO = "movie_id";
+    private static final String KEY_INFO = "info";
     private static final String KEY_SUB_ID = "sub_id";
-    private static final String KEY_MOD_DEMO = "mod";
     private static final String VALUE_DEMO = "demo";
-    private static final String KEY_MOVIE_ID_VOD = "movie_id";
-    private static final String KEY_MOD_VOD = "mod";
     private static final String VALUE_VOD_DETAIL = "vod_detail";
 
-    /*subdetail*/
-    private static final String KEY_MOVIE_ID_SUBDETAIL = "movie_id";
-
-    private static final String KEY_TYPE_SEARCH = "type";
     private static final String KEY_CTYPE = "ctype";
     private static final String KEY_PLAYLIST_ID = "playlist_id";
     /* search */
     private static final String URL_SEARCH = "http://search.video.example";
     private static final String PATH_SEARCH_HOT_WORDS = "/search/hot_words";
     private static final String PATH_SUGGEST = "/suggest";
-    private static final String KEY_PAGE_SEARCH = "page";
     private static final String KEY_QUERY = "q";
     private static final String KEY_T = "t";
     private static final String KEY_CTS = "cts";
@@ -253,19 +197,12 @@ public class TtkkApi {
     private static final String PATH_FOCUS_EXISTS = "/focus/exists";
     private static final String KEY_IDOL_ID = "idol_id";
 
-    private static final String KEY_ID_FOCUS_LIST = "id";
-    /* focus/exists */
-    private static final String KEY_IDS_FOCUS = "ids";
-    private static final String KEY_TYPE_FOCUS_LIST = "type";
     /*focus*/
     private static final String PATH_FOCUS = "/focus";
-    private static final String KEY_PAGE_FOCUS = "page";
-    private static final String KEY_PAGE_FOCUS_UP = "page";
-    private static final String KEY_PER_PAGE_FOCUS = "per_page";
+    private static final String KEY_PER_PAGE = "per_page";
     private static final int DEFAULT_PER_PAGE = 20;
     /*focus/recommend_video*/
     private static final String PATH_FOCUS_RECOMMEND_VIDEO = "/focus/recommend_video";
-    private static final String KEY_PAGE_RECOMMEND = "page";
     /*block*/
     private static final String PATH_BLOCK_CONTENT = "/block/content";
     /*album*/
@@ -280,12 +217,8 @@ public class TtkkApi {
     /* comment/list */
     private static final String KEY_COMMENT_TYPE = "comment_type";
     private static final String KEY_TARGET_ID = "targetid";
-    private static final String KEY_PER_PAGE_COMMENT = "per_page";
-    private static final String KEY_PAGE_COMMENT_LIST = "page";
     private static final String PATH_COMMENT_LIST = "/comment/list";
-    private static final String KEY_CONTENT_COMMENT = "content";
     /* comment/updown */
-    private static final String KEY_ID_COMMENT = "id";
     private static final String KEY_ACTION = "action";
     private static final String PATH_COMMENT_UPDOWN = "/comment/updown";
     /* comment/post */
@@ -298,10 +231,7 @@ public class TtkkApi {
 
     private static final int PLATFORM_ID = 1;
     private static final String KEY_PLATFORM = "platform";
-    private static final String KEY_PAGE_BLOCK = "page";
     private static final String KEY_BLOCK_ID = "block_id";
-    private static final String KEY_ID_BLOCK = "id";
-    private static final String KEY_IDS_BLOCK = "ids";
 
 
     /*tag/videos*/
@@ -316,41 +246,31 @@ public class TtkkApi {
 
     /* user/screen */
     private static final String PATH_USER_SCREEN = "/user/screen";
-    private static final String KEY_USER_ID_SCREEN = "user_id";
+    private static final String KEY_USER_ID = "user_id";
 
     /* start_page */
     private static final String PATH_START_PAGE = "/start_page";
     private static final String KEY_FROM = "from";
-    private static final String VALUE_ANDROID_START = "android";
 
     /* people */
     private static final String URL_PEOPLE_API = "http://api.pad.video.example/people.php";
-    private static final String KEY_MOD_PEOPLE = "mod";
     private static final String VALUE_DETAIL = "detail";
     private static final String VALUE_WORKS = "works";
     private static final String KEY_PEOPLE_ID = "people_id";
-    private static final String KEY_PAGE_PEOPLE = "page";
-    private static final String KEY_PER_PAGE_PEOPLE = "perpage";
     private static final int DEFAULT_PER_PAGE_WORKS = 12;
 
     /* actors */
-    private static final String KEY_MOD_ACTORS = "mod";
     private static final String VALUE_ACTORS = "actors";
-    private static final String KEY_MOVIE_ID_ACTORS = "movie_id";
 
     /* movie/vote */
     private static final String PATH_MOVIE_VOTE = "/movie/vote";
-    private static final String KEY_MOVIE_ID_VOTE = "movie_id";
     private static final String KEY_OPTION = "option";
 
     /* user/resources*/
     private static final String PATH_USER_RESOURCES = "/user/resources";
-    private static final String KEY_PAGE_RESOURCES = "page";
-    private static final String KEY_USER_ID_RESOURCES = "user_id";
 
     //获取推荐的up主
     private static final String PATH_FOCUS_RECOMMEND_USER = "/focus/recommend_user";
-    private static final String KEY_PAGE_RECOMMEND_USER = "page";
 
     private static final String PATH_USER = "/user";
 
@@ -373,9 +293,6 @@ public class TtkkApi {
     private static final String PATH_USER_FANS = "/user/fans";
 
     /* upload */
-    private static final String KEY_AVATAR_UPLOAD = "avatar";
-    private static final String KEY_USER_ID_UPLOAD = "user_id";
-    private static final String KEY_PAGE_UPLOAD = "page";
     private static final String KEY_AVATAR = "avatar";
     private static final String KEY_NICKNAME = "nickname";
     private static final String KEY_SEX = "sex";
@@ -386,9 +303,6 @@ public class TtkkApi {
     private static final String KEY_THUMB_1_WIDTH = "thumbs[1][width]";
     private static final String KEY_THUMB_1_HEIGHT = "thumbs[1][height]";
     private static final String KEY_FILE_DATA = "Filedata"; //此处大写：Filedata
-    private static final String KEY_SESSION_ID_UPLOAD = "sessionid";
-    private static final String KEY_USER_ID_UPLOAD_SESSION = "userid";
-    private static final String KEY_OPERATION_ID_UPLOAD = "operationid";
 
     /**
      * 检查升级
@@ -404,21 +318,16 @@ public class TtkkApi {
      * 获取点赞状态
      */
     private static final String PATH_FAVOUR_STATUS = "/favour/status";
-    private static final String KEY_OBJECT_TYPE_FAVOUR = "object_type";
-    private static final String KEY_OBJECT_ID_FAVOUR = "object_id";
 
     /**
      * 发表资源
      */
     private static final String KEY_RES_TYPE = "res_type";
     private static final String PATH_PLAYLIST = "/playlist";
-    private static final String KEY_TITLE_PLAYLIST = "title";
     private static final String KEY_COMMENT = "comment";
     private static final String KEY_POSTER = "poster";
     private static final String KEY_CID = "cid";
-    private static final String KEY_TYPE_PLAYLIST = "type";
     private static final String KEY_MOVIE_INFO = "movie_info";
-    private static final String KEY_ID_PLAYLIST = "id";
 
 
     private static final String URL_R2M_GIF = "http://s.tt.video.example/r2m.gif";
@@ -441,24 +350,9 @@ public class TtkkApi {
      * 启动页配置信息
      */
     private static final String PATH_START_PAGE_CONFIG = "/start_page/config";
-    private static final String KEY_FROM_CONFIG = "from";
-    private static final String VALUE_ANDROID_CONFIG = "android";
-
-    private static final String KEY_PAGE_MOVIE = "page";
-    /**
-     * 影片相关信息
-     */
-    private static final String KEY_MOVIE_ID_DETAIL = "movie_id";
-    private static final String KEY_MOD_DETAIL = "mod";
-    private static final String VALUE_DETAIL_MOVIE = "detail";
 
     private static final String URL_WEIBO_LIST = "http://api.t.video.example/weibo_list_android.json";
-    private static final String KEY_JSOBJ_WEIBO = "jsobj";
     private static final String KEY_CHANNEL = "channel";
-    private static final String KEY_ID_WEIBO = "id";
-    private static final String KEY_PER_PAGE_WEIBO = "perpage";
-    private static final String KEY_PAGE_WEIBO = "page";
-    private static final String VALUE_HOT_WEIBO = "hot";
     private static final String VALUE_SCOMMENT = "scomment";
     private static final String VALUE_MOVIE = "movie";
 
@@ -466,15 +360,6 @@ public class TtkkApi {
      * 发表影评
      */
     private static final String URL_WEIBO_NEW_CLIENT = "http://backend.t.video.example/weibo_new_client.json";
-    private static final String KEY_CONTENT_WEIBO_CLIENT = "content";
-    private static final String KEY_SOURCE_ID_CLIENT = "source_id";
-    private static final String KEY_SOURCE_TYPE_CLIENT = "source_type";
-    private static final String KEY_SUBJECT_ID_CLIENT = "subject_id";
-    private static final String KEY_SUBJECT_TYPE_CLIENT = "subject_type";
-    private static final String VALUE_MOVIE_CLIENT = "movie";
-    private static final String KEY_SESSION_ID_CLIENT = "sessionid";
-    private static final String KEY_USER_ID_CLIENT = "userid";
-    private static final String KEY_OPERATION_ID_CLIENT = "operationid";
 
     /* 本次关注(true)或取消关注(false)的用户id */
     private Map<Integer, Boolean> focusStates = new HashMap<>();
@@ -510,8 +395,8 @@ public class TtkkApi {
 
     public Observable<MovieInfoWrapper> getMovieInfo(Object tag, int movieId) {
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
-                .addIntParam(KEY_MOVIE_ID_DETAIL, movieId)
-                .addStringParam(KEY_MOD_DETAIL, VALUE_DETAIL_MOVIE)
+                .addIntParam(KEY_MOVIE_ID, movieId)
+                .addStringParam(KEY_MOD, VALUE_DETAIL)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, MovieInfoWrapper.class);
     }
@@ -521,12 +406,12 @@ public class TtkkApi {
      */
     public Observable<CommentsWrapper> getMovieComments(Object tag, int id, int perPage, int page, int hot) {
         String url = new NetworkManager.UrlBuilder(URL_WEIBO_LIST)
-                .addStringParam(KEY_JSOBJ_WEIBO, VALUE_SCOMMENT)
+                .addStringParam(KEY_JSOBJ, VALUE_SCOMMENT)
                 .addStringParam(KEY_CHANNEL, VALUE_MOVIE)
-                .addIntParam(KEY_ID_WEIBO, id)
-                .addIntParam(KEY_PER_PAGE_WEIBO, perPage)
-                .addIntParam(KEY_PAGE_WEIBO, page)
-                .addIntParam(VALUE_HOT_WEIBO, hot)
+                .addIntParam(KEY_ID, id)
+                .addIntParam(KEY_PERPAGE, perPage)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_HOT, hot)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, CommentsWrapper.class);
     }
@@ -541,15 +426,15 @@ public class TtkkApi {
 
             if (user != null) {
                 Map<String, String> map = new HashMap<>();
-                map.put(KEY_SUBJECT_ID_CLIENT, "" + videoId);
-                map.put(KEY_SUBJECT_TITLE_WEIBO, movieName);
-                map.put(KEY_CONTENT_WEIBO_CLIENT, content);
-                map.put(KEY_SOURCE_ID_CLIENT, "");
-                map.put(KEY_SOURCE_TYPE_CLIENT, "");
-                map.put(KEY_SUBJECT_TYPE_CLIENT, VALUE_MOVIE_CLIENT);
-                map.put(KEY_USER_ID_WEIBO, user.id);
-                map.put(KEY_SESSION_ID_WEIBO, user.sessionId);
-                map.put(KEY_OPERATION_ID_WEIBO, "28");
+                map.put(KEY_SUBJECT_ID, "" + videoId);
+                map.put(KEY_SUBJECT_TITLE, movieName);
+                map.put(KEY_CONTENT, content);
+                map.put(KEY_SOURCE_ID, "");
+                map.put(KEY_SOURCE_TYPE, "");
+                map.put(KEY_SUBJECT_TYPE, VALUE_MOVIE);
+                map.put(KEY_USERID, user.id);
+                map.put(KEY_SESSIONID, user.sessionId);
+                map.put(KEY_OPERATIONID, "28");
 
                 LoginManager.getInstance().recordRequestUrl(URL_WEIBO_NEW_CLIENT);
                 observable =  NetworkManager.getInstance()
@@ -589,8 +474,8 @@ public class TtkkApi {
     public Observable<FocusCheckWrapper> checkFocusExist(Object tag, int id, int type) {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_FOCUS_EXIST)
-                .addIntParam(KEY_ID_FOCUS, id)
-                .addIntParam(KEY_TYPE_FOCUS, type)
+                .addIntParam(KEY_ID, id)
+                .addIntParam(KEY_TYPE, type)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, tag, FocusCheckWrapper.class);
@@ -614,7 +499,7 @@ public class TtkkApi {
     public Observable<CancelCollect> cancelCollectMovie(Object tag, int id) {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_COLLECT_MOVIE)
-                .addIntParam(KEY_ID_CANCEL, id)
+                .addIntParam(KEY_ID, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().deleteTyped(url, tag, CancelCollect.class);
@@ -623,7 +508,7 @@ public class TtkkApi {
     public Observable<CancelCollect> cancelCollectMovies(Object tag, String id) {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_COLLECT_MOVIE)
-                .addStringParam(KEY_ID_CANCEL, id)
+                .addStringParam(KEY_ID, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().deleteTyped(url, tag, CancelCollect.class);
@@ -659,7 +544,7 @@ public class TtkkApi {
     public Observable<RelateVideosWrapper> getMovieDescant(Object tag, int movieId, int page) {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_MOVIE_DESCANT)
-                .addIntParam(KEY_MOVIE_ID_DESCANT, movieId)
+                .addIntParam(KEY_MOVIE_ID, movieId)
                 .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, RelateVideosWrapper.class);
@@ -670,8 +555,8 @@ public class TtkkApi {
      */
     public Observable<TrailersPhotosWrapper> getTrailerPhotos(Object tag, int movieId, int page) {
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
-                .addIntParam(KEY_MOVIE_ID_PREVIEW, movieId)
-                .addIntParam(KEY_PAGE_PREVIEW, page)
+                .addIntParam(KEY_MOVIE_ID, movieId)
+                .addIntParam(KEY_PAGE, page)
                 .addStringParam(KEY_MOD, VALUE_PREVIEW)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, TrailersPhotosWrapper.class);
@@ -687,12 +572,12 @@ public class TtkkApi {
 
             if (user != null) {
                 Map<String, String> map = new HashMap<>();
-                map.put(KEY_ID_VOTE, id);
-                map.put(KEY_TYPE_VOTE, type);
-                map.put(VALUE_A_VOTE, action);
-                map.put(KEY_USER_ID_VOTE, user.id);
-                map.put(KEY_SESSION_ID_VOTE, user.sessionId);
-                map.put(KEY_OPERATION_ID_VOTE, "28");
+                map.put(KEY_ID, id);
+                map.put(KEY_TYPE, type);
+                map.put(KEY_A, action);
+                map.put(KEY_USERID, user.id);
+                map.put(KEY_SESSIONID, user.sessionId);
+                map.put(KEY_OPERATIONID, "28");
 
                 LoginManager.getInstance().recordRequestUrl(URL_VOTE_CLIENT);
                 observable =  NetworkManager.getInstance()
@@ -718,11 +603,11 @@ public class TtkkApi {
      */
     public Observable<FilmCommentWrapper> getFilmComments(Object tag, String type, int movieId, int perPage, int page, String jsobj) {
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_COMMENT_API)
-                .addStringParam(VALUE_A_COMMENT, VALUE_KKLIST)
-                .addStringParam(KEY_TYPE_LIST, type)
+                .addStringParam(KEY_A, VALUE_KKLIST)
+                .addStringParam(KEY_TYPE, type)
                 .addIntParam(KEY_MOVIE_ID_COMMENT, movieId)
-                .addIntParam(KEY_PER_PAGE_LIST, perPage)
-                .addIntParam(KEY_PAGE_LIST, page)
+                .addIntParam(KEY_PERPAGE, perPage)
+                .addIntParam(KEY_PAGE, page)
                 .addStringParam(KEY_JSOBJ, jsobj)
                 .addStringParam(KEY_R, "" + System.currentTimeMillis())
                 .toUrl();
@@ -736,9 +621,9 @@ public class TtkkApi {
      */
     public Observable<String> voteMovieComment(Object tag, String id, String value) {
         Map<String, String> map = new HashMap<>();
-        map.put(KEY_ID_VOTE, id);
-        map.put(VALUE_A_VOTE, value);
-        map.put(KEY_TYPE_VOTE, VALUE_MOVIE_COMMENT);
+        map.put(KEY_ID, id);
+        map.put(KEY_A, value);
+        map.put(KEY_TYPE, VALUE_MOVIE_COMMENT);
 
         LoginManager.getInstance().recordRequestUrl(URL_VOTE_CLIENT);
         return NetworkManager.getInstance()
@@ -751,9 +636,9 @@ public class TtkkApi {
      */
     public Observable<String> addMovieComment(Object tag, int id, int vote, String title, String detail) {
         HashMap<String, String> map = new HashMap<>();
-        map.put(VALUE_A_COMMENT, VALUE_ADD);
+        map.put(KEY_A, VALUE_ADD);
         map.put(KEY_MOVIE_ID_COMMENT, String.valueOf(id));
-        map.put(VALUE_APPRAISE, String.valueOf(vote));
+        map.put(KEY_APPRAISE, String.valueOf(vote));
         map.put(KEY_TITLE, title);
         map.put(KEY_CONTENT, detail);
         final String url = new NetworkManager.UrlBuilder(URL_MOVIE_COMMENT_BACKEND).toUrl();
@@ -766,7 +651,7 @@ public class TtkkApi {
      */
     public Observable<StatusResponseEntity> getMovieCommentContent(String id) {
         final String url = new NetworkManager.UrlBuilder(URL_MOVIE_COMMENT_CONTENT)
-                .addStringParam(KEY_ID_CONTENT, id)
+                .addStringParam(KEY_ID, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(
@@ -780,7 +665,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_RELATED_VIDEO)
                 .addIntParam(KEY_VIDEO_ID, movieId)
-                .addIntParam(KEY_PAGE_VIDEO, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         Logger.d("retrieveRelateVideos", "url = " + url);
         return NetworkManager.getInstance().getObservable(url, tag, RelateVideosWrapper.class);
@@ -791,7 +676,7 @@ public class TtkkApi {
      */
     public Observable<VideoDetailWrapper> getVideoDetail(Object tag, int movieId) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_VIDEO)
-                .addIntParam(KEY_VIDEO_ID_DETAIL, movieId)
+                .addIntParam(KEY_VIDEO_ID, movieId)
                 .toUrl();
         Logger.d("retrieveVideoDetail", "url = " + url);
         return NetworkManager.getInstance().getObservable(url, tag, VideoDetailWrapper.class);
@@ -802,11 +687,11 @@ public class TtkkApi {
      */
     public Observable<CommentsWrapper> getCommonComments(Object tag, int videoId, int perPage, int page, int hot) {
         String url = new NetworkManager.UrlBuilder(URL_COMMON_COMMENT)
-                .addStringParam(KEY_TYPE_COMMENT, VALUE_TTKK_VIDEO)
+                .addStringParam(KEY_TYPE, VALUE_TTKK_VIDEO)
                 .addIntParam(KEY_SID, videoId)
-                .addIntParam(KEY_PER_PAGE, perPage)
-                .addIntParam(KEY_PAGE_COMMENT, page)
-                .addIntParam(VALUE_HOT, hot)
+                .addIntParam(KEY_PERPAGE, perPage)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_HOT, hot)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, tag, CommentsWrapper.class);
@@ -817,8 +702,8 @@ public class TtkkApi {
      */
     public Observable<RelateMoviesWrapper> getRelatedMovies(Object tag, String ids) {
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
-                .addStringParam(KEY_IDS_INFO, ids)
-                .addStringParam(KEY_MOD_INFO, VALUE_INFO)
+                .addStringParam(KEY_IDS, ids)
+                .addStringParam(KEY_MOD, VALUE_INFO)
                 .toUrl();
 
         return NetworkManager.getInstance().getObservable(url, tag, RelateMoviesWrapper.class);
@@ -830,7 +715,7 @@ public class TtkkApi {
     public Observable<CollectMovieWrapper> collectVideos(Object tag, String ids) {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_COLLECT_VIDEO)
-                .addStringParam(KEY_IDS_COLLECT, ids)
+                .addStringParam(KEY_IDS, ids)
                 .toUrl();
 
         LoginManager.getInstance().recordRequestUrl(url);
@@ -843,7 +728,7 @@ public class TtkkApi {
     public Observable<CancelCollect> cancelCollectVideo(Object tag, int id) {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_COLLECT_VIDEO)
-                .addIntParam(KEY_IDS_COLLECT, id)
+                .addIntParam(KEY_IDS, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().deleteTyped(url, tag, CancelCollect.class);
@@ -852,7 +737,7 @@ public class TtkkApi {
     public Observable<CancelCollect> cancelCollectVideos(Object tag, String id) {
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_COLLECT_VIDEO)
-                .addStringParam(KEY_IDS_COLLECT, id)
+                .addStringParam(KEY_IDS, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().deleteTyped(url, tag, CancelCollect.class);
@@ -863,8 +748,8 @@ public class TtkkApi {
      */
     public Observable<TrailerWrapper> getTrailer(Object tag, int movieId) {
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
-                .addIntParam(KEY_MOVIE_ID_DEMO, movieId)
-                .addStringParam(KEY_MOD_DEMO, VALUE_DEMO)
+                .addIntParam(KEY_MOVIE_ID, movieId)
+                .addStringParam(KEY_MOD, VALUE_DEMO)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, TrailerWrapper.class);
 
@@ -875,9 +760,9 @@ public class TtkkApi {
      */
     public Observable<TrailerWrapper> getTrailerBySub(Object tag, int movieId, int type) {
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
-                .addIntParam(KEY_MOVIE_ID_DEMO, movieId)
+                .addIntParam(KEY_MOVIE_ID, movieId)
                 .addIntParam(KEY_SUB_ID, type)
-                .addStringParam(KEY_MOD_DEMO, VALUE_DEMO)
+                .addStringParam(KEY_MOD, VALUE_DEMO)
                 .toUrl();
 
         return NetworkManager.getInstance().getObservable(url, tag, TrailerWrapper.class);
@@ -888,8 +773,8 @@ public class TtkkApi {
      */
     public Observable<VideoSourceWrapper> getVideoSource(Object tag, int movieId){
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
-                .addIntParam(KEY_MOVIE_ID_VOD, movieId)
-                .addStringParam(KEY_MOD_VOD, VALUE_VOD_DETAIL)
+                .addIntParam(KEY_MOVIE_ID, movieId)
+                .addStringParam(KEY_MOD, VALUE_VOD_DETAIL)
                 .toUrl();
 
         return NetworkManager.getInstance().getObservable(url, tag, VideoSourceWrapper.class);
@@ -901,7 +786,7 @@ public class TtkkApi {
     public Observable<MovieWrapper> getMovieSubDetail(Object tag, int movieId) {
 
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
-                .addIntParam(KEY_MOVIE_ID_SUBDETAIL, movieId)
+                .addIntParam(KEY_MOVIE_ID, movieId)
                 .addStringParam(KEY_MOD, VALUE_SUBDETAIL)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, MovieWrapper.class);
@@ -919,15 +804,15 @@ public class TtkkApi {
                 Map<String, String> map = new HashMap<>();
                 map.put(KEY_SUBJECT_ID, "" + videoId);
                 map.put(KEY_SUBJECT_TITLE, videoName);
-                map.put(KEY_CONTENT_WEIBO, content);
-                map.put(KEY_SUBJECT_TYPE, VALUE_TTKK_VIDEO_WEIBO);
+                map.put(KEY_CONTENT, content);
+                map.put(KEY_SUBJECT_TYPE, VALUE_TTKK_VIDEO);
                 map.put(KEY_REFER_ID, "");
                 map.put(KEY_SOURCE_ID, "");
                 map.put(KEY_SOURCE_PUB_TIME, "");
                 map.put(KEY_SOURCE_TYPE, "");
-                map.put(KEY_USER_ID_WEIBO, user.id);
-                map.put(KEY_SESSION_ID_WEIBO, user.sessionId);
-                map.put(KEY_OPERATION_ID_WEIBO, "28");
+                map.put(KEY_USERID, user.id);
+                map.put(KEY_SESSIONID, user.sessionId);
+                map.put(KEY_OPERATIONID, "28");
 
                 LoginManager.getInstance().recordRequestUrl(URL_WEIBO_NEW);
                 observable =  NetworkManager.getInstance()
@@ -1019,8 +904,8 @@ public class TtkkApi {
 
     public Observable<RecomUpUserWrapper> getRecommendUpUsers(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_UP_USER)
-                .addIntParam(KEY_PAGE_FOCUS_UP, page)
-                .addIntParam(KEY_PER_PAGE_FOCUS, DEFAULT_PER_PAGE)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_PER_PAGE, DEFAULT_PER_PAGE)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_FOCUS_UP_USER, RecomUpUserWrapper.class);
     }
@@ -1029,7 +914,7 @@ public class TtkkApi {
      */
     public Observable<FocusRecommendVideoData> getRecommendVideos(Object tag,int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_RECOMMEND_VIDEO)
-                .addIntParam(KEY_PAGE_RECOMMEND, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, FocusRecommendVideoData.class);
 
@@ -1039,7 +924,7 @@ public class TtkkApi {
      */
     public Observable<RecommendFocusUpsData> getRecommendUsers(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_RECOMMEND_USER)
-                .addIntParam(KEY_PAGE_RECOMMEND_USER, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_FOCUS_RECOMMEND_USER, RecommendFocusUpsData.class);
     }
@@ -1050,7 +935,7 @@ public class TtkkApi {
     public Observable<ResponseEntity> getIndexBlock(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_INDEX_BLOCK)
                 .addIntParam(KEY_PLATFORM, PLATFORM_ID)
-                .addIntParam(KEY_PAGE_BLOCK, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_INDEX_BLOCK, ResponseEntity.class);
@@ -1084,7 +969,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getHotMovies(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_INDEX_HOT_MOVIE)
-                .addIntParam(KEY_PAGE_MOVIE, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_INDEX_HOT_MOVIE, ResponseEntity.class);
     }
@@ -1094,7 +979,7 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getComingMovies(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_INDEX_COMING_MOVIE)
-                .addIntParam(KEY_PAGE_MOVIE, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_INDEX_COMING_MOVIE, ResponseEntity.class);
     }
@@ -1104,7 +989,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getHotVideos(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_RANKING_HOT_VIDEO)
-                .addIntParam(KEY_PAGE_MOVIE, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_RANKING_HOT_VIDEO, ResponseEntity.class);
 
@@ -1115,24 +1000,24 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getTickets(int page, int per_page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_RANKING_TICKETS)
-                .addIntParam(KEY_PAGE_MOVIE, page)
-                .addIntParam(KEY_PER_PAGE_FOCUS, per_page)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_PER_PAGE, per_page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_RANKING_TICKETS, ResponseEntity.class);
     }
     /* 获取热门电视榜单*/
     public Observable<ResponseEntity> getHotTv(int page, int per_page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_RANKING_HOT_TV)
-                .addIntParam(KEY_PAGE_MOVIE, page)
-                .addIntParam(KEY_PER_PAGE_FOCUS, per_page)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_PER_PAGE, per_page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_RANKING_HOT_TV, ResponseEntity.class);
     }
     /* 获取up主榜单*/
     public Observable<ResponseEntity> getTopUpusers(int page, int per_page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_RANKING_TOP_UPUSER)
-                .addIntParam(KEY_PAGE_MOVIE, page)
-                .addIntParam(KEY_PER_PAGE_FOCUS, per_page)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_PER_PAGE, per_page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_RANKING_TOP_UPUSER, ResponseEntity.class);
@@ -1141,7 +1026,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getIndexHotTv(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_INDEX_HOT_TV)
-                .addIntParam(KEY_PAGE_MOVIE, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
 
         return NetworkManager.getInstance().getObservable(url, PATH_INDEX_HOT_TV, ResponseEntity.class);
@@ -1151,7 +1036,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getBlockContent(int page, int block_id) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_BLOCK_CONTENT)
-                .addIntParam(KEY_PAGE_MOVIE, page)
+                .addIntParam(KEY_PAGE, page)
                 .addIntParam(KEY_BLOCK_ID, block_id)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_BLOCK_CONTENT, ResponseEntity.class);
@@ -1161,8 +1046,8 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getAlbumContent(int page, int id) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_ALBUM_CONTENT)
-                .addIntParam(KEY_PAGE_MOVIE, page)
-                .addIntParam(KEY_ID_BLOCK, id)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_ID, id)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_ALBUM_CONTENT, ResponseEntity.class);
     }
@@ -1171,7 +1056,7 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getPlaylists(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_PLAYLIST_ALL)
-                .addIntParam(KEY_PAGE_MOVIE, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_PLAYLIST_ALL, ResponseEntity.class);
     }
@@ -1189,7 +1074,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_PLAYLIST)
                 .toUrl();
         HashMap<String, String>map = new HashMap<>();
-        map.put(KEY_IDS_COLLECT_LIST, ids);
+        map.put(KEY_IDS, ids);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postJsonTyped(url, PATH_COLLECT_PLAYLIST, map, ResponseEntity.class);
     }
@@ -1197,7 +1082,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_PLAYLIST)
                 .toUrl();
         HashMap<String, String>map = new HashMap<>();
-        map.put(KEY_IDS_COLLECT_LIST, ids);
+        map.put(KEY_IDS, ids);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postFormTyped(url, PATH_COLLECT_PLAYLIST, map, ResponseEntity.class);
     }
@@ -1206,8 +1091,8 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getArticles(int per_page, int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_ARTICLE_ALL)
-                .addIntParam(KEY_PER_PAGE_COMMENT, per_page)
-                .addIntParam(KEY_PAGE_COMMENT_LIST, page)
+                .addIntParam(KEY_PER_PAGE, per_page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_ARTICLE_ALL, ResponseEntity.class);
     }
@@ -1216,7 +1101,7 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getArticle(int id) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_ARTICLE)
-                .addIntParam(KEY_ID_COMMENT, id)
+                .addIntParam(KEY_ID, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_ARTICLE, ResponseEntity.class);
@@ -1228,7 +1113,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE)
                 .toUrl();
         HashMap<String, String>map = new HashMap<>();
-        map.put(KEY_IDS_COLLECT_LIST, ids);
+        map.put(KEY_IDS, ids);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postJsonTyped(url, PATH_COLLECT_ARTICLE, map, ResponseEntity.class);
     }
@@ -1239,7 +1124,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE)
                 .toUrl();
         HashMap<String, String>map = new HashMap<>();
-        map.put(KEY_IDS_COLLECT_LIST, ids);
+        map.put(KEY_IDS, ids);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postFormTyped(url, PATH_COLLECT_ARTICLE, map, ResponseEntity.class);
     }
@@ -1249,8 +1134,8 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COMMENT_LIST)
                 .addStringParam(KEY_COMMENT_TYPE, comment_type)
                 .addIntParam(KEY_TARGET_ID, targetId)
-                .addIntParam(KEY_PER_PAGE_COMMENT, per_page)
-                .addIntParam(KEY_PAGE_COMMENT_LIST, page)
+                .addIntParam(KEY_PER_PAGE, per_page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_COMMENT_LIST, ResponseEntity.class);
@@ -1265,7 +1150,7 @@ public class TtkkApi {
         Map<String, String> map = new HashMap<>();
         map.put(KEY_COMMENT_TYPE, comment_type);
         map.put(KEY_TARGET_ID, String.valueOf(targetId));
-        map.put(KEY_CONTENT_COMMENT, content);
+        map.put(KEY_CONTENT, content);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postJsonTyped(url, PATH_COMMENT, map, ResponseEntity.class);
     }
@@ -1277,7 +1162,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COMMENT_UPDOWN)
                 .toUrl();
         Map<String, String> map = new HashMap<>();
-        map.put(KEY_ID_COMMENT, id);
+        map.put(KEY_ID, id);
         map.put(KEY_ACTION, action);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postJsonTyped(url, PATH_COMMENT_UPDOWN, map, ResponseEntity.class);
@@ -1339,7 +1224,7 @@ public class TtkkApi {
         NetworkManager.UrlBuilder builder = new NetworkManager.UrlBuilder(URL_SEARCH)
                 .addStringParam(KEY_QUERY, q);
         if (type != null) {
-            builder.addIntParam(KEY_PAGE_SEARCH, page)
+            builder.addIntParam(KEY_PAGE, page)
                     .addStringParam(KEY_T, type);
         }
 
@@ -1355,8 +1240,8 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> followExists(String ids, int type) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_EXISTS)
-                .addStringParam(KEY_IDS_FOCUS, ids)
-                .addIntParam(KEY_TYPE_FOCUS_LIST, type)
+                .addStringParam(KEY_IDS, ids)
+                .addIntParam(KEY_TYPE, type)
                 .toUrl();
 
         LoginManager.getInstance().recordRequestUrl(url);
@@ -1385,7 +1270,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getUserInfo(int id) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER)
-                .addIntParam(KEY_USER_ID_RESOURCES, id)
+                .addIntParam(KEY_USER_ID, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_USER, ResponseEntity.class);
@@ -1393,16 +1278,16 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getUserVideos(int id, int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_VIDEOS)
-                .addIntParam(KEY_USER_ID_RESOURCES, id)
-                .addIntParam(KEY_PAGE_UPLOAD, page)
+                .addIntParam(KEY_USER_ID, id)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_USER_VIDEOS, ResponseEntity.class);
     }
 
     public Observable<ResponseEntity> getUserResources(int id, int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_RESOURCES)
-                .addIntParam(KEY_USER_ID_RESOURCES, id)
-                .addIntParam(KEY_PAGE_UPLOAD, page)
+                .addIntParam(KEY_USER_ID, id)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_USER_RESOURCES, ResponseEntity.class);
     }
@@ -1443,7 +1328,7 @@ public class TtkkApi {
 
     public Observable<FocusRecommendVideoData> getFocusVideos(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_VIDEO)
-                .addIntParam(KEY_PAGE_FOCUS, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_FOCUS_VIDEO, FocusRecommendVideoData.class);
@@ -1451,7 +1336,7 @@ public class TtkkApi {
 
     public Observable<FocusFilmWrapper> getFocusMovies(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_FOCUS_MOVIE)
-                .addIntParam(KEY_PAGE_FOCUS, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_FOCUS_MOVIE, FocusFilmWrapper.class);
@@ -1459,7 +1344,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getUserIdols(int page){
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_IDOL)
-                .addIntParam(KEY_PAGE_FOCUS, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_USER_IDOL, ResponseEntity.class);
@@ -1467,7 +1352,7 @@ public class TtkkApi {
 
     public Observable<FocusListHeaderWrapper> getUserIdolsHeader(int page){
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_IDOL)
-                .addIntParam(KEY_PAGE_FOCUS, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_USER_IDOL, FocusListHeaderWrapper.class);
@@ -1493,7 +1378,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getUserFans(int page){
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_FANS)
-                .addIntParam(KEY_PAGE_FOCUS, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_USER_FANS, ResponseEntity.class);
@@ -1502,7 +1387,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getCollectedVideos(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_VIDEO)
-                .addIntParam(KEY_PAGE_COLLECT, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_COLLECT_VIDEO, ResponseEntity.class);
@@ -1510,7 +1395,7 @@ public class TtkkApi {
 
     public Observable<ResponseEntity> getCollectedMovies(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_MOVIE)
-                .addIntParam(KEY_PAGE_COLLECT, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_COLLECT_MOVIE, ResponseEntity.class);
@@ -1518,7 +1403,7 @@ public class TtkkApi {
 
     public Observable<ActorBaseIntroduceWrapper> getActorIntro(String people_id) {
         String url = new NetworkManager.UrlBuilder(URL_PEOPLE_API)
-                .addStringParam(KEY_MOD_PEOPLE, VALUE_DETAIL)
+                .addStringParam(KEY_MOD, VALUE_DETAIL)
                 .addStringParam(KEY_PEOPLE_ID, people_id)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, URL_PEOPLE_API, ActorBaseIntroduceWrapper.class);
@@ -1526,18 +1411,18 @@ public class TtkkApi {
 
     public Observable<ActorWorksWrapper> getActorWorks(String people_id, int page) {
         String url = new NetworkManager.UrlBuilder(URL_PEOPLE_API)
-                .addStringParam(KEY_MOD_PEOPLE, VALUE_WORKS)
+                .addStringParam(KEY_MOD, VALUE_WORKS)
                 .addStringParam(KEY_PEOPLE_ID, people_id)
-                .addIntParam(KEY_PAGE_PEOPLE, page)
-                .addIntParam(KEY_PER_PAGE_PEOPLE, DEFAULT_PER_PAGE_WORKS)
+                .addIntParam(KEY_PAGE, page)
+                .addIntParam(KEY_PERPAGE, DEFAULT_PER_PAGE_WORKS)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, URL_PEOPLE_API, ActorWorksWrapper.class);
     }
 
     public Observable<MovieActors> getMovieActors(Object tag, int movieId) {
         String url = new NetworkManager.UrlBuilder(URL_PEOPLE_API)
-                .addStringParam(KEY_MOD_ACTORS, VALUE_ACTORS)
-                .addIntParam(KEY_MOVIE_ID_ACTORS, movieId)
+                .addStringParam(KEY_MOD, VALUE_ACTORS)
+                .addIntParam(KEY_MOVIE_ID, movieId)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, tag, MovieActors.class);
     }
@@ -1552,7 +1437,7 @@ public class TtkkApi {
 
     public Observable<UserScreenResponse> getUserScreen(int id) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_SCREEN)
-                .addIntParam(KEY_USER_ID_RESOURCES, id)
+                .addIntParam(KEY_USER_ID, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_USER_SCREEN, UserScreenResponse.class);
@@ -1595,7 +1480,7 @@ public class TtkkApi {
 
     public Observable<MovieVoteWrapper> getMovieVote(Object tag, int movieId) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_MOVIE_VOTE)
-                .addIntParam(KEY_MOVIE_ID_VOTE, movieId)
+                .addIntParam(KEY_MOVIE_ID, movieId)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, tag, MovieVoteWrapper.class);
@@ -1605,7 +1490,7 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_MOVIE_VOTE)
                 .toUrl();
         Map<String, String> map = new HashMap<>();
-        map.put(KEY_MOVIE_ID_VOTE, "" + movieId);
+        map.put(KEY_MOVIE_ID, "" + movieId);
         map.put(KEY_OPTION, "" + vote);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postJsonTyped(url, tag, map, VoteResult.class);
@@ -1613,9 +1498,9 @@ public class TtkkApi {
 
     public Observable<MyPublishWrapper> getUserPublishes(int id, String resType, int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_USER_RESOURCES)
-                .addIntParam(KEY_USER_ID_RESOURCES, id)
+                .addIntParam(KEY_USER_ID, id)
                 .addStringParam(KEY_RES_TYPE, resType)
-                .addIntParam(KEY_PAGE_RESOURCES, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_USER_RESOURCES, MyPublishWrapper.class);
     }
@@ -1624,13 +1509,13 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_PLAYLIST)
                 .toUrl();
         Map<String, String> map = new HashMap<>();
-        map.put(KEY_TITLE_PLAYLIST, info.title);
+        map.put(KEY_TITLE, info.title);
         map.put(KEY_COMMENT, info.comment);
         map.put(KEY_CID, "" + info.cid);
-        map.put(KEY_TYPE_PLAYLIST, "" + info.type);
+        map.put(KEY_TYPE, "" + info.type);
         map.put(KEY_MOVIE_INFO, info.movie_info);
         if (info.id > -1) {
-            map.put(KEY_ID_PLAYLIST, "" + info.id);
+            map.put(KEY_ID, "" + info.id);
         }
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postJsonTyped(url, PATH_PLAYLIST, map, MyPublishPlayListWrapper.class);
@@ -1640,11 +1525,11 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_PLAYLIST)
                 .toUrl();
         Map<String, String> map = new HashMap<>();
-        map.put(KEY_ID_PLAYLIST, "" + info.id);
-        map.put(KEY_TITLE_PLAYLIST, info.title);
+        map.put(KEY_ID, "" + info.id);
+        map.put(KEY_TITLE, info.title);
         map.put(KEY_COMMENT, info.comment);
         map.put(KEY_CID, "" + info.cid);
-        map.put(KEY_TYPE_PLAYLIST, "" + info.type);
+        map.put(KEY_TYPE, "" + info.type);
         map.put(KEY_MOVIE_INFO, info.movie_info);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().putJsonTyped(url, PATH_PLAYLIST, map, MyPublishPlayListWrapper.class);
@@ -1652,7 +1537,7 @@ public class TtkkApi {
 
     public Observable<MyPublishPlayListWrapper> deletePlaylist(int id) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_PLAYLIST)
-                .addIntParam(KEY_ID_PLAYLIST, id)
+                .addIntParam(KEY_ID, id)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().deleteTyped(url, PATH_PLAYLIST, MyPublishPlayListWrapper.class);
@@ -1676,7 +1561,7 @@ public class TtkkApi {
 
     public Observable<MyPublishWrapper> getCollectedResources(int page) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_RESOURCES)
-                .addIntParam(KEY_PAGE_COLLECT, page)
+                .addIntParam(KEY_PAGE, page)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().getObservable(url, PATH_COLLECT_RESOURCES, MyPublishWrapper.class);
@@ -1686,28 +1571,28 @@ public class TtkkApi {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_RESOURCES)
                 .toUrl();
         HashMap<String, String>map = new HashMap<>();
-        map.put(VALUE_INFO_LIST, resources);
+        map.put(KEY_INFO, resources);
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().postJsonTyped(url, PATH_COLLECT_RESOURCES, map, ResponseEntity.class);
     }
 
     public Observable<MyCollectionRemovePL> removeCollectedPlaylists(String ids) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_PLAYLIST)
-                .addStringParam(KEY_IDS_COLLECT_LIST, ids)
+                .addStringParam(KEY_IDS, ids)
                 .toUrl();
         return NetworkManager.getInstance().deleteTyped(url, PATH_COLLECT_PLAYLIST, MyCollectionRemovePL.class);
     }
 
     public Observable<MyCollectionRemovePL> removeCollectedArticles(String ids) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_ARTICLE)
-                .addStringParam(KEY_IDS_COLLECT_LIST, ids)
+                .addStringParam(KEY_IDS, ids)
                 .toUrl();
         return NetworkManager.getInstance().deleteTyped(url, PATH_COLLECT_ARTICLE, MyCollectionRemovePL.class);
     }
 
     public Observable<MyCollectionRemovePL> removeCollectedVideos(String ids) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_COLLECT_VIDEO)
-                .addStringParam(KEY_IDS_COLLECT_LIST, ids)
+                .addStringParam(KEY_IDS, ids)
                 .toUrl();
         LoginManager.getInstance().recordRequestUrl(url);
         return NetworkManager.getInstance().deleteTyped(url, PATH_COLLECT_VIDEO, MyCollectionRemovePL.class);
@@ -1715,7 +1600,7 @@ public class TtkkApi {
 
     public Observable<ConfigWrapper> getStartConfig(Object tag) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_START_PAGE_CONFIG)
-                .addStringParam(KEY_FROM_CONFIG, VALUE_ANDROID_CONFIG)
+                .addStringParam(KEY_FROM, VALUE_ANDROID)
                 .toUrl();
 
         return NetworkManager.getInstance().getObservable(url, tag, ConfigWrapper.class);
@@ -1723,8 +1608,8 @@ public class TtkkApi {
 
     public Observable<FavourState> getFavourStatus(Object tag, int type, int id) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_FAVOUR_STATUS)
-                .addIntParam(KEY_OBJECT_TYPE_FAVOUR, type)
-                .addIntParam(KEY_OBJECT_ID_FAVOUR, id)
+                .addIntParam(KEY_OBJECT_TYPE, type)
+                .addIntParam(KEY_OBJECT_ID, id)
                 .toUrl();
 
         LoginManager.getInstance().recordRequestUrl(url);
@@ -1737,8 +1622,8 @@ public class TtkkApi {
 
         LoginManager.getInstance().recordRequestUrl(url);
         Map<String, String> map = new HashMap<>();
-        map.put(KEY_OBJECT_TYPE_FAVOUR, "" + type);
-        map.put(KEY_OBJECT_ID_FAVOUR, "" + id);
+        map.put(KEY_OBJECT_TYPE, "" + type);
+        map.put(KEY_OBJECT_ID, "" + id);
         return NetworkManager.getInstance().postJsonTyped(url, tag, map, FavourOperate.class);
     }
 
@@ -1748,8 +1633,8 @@ public class TtkkApi {
 
         LoginManager.getInstance().recordRequestUrl(url);
         Map<String, String> map = new HashMap<>();
-        map.put(KEY_OBJECT_TYPE_FAVOUR, "" + type);
-        map.put(KEY_OBJECT_ID_FAVOUR, "" + id);
+        map.put(KEY_OBJECT_TYPE, "" + type);
+        map.put(KEY_OBJECT_ID, "" + id);
         return NetworkManager.getInstance().postFormTyped(url, tag, map, FavourOperate.class);
     }
 }
