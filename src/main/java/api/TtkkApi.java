@@ -946,7 +946,7 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getCate(String type) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_CATE)
-                .addStringParam("type", type)
+                .addStringParam(KEY_TYPE, type)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_CATE, ResponseEntity.class);
     }
@@ -956,10 +956,10 @@ public class TtkkApi {
      */
     public Observable<ResponseEntity> getCateView(int id, int page, int type, String category){
         String url = new NetworkManager.UrlBuilder().setPath(PATH_CATE_VIEW)
-                .addIntParam("id", id)
-                .addIntParam("type", type)
-                .addIntParam("page", page)
-                .addStringParam("ctype", category)
+                .addIntParam(KEY_ID, id)
+                .addIntParam(KEY_TYPE, type)
+                .addIntParam(KEY_PAGE, page)
+                .addStringParam(KEY_CTYPE, category)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_CATE_VIEW, ResponseEntity.class);
     }
