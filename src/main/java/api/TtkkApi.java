@@ -661,10 +661,10 @@ public class TtkkApi {
     /**
      *  获取影片内部关联视频
      */
-    public Observable<RelateVideosWrapper> getRelatedVideos(Object tag, int movieId, int page){
+    public Observable<RelateVideosWrapper> getRelatedVideos(Object tag, int videoId, int page){
         String url = new NetworkManager.UrlBuilder()
                 .setPath(PATH_RELATED_VIDEO)
-                .addIntParam(KEY_VIDEO_ID, movieId)
+                .addIntParam(KEY_VIDEO_ID, videoId)
                 .addIntParam(KEY_PAGE, page)
                 .toUrl();
         Logger.d("retrieveRelateVideos", "url = " + url);
@@ -674,9 +674,9 @@ public class TtkkApi {
     /**
      * 获取视频详情
      */
-    public Observable<VideoDetailWrapper> getVideoDetail(Object tag, int movieId) {
+    public Observable<VideoDetailWrapper> getVideoDetail(Object tag, int videoId) {
         String url = new NetworkManager.UrlBuilder().setPath(PATH_VIDEO)
-                .addIntParam(KEY_VIDEO_ID, movieId)
+                .addIntParam(KEY_VIDEO_ID, videoId)
                 .toUrl();
         Logger.d("retrieveVideoDetail", "url = " + url);
         return NetworkManager.getInstance().getObservable(url, tag, VideoDetailWrapper.class);
@@ -758,10 +758,10 @@ public class TtkkApi {
     /**
      * 正版无版权, 按sub_id获取
      */
-    public Observable<TrailerWrapper> getTrailerBySub(Object tag, int movieId, int type) {
+    public Observable<TrailerWrapper> getTrailerBySub(Object tag, int movieId, int subId) {
         String url = new NetworkManager.UrlBuilder(URL_MOVIE_API)
                 .addIntParam(KEY_MOVIE_ID, movieId)
-                .addIntParam(KEY_SUB_ID, type)
+                .addIntParam(KEY_SUB_ID, subId)
                 .addStringParam(KEY_MOD, VALUE_DEMO)
                 .toUrl();
 
@@ -954,12 +954,12 @@ public class TtkkApi {
     /**
      * 获取分类影片列表
      */
-    public Observable<ResponseEntity> getCateView(int id, int page, int type, String category){
+    public Observable<ResponseEntity> getCateView(int id, int page, int type, String orderType){
         String url = new NetworkManager.UrlBuilder().setPath(PATH_CATE_VIEW)
                 .addIntParam(KEY_ID, id)
                 .addIntParam(KEY_TYPE, type)
                 .addIntParam(KEY_PAGE, page)
-                .addStringParam(KEY_CTYPE, category)
+                .addStringParam(KEY_CTYPE, orderType)
                 .toUrl();
         return NetworkManager.getInstance().getObservable(url, PATH_CATE_VIEW, ResponseEntity.class);
     }
