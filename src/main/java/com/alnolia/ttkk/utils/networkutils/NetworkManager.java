@@ -508,24 +508,6 @@ public class NetworkManager {
                 );
     }
 
-    public <T> Observable<T> getTypedObservable(String url, Object tag, final Class<T> clz) {
-        return OkGo.get(url)
-                .tag(tag)
-                .cacheKey(url)
-                .getCall(StringConvert.create(), RxAdapter.<String>create())
-                .map(new Func1<String, T>() {
-                    @Override
-                    public T call(String s) {
-                        return parseJson(s);
-                    }
-
-                    private T parseJson(String s) {
-                        return JsonUtils.fromJson(s, clz);
-                    }
-                })
-                ;
-    }
-    
     public Observable<File> getFileObservable(String url, Object tag) {
         return OkGo.get(url)
                 .tag(tag)
