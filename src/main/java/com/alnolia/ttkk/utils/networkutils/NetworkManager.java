@@ -75,13 +75,13 @@ public class NetworkManager {
                         new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                listener.onSuccess2(s, call, response);
+                                listener.onSuccess(s, call, response);
                             }
 
                             @Override
                             public void onBefore(BaseRequest request) {
                                 super.onBefore(request);
-                                listener.onBefore2(request);
+                                listener.onBefore(request);
                             }
 
                             @Override
@@ -93,13 +93,13 @@ public class NetworkManager {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
-                                listener.onError2(call, response, e);
+                                listener.onError(call, response, e);
                             }
 
                             @Override
                             public void onCacheError(Call call, Exception e) {
                                 super.onCacheError(call, e);
-                                listener.onCacheError2(call, e);
+                                listener.onCacheError(call, e);
                             }
 
                             @Override
@@ -111,7 +111,7 @@ public class NetworkManager {
                             @Override
                             public void onAfter(String s, Exception e) {
                                 super.onAfter(s, e);
-                                listener.onStringAfterError(s, e);
+                                listener.onStringAfter(s, e);
                             }
 
                             @Override
@@ -142,31 +142,31 @@ public class NetworkManager {
 
                             @Override
                             public void onSuccess(T t, Call call, Response response) {
-                                l.onSuccess2(t, call, response);
+                                l.onSuccess(t, call, response);
                             }
 
                             @Override
                             public void onBefore(BaseRequest request) {
                                 super.onBefore(request);
-                                l.onBefore2(request);
+                                l.onBefore(request);
                             }
 
                             @Override
                             public void onCacheSuccess(T data, Call call) {
                                 super.onCacheSuccess(data, call);
-                                l.onCacheSuccess2(data, call);
+                                l.onCacheSuccess(data, call);
                             }
 
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
-                                l.onError2(call, response, e);
+                                l.onError(call, response, e);
                             }
 
                             @Override
                             public void onCacheError(Call call, Exception e) {
                                 super.onCacheError(call, e);
-                                l.onCacheError2(call, e);
+                                l.onCacheError(call, e);
                             }
 
                             @Override
@@ -178,7 +178,7 @@ public class NetworkManager {
                             @Override
                             public void onAfter(T t, Exception e) {
                                 super.onAfter(t, e);
-                                l.onAfter2(t, e);
+                                l.onAfter(t, e);
                             }
 
                             @Override
@@ -204,13 +204,13 @@ public class NetworkManager {
                         new FileCallback() {
                             @Override
                             public void onSuccess(File file, Call call, Response response) {
-                                l.onSuccess2(file, call, response);
+                                l.onSuccess(file, call, response);
                             }
 
                             @Override
                             public void onBefore(BaseRequest request) {
                                 super.onBefore(request);
-                                l.onBefore2(request);
+                                l.onBefore(request);
                             }
 
                             @Override
@@ -222,13 +222,13 @@ public class NetworkManager {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
-                                l.onError2(call, response, e);
+                                l.onError(call, response, e);
                             }
 
                             @Override
                             public void onCacheError(Call call, Exception e) {
                                 super.onCacheError(call, e);
-                                l.onCacheError2(call, e);
+                                l.onCacheError(call, e);
                             }
 
                             @Override
@@ -267,31 +267,31 @@ public class NetworkManager {
 
             @Override
             public void onSuccess(T t, Call call, Response response) {
-                l.onSuccess2(t, call, response);
+                l.onSuccess(t, call, response);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                l.onError2(call, response, e);
+                l.onError(call, response, e);
             }
 
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                l.onBefore2(request);
+                l.onBefore(request);
             }
 
             @Override
             public void onCacheSuccess(T data, Call call) {
                 super.onCacheSuccess(data, call);
-                l.onCacheSuccess2(data, call);
+                l.onCacheSuccess(data, call);
             }
 
             @Override
             public void onCacheError(Call call, Exception e) {
                 super.onCacheError(call, e);
-                l.onCacheError2(call, e);
+                l.onCacheError(call, e);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class NetworkManager {
             @Override
             public void onAfter(T t, Exception e) {
                 super.onAfter(t, e);
-                l.onAfter2(t, e);
+                l.onAfter(t, e);
             }
         });
 
@@ -319,31 +319,31 @@ public class NetworkManager {
 
             @Override
             public void onSuccess(T t, Call call, Response response) {
-                l.onSuccess2(t, call, response);
+                l.onSuccess(t, call, response);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                l.onError2(call, response, e);
+                l.onError(call, response, e);
             }
 
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                l.onBefore2(request);
+                l.onBefore(request);
             }
 
             @Override
             public void onCacheSuccess(T data, Call call) {
                 super.onCacheSuccess(data, call);
-                l.onCacheSuccess2(data, call);
+                l.onCacheSuccess(data, call);
             }
 
             @Override
             public void onCacheError(Call call, Exception e) {
                 super.onCacheError(call, e);
-                l.onCacheError2(call, e);
+                l.onCacheError(call, e);
             }
 
             @Override
@@ -355,7 +355,7 @@ public class NetworkManager {
             @Override
             public void onAfter(T t, Exception e) {
                 super.onAfter(t, e);
-                l.onAfter2(t, e);
+                l.onAfter(t, e);
             }
         });
 
@@ -368,13 +368,13 @@ public class NetworkManager {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        l.onSuccess2(s, call, response);
+                        l.onSuccess(s, call, response);
                     }
 
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        l.onBefore2(request);
+                        l.onBefore(request);
                     }
 
                     @Override
@@ -386,13 +386,13 @@ public class NetworkManager {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        l.onError2(call, response, e);
+                        l.onError(call, response, e);
                     }
 
                     @Override
                     public void onCacheError(Call call, Exception e) {
                         super.onCacheError(call, e);
-                        l.onCacheError2(call, e);
+                        l.onCacheError(call, e);
                     }
 
                     @Override
@@ -404,7 +404,7 @@ public class NetworkManager {
                     @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
-                        l.onStringAfterError(s, e);
+                        l.onStringAfter(s, e);
                     }
 
                     @Override
@@ -429,13 +429,13 @@ public class NetworkManager {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        l.onSuccess2(s, call, response);
+                        l.onSuccess(s, call, response);
                     }
 
                     @Override
                     public void onBefore(BaseRequest request) {
                         super.onBefore(request);
-                        l.onBefore2(request);
+                        l.onBefore(request);
                     }
 
                     @Override
@@ -447,13 +447,13 @@ public class NetworkManager {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        l.onError2(call, response, e);
+                        l.onError(call, response, e);
                     }
 
                     @Override
                     public void onCacheError(Call call, Exception e) {
                         super.onCacheError(call, e);
-                        l.onCacheError2(call, e);
+                        l.onCacheError(call, e);
                     }
 
                     @Override
@@ -465,7 +465,7 @@ public class NetworkManager {
                     @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
-                        l.onStringAfterError(s, e);
+                        l.onStringAfter(s, e);
                     }
 
                     @Override
@@ -715,7 +715,7 @@ public class NetworkManager {
         }
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         OkGo.getInstance().cancelAll();
     }
 
@@ -856,19 +856,19 @@ public class NetworkManager {
 
         T parse(Response response) throws Exception;
 
-        void onBefore2(BaseRequest request);
+        void onBefore(BaseRequest request);
 
-        void onCacheSuccess2(T data, Call call);
+        void onCacheSuccess(T data, Call call);
 
-        void onSuccess2(T t, Call call, Response response);
+        void onSuccess(T t, Call call, Response response);
 
-        void onCacheError2(Call call, Exception e);
+        void onCacheError(Call call, Exception e);
 
-        void onError2(Call call, Response response, Exception e);
+        void onError(Call call, Response response, Exception e);
 
         void onParseError(Call call, Exception e);
 
-        void onAfter2(T t, Exception e);
+        void onAfter(T t, Exception e);
 
         void onUpProgress(long currentSize, final long totalSize, final float progress, long networkSpeed);
 
@@ -888,22 +888,22 @@ public class NetworkManager {
         }
 
         @Override
-        public void onBefore2(BaseRequest request) {
+        public void onBefore(BaseRequest request) {
 
         }
 
         @Override
-        public void onCacheSuccess2(String data, Call call) {
+        public void onCacheSuccess(String data, Call call) {
             onStringCache(data, call);
         }
 
         @Override
-        public void onCacheError2(Call call, Exception e) {
+        public void onCacheError(Call call, Exception e) {
 
         }
 
         @Override
-        public void onError2(Call call, Response response, Exception e) {
+        public void onError(Call call, Response response, Exception e) {
 
         }
 
@@ -913,8 +913,8 @@ public class NetworkManager {
         }
 
         @Override
-        public void onAfter2(String s, Exception e) {
-            onStringAfterError(s, e);
+        public void onAfter(String s, Exception e) {
+            onStringAfter(s, e);
         }
 
         @Override
@@ -931,7 +931,7 @@ public class NetworkManager {
 
         }
 
-        public void onStringAfterError(String s, Exception e) {
+        public void onStringAfter(String s, Exception e) {
 
         }
 
@@ -949,22 +949,22 @@ public class NetworkManager {
         }
 
         @Override
-        public void onBefore2(BaseRequest request) {
+        public void onBefore(BaseRequest request) {
             
         }
 
         @Override
-        public void onCacheSuccess2(File data, Call call) {
+        public void onCacheSuccess(File data, Call call) {
             onFileCacheSuccess(data, call);
         }
 
         @Override
-        public void onCacheError2(Call call, Exception e) {
+        public void onCacheError(Call call, Exception e) {
             
         }
 
         @Override
-        public void onError2(Call call, Response response, Exception e) {
+        public void onError(Call call, Response response, Exception e) {
             
         }
 
@@ -974,7 +974,7 @@ public class NetworkManager {
         }
 
         @Override
-        public void onAfter2(File file, Exception e) {
+        public void onAfter(File file, Exception e) {
             onFileAfter(file, e);
         }
 
@@ -1011,22 +1011,22 @@ public class NetworkManager {
         }
 
         @Override
-        public void onBefore2(BaseRequest request) {}
+        public void onBefore(BaseRequest request) {}
 
         @Override
-        public void onCacheSuccess2(T data, Call call) {}
+        public void onCacheSuccess(T data, Call call) {}
 
         @Override
-        public void onCacheError2(Call call, Exception e) {}
+        public void onCacheError(Call call, Exception e) {}
 
         @Override
-        public void onError2(Call call, Response response, Exception e) {}
+        public void onError(Call call, Response response, Exception e) {}
 
         @Override
         public void onParseError(Call call, Exception e) {}
 
         @Override
-        public void onAfter2(T t, Exception e) {}
+        public void onAfter(T t, Exception e) {}
 
         @Override
         public void onUpProgress(long currentSize, final long totalSize, final float progress, long networkSpeed) {}
