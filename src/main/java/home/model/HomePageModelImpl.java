@@ -51,7 +51,7 @@ public class HomePageModelImpl implements HomePageModel {
         Context context = KankanPlayerSDK.getInstance().getContext();
         String json = context == null ? null : SharedPrefs.getString(context, KEY_CATEGORIES, null);
         List<HomeCategoryEntity> datas = TextUtils.isEmpty(json) ? null
-                : JsonUtils.<List<HomeCategoryEntity>>fromJsonType(json, new TypeToken<List<HomeCategoryEntity>>() {}.getType());
+                : JsonUtils.<List<HomeCategoryEntity>>fromJson(json, new TypeToken<List<HomeCategoryEntity>>() {}.getType());
         if (listener != null) {
             listener.onCategoryResponse(datas);
         }

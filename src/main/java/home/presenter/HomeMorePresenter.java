@@ -197,7 +197,7 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
                 case 4:
                     type = new TypeToken<List<HotTvEntity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("movie"), type);
+                    datas = JsonUtils.fromJson(json.getString("movie"), type);
                     break;
                 case 5:
                     type = new TypeToken<List<Column1Entity>>() {
@@ -205,35 +205,35 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
                     // The key must match the request chosen in requestData: a negative sub type
                     // reads "content", anything else reads "contents".
                     if (this.subType < 0) {
-                        datas = JsonUtils.fromJsonType(json.getString("content"), type);
+                        datas = JsonUtils.fromJson(json.getString("content"), type);
                     } else {
-                        datas = JsonUtils.fromJsonType(json.getString("contents"), type);
+                        datas = JsonUtils.fromJson(json.getString("contents"), type);
                     }
                     break;
                 case 6:
                     type = new TypeToken<List<Column2Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
+                    datas = JsonUtils.fromJson(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 7:
                     type = new TypeToken<List<Column3Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
+                    datas = JsonUtils.fromJson(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 8:
                     type = new TypeToken<List<Column4Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("contents"), type);
+                    datas = JsonUtils.fromJson(json.getString("contents"), type);
                     break;
                 case 10:
                     type = new TypeToken<List<Column6Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("contents"), type);
+                    datas = JsonUtils.fromJson(json.getString("contents"), type);
                     break;
                 default:
                     type = new TypeToken<List<HotTvEntity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("movie"), type);
+                    datas = JsonUtils.fromJson(json.getString("movie"), type);
                     break;
             }
             // On an empty or missing list the page, title and share stay as they were.
@@ -288,41 +288,41 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
                 case 4:
                     type = new TypeToken<List<HotTvEntity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("movie"), type);
+                    datas = JsonUtils.fromJson(json.getString("movie"), type);
                     break;
                 case 5:
                     type = new TypeToken<List<Column1Entity>>() {
                     }.getType();
                     if (this.subType < 0) {
-                        datas = JsonUtils.fromJsonType(json.getString("content"), type);
+                        datas = JsonUtils.fromJson(json.getString("content"), type);
                     } else {
-                        datas = JsonUtils.fromJsonType(json.getString("contents"), type);
+                        datas = JsonUtils.fromJson(json.getString("contents"), type);
                     }
                     break;
                 case 6:
                     type = new TypeToken<List<Column2Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
+                    datas = JsonUtils.fromJson(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 7:
                     type = new TypeToken<List<Column3Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString(this.subType < 0 ? "content" : "contents"), type);
+                    datas = JsonUtils.fromJson(json.getString(this.subType < 0 ? "content" : "contents"), type);
                     break;
                 case 8:
                     type = new TypeToken<List<Column4Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("contents"), type);
+                    datas = JsonUtils.fromJson(json.getString("contents"), type);
                     break;
                 case 10:
                     type = new TypeToken<List<Column6Entity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("contents"), type);
+                    datas = JsonUtils.fromJson(json.getString("contents"), type);
                     break;
                 default:
                     type = new TypeToken<List<HotTvEntity>>() {
                     }.getType();
-                    datas = JsonUtils.fromJsonType(json.getString("movie"), type);
+                    datas = JsonUtils.fromJson(json.getString("movie"), type);
                     break;
             }
             // Unlike a refresh, a null or empty list is not turned into the empty view here. It

@@ -102,7 +102,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
 
     private void parseBanners(String json) {
         if (!TextUtils.isEmpty(json)) {
-            List<CycleEntity> bannerList = JsonUtils.fromJsonType(json,
+            List<CycleEntity> bannerList = JsonUtils.fromJson(json,
                     new TypeToken<List<CycleEntity>>() {}.getType());
             view.refreshBanners(bannerList);
         }
@@ -199,7 +199,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
 
     private void parseEntrances(String json) {
         if (!TextUtils.isEmpty(json)) {
-            List<EntranceEntity> entranceList = JsonUtils.fromJsonType(json,
+            List<EntranceEntity> entranceList = JsonUtils.fromJson(json,
                     new TypeToken<List<EntranceEntity>>() {}.getType());
             // Entries are removed through the iterator, since removing from the list during a
             // for-each loop would throw ConcurrentModificationException.
@@ -277,7 +277,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
         }
         try {
             JSONObject json = new JSONObject(response.getStringData());
-            List<HomeColumnEntity> datas = JsonUtils.fromJsonType(json.getString("blocks"),
+            List<HomeColumnEntity> datas = JsonUtils.fromJson(json.getString("blocks"),
                     new TypeToken<List<HomeColumnEntity>>() {}.getType());
             if (datas == null || datas.size() == 0) {
                 view.showEmptyView();
@@ -304,7 +304,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
         }
         try {
             JSONObject json = new JSONObject(response.getStringData());
-            List<HomeColumnEntity> datas = JsonUtils.fromJsonType(json.getString("blocks"),
+            List<HomeColumnEntity> datas = JsonUtils.fromJson(json.getString("blocks"),
                     new TypeToken<List<HomeColumnEntity>>() {}.getType());
             view.showSuccessView(false, json.getInt("has_next_page") == 1 ? true : false);
             // datas may be null or empty here; it is passed to the view unchecked.

@@ -25,10 +25,6 @@ public class JsonUtils {
         }
     }
 
-    public static <T> T fromJsonType(String json, Type type) {
-        return fromJson(json, type);
-    }
-
     public static <T> T fromJson(JsonReader reader, Type type) {
         try {
             return GSON.fromJson(reader, type);

@@ -103,7 +103,7 @@ public class CommentFragment extends KankanBaseFragment {
                         }
                         try {
                             JSONObject data = new JSONObject(response.getStringData());
-                            List<Comment> list = JsonUtils.fromJsonType(data.getJSONArray("list").toString(),
+                            List<Comment> list = JsonUtils.fromJson(data.getJSONArray("list").toString(),
                                     new TypeToken<List<Comment>>() {
                                     }.getType());
                             if (pageNo == 1) {
