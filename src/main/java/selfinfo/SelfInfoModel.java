@@ -11,5 +11,5 @@ public interface SelfInfoModel {
 
     void uploadAvatar(String imagePath);
 
-    void clear();
+    void loadSelfInfo();
 }

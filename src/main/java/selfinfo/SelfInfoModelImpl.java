@@ -31,7 +31,7 @@ public class SelfInfoModelImpl implements SelfInfoModel {
      * Reports through onLoadResult, not onUpdateResult.
      */
     @Override
-    public void clear() {
+    public void loadSelfInfo() {
         TtkkApi.getInstance().getAccount().compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override

@@ -60,7 +60,7 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
     }
 
     public void requestSelfInfo() {
-        model.clear();
+        model.loadSelfInfo();
     }
 
     @Override
@@ -86,16 +86,16 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
         view.refreshSelfInfo(data);
     }
 
-    public void uploadAvatar(SelfInfoEntity info) {
+    public void postSelfInfo(SelfInfoEntity info) {
         if (info == null) {
             return;
         }
         selfInfo = info;
-        String url = info.getAvatar();
-        if (url.contains("http://") || url.contains("https://")) {
+        String avatar = info.getAvatar();
+        if (avatar.contains("http://") || avatar.contains("https://")) {
             model.updateSelfInfo(info);
         } else {
-            uploadAvatarUrl(url);
+            uploadAvatarFile(avatar);
         }
     }
 
@@ -116,9 +116,9 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
         return count;
     }
 
-    private void uploadAvatarUrl(String url) {
-        if (!TextUtils.isEmpty(url)) {
-            model.uploadAvatar(url);
+    private void uploadAvatarFile(String imagePath) {
+        if (!TextUtils.isEmpty(imagePath)) {
+            model.uploadAvatar(imagePath);
         }
     }
 
@@ -135,7 +135,7 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
         try {
             JSONObject jsonObject = new JSONObject(responseEntity.getStringData());
             selfInfo.setAvatar(jsonObject.getString("url"));
-            uploadAvatar(selfInfo);
+            postSelfInfo(selfInfo);
         } catch (JSONException e) {
             view.postSelfInfoResult(false, "服务器异常，工程师正在抢修~");
         }
@@ -162,7 +162,7 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
 
     public Uri createImageUri(Context context) {
         File imgDir;
-        String createDir = "IMG_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+        String fileName = "IMG_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
         // Uses the app cache only when external storage is both unmounted and removable; in every
         // other case the file goes into DCIM/Camera.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && Environment.isExternalStorageRemovable()) {
@@ -174,7 +174,7 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
             imgDir.mkdirs();
         }
 
-        File tempFile = new File(imgDir, createDir);
+        File tempFile = new File(imgDir, fileName);
         return Uri.fromFile(tempFile);
     }
 

@@ -85,7 +85,7 @@ public class SelfInfoActivity extends KankanBaseStartupActivity implements SelfI
         info.setBirthday(birthdayView.getText().toString().trim());
         info.setDescription(descriptionView.getText().toString().trim());
         info.setAvatar(avatar);
-        presenter.uploadAvatar(info);
+        presenter.postSelfInfo(info);
     }
 
     @Override
