@@ -421,7 +421,7 @@ public class TtkkApi {
      */
     public Observable<String> postMovieWeibo(Object tag, int videoId, String movieName, String content) {
         Observable<String> observable = null;
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             User user = LoginManager.getInstance().getUser();
 
             if (user != null) {
@@ -567,7 +567,7 @@ public class TtkkApi {
      */
     public Observable<CommentVote> voteComment(Object tag, String id, String type, String action) {
         Observable<CommentVote> observable = null;
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             User user = LoginManager.getInstance().getUser();
 
             if (user != null) {
@@ -797,7 +797,7 @@ public class TtkkApi {
      */
     public Observable<String> postVideoWeibo(Object tag, int videoId, String videoName, String content) {
         Observable<String> observable = null;
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             User user = LoginManager.getInstance().getUser();
 
             if (user != null) {

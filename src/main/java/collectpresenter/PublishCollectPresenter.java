@@ -143,7 +143,7 @@ public class PublishCollectPresenter implements CollectPublishModel.CollectPubli
      */
     @Override
     public void onPublishesLoaded(List<MyPublish> resources) {
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             if (resources != null && resources.size() > 0) {
                 List<PostCollectEntity> collectEntities = new ArrayList<>();
                 for (MyPublish mp : resources) {

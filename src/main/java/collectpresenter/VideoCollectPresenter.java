@@ -52,7 +52,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 		// When logged in, local videos go to a status check as comma-joined ids before the list is
 		// fetched; an empty list skips the check. When logged out, the local list is shown with no
 		// next page.
-		if (LoginManager.getInstance().isLogin()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			
 			// 已经登录
 			if (videos == null || videos.size() == 0) {
@@ -97,7 +97,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 	public void onMoreVideosLoaded(List<VideoCollectEntity> videos) {
 		
 		// When logged out, this callback does nothing.
-		if (LoginManager.getInstance().isLogin()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			if (videos == null || videos.size() == 0) {
 				loadPage(true);
 			} else {

@@ -36,11 +36,11 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
      * A missing manager, a logged-out user or missing user info all give "-1".
      */
     public void loadUserId() {
-        if (LoginManager.getInstance() == null || !LoginManager.getInstance().isLogin()
-                || LoginManager.getInstance().getUserInfo() == null) {
+        if (LoginManager.getInstance() == null || !LoginManager.getInstance().isLoggedIn()
+                || LoginManager.getInstance().getUser() == null) {
             userId = "-1";
         } else {
-            userId = LoginManager.getInstance().getUserInfo().id;
+            userId = LoginManager.getInstance().getUser().id;
         }
     }
 

@@ -53,7 +53,7 @@ public class FocusActionListener {
     }
 
     public boolean isLoggedIn() {
-        return LoginManager.getInstance().isLogin();
+        return LoginManager.getInstance().isLoggedIn();
     }
 
     public void addFocus(int userId) {

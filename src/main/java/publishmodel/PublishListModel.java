@@ -81,7 +81,7 @@ public class PublishListModel implements PublishListContract {
 
         // Login is checked only after the callback check. A logged-out user gets a toast and no
         // callback.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             ToastUtil.getInstance().show("请先登录");
             return;
         }
@@ -129,7 +129,7 @@ public class PublishListModel implements PublishListContract {
         }
 
         // A logged-out user gets a toast and no callback.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             ToastUtil.getInstance().show("请先登录");
             return;
         }
@@ -176,7 +176,7 @@ public class PublishListModel implements PublishListContract {
         }
 
         // A logged-out user gets a toast and no callback.
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             ToastUtil.getInstance().show("请先登录");
             return;
         }

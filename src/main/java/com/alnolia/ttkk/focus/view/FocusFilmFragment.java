@@ -99,7 +99,7 @@ public class FocusFilmFragment extends KankanBaseFragment implements FocusFilmVi
 
     private void loadPage(int page) {
         currentPage = page;
-        if (!LoginManager.getInstance().isLogin()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             films.clear();
             adapter.notifyDataSetChanged();
             showEmpty();

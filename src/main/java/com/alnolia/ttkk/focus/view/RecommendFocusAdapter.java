@@ -322,7 +322,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
             boolean equal = false;
 
             if (LoginManager.getInstance().isLoggedIn()) {
-                String uid = LoginManager.getInstance().getUserInfo().id;
+                String uid = LoginManager.getInstance().getUser().id;
 
                 if (!TextUtils.isEmpty(uid) && userId == Integer.valueOf(uid)) {
                     equal = false;

@@ -64,19 +64,11 @@ public class LoginManager {
         return user != null ? user.id : "";
     }
 
-    public boolean isLogin() {
+    public boolean isLoggedIn() {
         return user != null;
     }
 
-    public boolean isLoggedIn() {
-        return isLogin();
-    }
-
     public User getUser() {
-        return user;
-    }
-
-    public User getUserInfo() {
         return user;
     }
 

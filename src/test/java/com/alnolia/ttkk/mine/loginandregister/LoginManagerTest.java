@@ -30,7 +30,7 @@ public class LoginManagerTest {
         assertEquals("s1", restarted.getUser().sessionId);
 
         LoginManager.getInstance().logout();
-        assertFalse(new LoginManager().isLogin());
+        assertFalse(new LoginManager().isLoggedIn());
     }
 
     @Test

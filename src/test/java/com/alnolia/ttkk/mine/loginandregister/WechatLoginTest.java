@@ -83,7 +83,7 @@ public class WechatLoginTest extends ServerTest {
         wechatAnswers(0, "wx-good");
         waitFor(() -> ShadowLog.getLogsForTag("LoginManager").stream().anyMatch(l -> l.msg.contains("WX_onFailure")));
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        assertFalse(LoginManager.getInstance().isLogin());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -93,6 +93,6 @@ public class WechatLoginTest extends ServerTest {
         assertTrue(wechatAnswers(-2, null).isFinishing());
         assertEquals(handled + 1, wechat().getHandledResponses().size());
         assertEquals(-2, last(wechat().getHandledResponses()).errCode);
-        assertFalse(LoginManager.getInstance().isLogin());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 }

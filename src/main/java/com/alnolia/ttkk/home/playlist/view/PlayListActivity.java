@@ -441,7 +441,7 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
         if (LoginManager.getInstance().isLoggedIn()) {
             // On the author's own play list the collect icon is hidden and the publish button gets
             // its own label.
-            if (LoginManager.getInstance().getUserInfo().id.equals(String.valueOf(playListEntity.getUp_id()))) {
+            if (LoginManager.getInstance().getUser().id.equals(String.valueOf(playListEntity.getUp_id()))) {
                 collectIcon.setVisibility(View.GONE);
                 publishButton.setText(getResources().getString(R.string.publish_playlist));
             }

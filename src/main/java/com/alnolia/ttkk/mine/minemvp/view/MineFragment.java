@@ -59,14 +59,14 @@ public class MineFragment extends KankanBaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.mine_login && !LoginManager.getInstance().isLogin()) {
+        if (v.getId() == R.id.mine_login && !LoginManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getActivity(), LoginRegisterActivity.class));
         } else if (v.getId() == R.id.mine_publish) {
             startActivity(new Intent(getActivity(), MyPublishActivity.class));
         } else if (v.getId() == R.id.mine_collect) {
             startActivity(new Intent(getActivity(), MyCollectionActivity.class));
         } else if (v.getId() == R.id.mine_profile) {
-            startActivity(new Intent(getActivity(), LoginManager.getInstance().isLogin()
+            startActivity(new Intent(getActivity(), LoginManager.getInstance().isLoggedIn()
                     ? SelfInfoActivity.class : LoginRegisterActivity.class));
         }
     }

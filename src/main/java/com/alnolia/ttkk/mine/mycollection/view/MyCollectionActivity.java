@@ -62,7 +62,7 @@ public class MyCollectionActivity extends KankanBaseStartupActivity implements P
                 holder.setText(R.id.collect_item_title, item.title)
                         .setText(R.id.collect_item_type, getString(item.type == 9 ? R.string.collect_type_playlist
                                 : item.type == 2 ? R.string.collect_type_article : R.string.collect_type_video))
-                        .setVisible(R.id.collect_item_remove, LoginManager.getInstance().isLogin())
+                        .setVisible(R.id.collect_item_remove, LoginManager.getInstance().isLoggedIn())
                         .setOnClickListener(R.id.collect_item_remove, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

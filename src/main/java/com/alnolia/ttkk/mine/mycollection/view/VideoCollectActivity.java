@@ -54,7 +54,7 @@ public class VideoCollectActivity extends KankanBaseStartupActivity implements V
             public void convert(ListViewHolder holder, final VideoCollectEntity item) {
                 holder.setText(R.id.collect_item_title, item.getTitle())
                         .setText(R.id.collect_item_type, getString(R.string.collect_type_video))
-                        .setVisible(R.id.collect_item_remove, LoginManager.getInstance().isLogin())
+                        .setVisible(R.id.collect_item_remove, LoginManager.getInstance().isLoggedIn())
                         .setOnClickListener(R.id.collect_item_remove, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -280,7 +280,7 @@ public class MyPublishTest extends ServerTest {
     private void open(int tab) {
         activity = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.my_publish_viewpager)).setCurrentItem(tab);
-        await(() -> LoginManager.getInstance().isLogin() ? rows(tab) > 0 : tab(tab).isShown());
+        await(() -> LoginManager.getInstance().isLoggedIn() ? rows(tab) > 0 : tab(tab).isShown());
     }
 
     private View tab(int i) {
