@@ -124,10 +124,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							@Override
 							public void onSuccess(int statusCode,
 									Header[] headers, byte[] responseBody) {
-								String post = bytesToString(responseBody);
+								String body = bytesToString(responseBody);
 
 								try {
-									JSONObject jsonobject = new JSONObject(post);
+									JSONObject jsonobject = new JSONObject(body);
 									int retCode = jsonobject.optInt("retCode");
 									// optInt returns 0 when retCode is absent, so a body without
 									// it also takes this branch.
@@ -208,11 +208,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 * ISO-8859-1 maps each byte to exactly one char. A null body returns placeholder text that is
 	 * not JSON, so parsing it throws and onLoginError is called.
 	 */
-	private String bytesToString(byte[] b) {
+	private String bytesToString(byte[] bytes) {
 		String errStr = "error msg is null";
-		if (b != null) {
+		if (bytes != null) {
 			try {
-				return new String(b, "ISO-8859-1");
+				return new String(bytes, "ISO-8859-1");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				XLLog.v(TAG, "transformSingleCharString error = " + e.getMessage());
