@@ -1,7 +1,6 @@
 /*
- * Stand-in for the playback engine interface of the yiplayer player SDK (not served by a
- * registry; the first commit names it by its obfuscated name ed.PlaybackEngine). The player hands
- * itself to these listeners.
+ * Stand-in for com.alnolia.yiplayer.PlaybackEngine, the playback engine interface of the yiplayer
+ * player SDK (not served by a registry). The player hands itself to these listeners.
  */
 package com.alnolia.yiplayer;
 
