@@ -298,11 +298,11 @@ public final class LocalServer {
     }
 
     private void routes() {
-        // G3 search host: "/" and "/suggest"
+        // search host: "/" and "/suggest"
         on("GET /", this::search);
         on("GET /suggest", this::suggest);
 
-        // G1 home, rankings, start
+        // home, rankings, start
         on("GET /index/header", r -> ok(obj("banners", db.get("banners"))));
         on("GET /index/block", r -> ok(page(r, stream("blocks").map(b -> block(b, r, 4)), "blocks")));
         on("GET /index/hot_movie", r -> ok(page(r, sorted(movies("movie"), "hot").map(m -> movie(m, r)), "movie")));
@@ -334,7 +334,7 @@ public final class LocalServer {
             return ok(latest);
         });
 
-        // G2 library (common_app_list in commonList)
+        // library (common_app_list in commonList)
         on("GET /cate", r -> ok(list(stream("categories")
                 .filter(c -> r.s("type").equals("_ALL_") || r.s("type").isEmpty() || r.s("type").equals(str(c, "tab"))))));
         on("GET /cate/view", r -> {
@@ -353,7 +353,7 @@ public final class LocalServer {
             return ok(obj("hot_words", words.subList(0, Math.min(10, words.size()))));
         });
 
-        // G4 movie detail, videos, tags, votes
+        // movie detail, videos, tags, votes
         on("GET /movie.php", this::moviePhp);
         on("GET /people.php", this::peoplePhp);
         on("GET /movie/descant", r -> ok(page(r, newest("videos")
@@ -390,7 +390,7 @@ public final class LocalServer {
             return ok(movieVote(m, r));
         });
 
-        // G5 comments: t.video lists, film reviews, votes, weibo posts, app comments
+        // comments: t.video lists, film reviews, votes, weibo posts, app comments
         on("GET /weibo_list_android.json", r -> ok(comments(r, r.s("channel"), r.i("id", 0), r.i("hot", 0) == 1)));
         on("GET /common_comment_client.json", r -> ok(comments(r, r.s("type"), r.i("sid", 0), r.i("hot", 0) == 1)));
         on("GET /comment/list", r -> ok(comments(r, r.s("comment_type"), r.i("targetid", 0), false)));
@@ -426,7 +426,7 @@ public final class LocalServer {
             return ok(comment(c, r));
         });
 
-        // G6 collect
+        // collect
         for (String kind : new String[]{"movie", "video", "playlist", "article"}) {
             auth("POST|DELETE /collect/" + kind, r -> collect(r, kind + "s", r.s(r.p.containsKey("ids") ? "ids" : "id"),
                     r.method.equals("POST") && !r.form));
@@ -449,7 +449,7 @@ public final class LocalServer {
             return ok(null);
         });
 
-        // G7 follow
+        // follow
         auth("POST|DELETE /focus/user", r -> {
             int idol = r.i("idol_id", 0);
             boolean on = r.method.equals("POST") && !r.form;
@@ -503,11 +503,11 @@ public final class LocalServer {
         auth("GET /user/fans", r -> ok(page(r, stream("users")
                 .filter(u -> marks.containsKey("follow:" + n(u, "user_id") + ":" + r.uid())).map(u -> user(u, r)), "users")));
 
-        // G8 likes
+        // likes
         auth("GET /favour/status", r -> favour(r, null));
         auth("POST|DELETE /favour", r -> favour(r, r.method.equals("POST") && !r.form));
 
-        // G9 account and user pages
+        // account and user pages
         auth("GET /user/account", r -> ok(user(r.user, r)));
         auth("POST /user/account", r -> {
             if (r.p.containsKey("nickname") && r.s("nickname").trim().isEmpty()) {
@@ -545,7 +545,7 @@ public final class LocalServer {
                 .flatMap(c -> stream(c).filter(o -> n(o, "user_id") == r.i("user_id", 0)).map(o -> publish(c, o, r)))
                 .sorted(Comparator.comparing(o -> -Long.parseLong(str(o, "created_at")))), "resources")));
 
-        // G10 own publications
+        // own publications
         on("GET /playlist/content", r -> with("playlists", r.i("playlist_id", 0), p -> {
             JsonObject v = playlist(p, r);
             v.addProperty("created_at", LocalDate.ofEpochDay(n(p, "created_at") / 86400).toString());
@@ -555,7 +555,7 @@ public final class LocalServer {
         auth("DELETE /playlist", r -> removeOwned(r, "playlists", r.s("id")));
         auth("DELETE /article", r -> removeOwned(r, "articles", r.s("ids")));
 
-        // G11 stats pixels; the WeChat login entrance
+        // stats pixels; the WeChat login entrance
         Function<Req, Object> pixel = r -> {
             Map<String, String> received = new HashMap<>(r.p);
             received.put("pixel", r.path.substring(1));
