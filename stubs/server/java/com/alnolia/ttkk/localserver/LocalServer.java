@@ -81,7 +81,7 @@ public final class LocalServer {
 
     private static final class Req {
         final String method, path;
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         boolean form;
         JsonObject user;
@@ -92,13 +92,13 @@ public final class LocalServer {
             this.path = path;
         }
 
-        String s(String key) {
-            return p.getOrDefault(key, "");
+        String param(String key) {
+            return params.getOrDefault(key, "");
         }
 
-        int i(String key, int fallback) {
+        int intParam(String key, int fallback) {
             try {
-                return Integer.parseInt(s(key).trim());
+                return Integer.parseInt(param(key).trim());
             } catch (NumberFormatException e) {
                 return fallback;
             }
@@ -145,8 +145,8 @@ public final class LocalServer {
             all("users").add(user);
         }
         String session = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(session, n(user, "user_id"));
-        return new String[]{String.valueOf(n(user, "user_id")), session};
+        sessions.put(session, num(user, "user_id"));
+        return new String[]{String.valueOf(num(user, "user_id")), session};
     }
 
     private LocalServer() {
@@ -172,7 +172,7 @@ public final class LocalServer {
             URI uri = ex.getRequestURI();
             String path = uri.getPath().startsWith(API_PREFIX) ? uri.getPath().substring(API_PREFIX.length()) : uri.getPath();
             r = new Req(ex.getRequestMethod(), path.isEmpty() ? "/" : path);
-            params(r.p, uri.getRawQuery(), false);
+            params(r.params, uri.getRawQuery(), false);
             body(r, ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
             List<String> cookies = ex.getRequestHeaders().getOrDefault("Cookie", List.of());
             out = dispatch(r, cookies);
@@ -200,7 +200,7 @@ public final class LocalServer {
 
     private synchronized Object dispatch(Req r, List<String> cookies) {
         List<String> ids = new ArrayList<>();
-        ids.add(r.s("sessionid"));
+        ids.add(r.param("sessionid"));
         for (String header : cookies) {
             for (String pair : header.split(";")) {
                 ids.add(pair.substring(pair.indexOf('=') + 1).trim());
@@ -208,7 +208,7 @@ public final class LocalServer {
         }
         for (String id : ids) {
             Integer uid = sessions.get(id);
-            if (uid != null && (r.s("userid").isEmpty() || r.s("userid").equals(uid.toString()))) {
+            if (uid != null && (r.param("userid").isEmpty() || r.param("userid").equals(uid.toString()))) {
                 r.user = find("users", uid);
                 break;
             }
@@ -227,13 +227,13 @@ public final class LocalServer {
     }
 
     /** Query strings keep a raw "+" (the client sends a space as %20); form bodies read it as a space. */
-    private static void params(Map<String, String> p, String text, boolean form) {
+    private static void params(Map<String, String> params, String text, boolean form) {
         if (text == null || text.isEmpty()) {
             return;
         }
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            p.put(decode(eq < 0 ? pair : pair.substring(0, eq), form), decode(eq < 0 ? "" : pair.substring(eq + 1), form));
+            params.put(decode(eq < 0 ? pair : pair.substring(0, eq), form), decode(eq < 0 ? "" : pair.substring(eq + 1), form));
         }
     }
 
@@ -260,7 +260,7 @@ public final class LocalServer {
                 if (file != null) {
                     r.files.put(file, data);
                 } else if (name != null) {
-                    r.p.put(name, new String(data, StandardCharsets.UTF_8));
+                    r.params.put(name, new String(data, StandardCharsets.UTF_8));
                 }
             }
             return;
@@ -268,11 +268,11 @@ public final class LocalServer {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
-                r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
         } else {
             r.form = !text.isEmpty();
-            params(r.p, text, true);
+            params(r.params, text, true);
         }
     }
 
@@ -314,15 +314,15 @@ public final class LocalServer {
         on("GET /ranking/hot_tv", r -> ok(page(r, sorted(movies("tv"), "score").map(m -> movie(m, r)), "movie")));
         on("GET /ranking/hot_video", r -> ok(page(r, sorted(stream("videos"), "favour_num").map(v -> video(v, r)), "videos")));
         on("GET /ranking/top_upuser", r -> ok(page(r, sorted(stream("users"), "fans").map(u -> user(u, r)), "users")));
-        on("GET /block/content /album/content", r -> with("blocks", r.i(r.path.startsWith("/block") ? "block_id" : "id", 0), b -> {
+        on("GET /block/content /album/content", r -> with("blocks", r.intParam(r.path.startsWith("/block") ? "block_id" : "id", 0), b -> {
             JsonObject page = page(r, items(b, r), r.path.startsWith("/block") ? "content" : "contents");
             page.add("title", b.get("title"));
-            page.add("share", share("block", n(b, "id"), str(b, "title"), "", str(b, "title")));
+            page.add("share", share("block", num(b, "id"), str(b, "title"), "", str(b, "title")));
             return ok(page);
         }));
         on("GET /playlist/all", r -> ok(page(r, newest("playlists").map(p -> playlist(p, r)), "contents")));
         on("GET /article/all", r -> ok(page(r, newest("articles").map(a -> article(a, r)), "contents")));
-        on("GET /article", r -> with("articles", r.i("id", 0), a -> {
+        on("GET /article", r -> with("articles", r.intParam("id", 0), a -> {
             bump(a, "view_num", 1);
             return ok(article(a, r));
         }));
@@ -330,20 +330,20 @@ public final class LocalServer {
         on("GET /start_page/config", r -> ok(db.get("config")));
         on("GET /upgrade", r -> {
             JsonObject latest = db.getAsJsonObject("upgrade").deepCopy();
-            latest.addProperty("has_update", newer(str(latest, "version"), r.s("ver")) ? 1 : 0);
+            latest.addProperty("has_update", newer(str(latest, "version"), r.param("ver")) ? 1 : 0);
             return ok(latest);
         });
 
         // library (common_app_list in commonList)
         on("GET /cate", r -> ok(list(stream("categories")
-                .filter(c -> r.s("type").equals("_ALL_") || r.s("type").isEmpty() || r.s("type").equals(str(c, "tab"))))));
+                .filter(c -> r.param("type").equals("_ALL_") || r.param("type").isEmpty() || r.param("type").equals(str(c, "tab"))))));
         on("GET /cate/view", r -> {
-            JsonObject cate = find("categories", r.i("id", 0));
+            JsonObject cate = find("categories", r.intParam("id", 0));
             if (cate == null) {
                 return fail(BAD_PARAM, "分类不存在");
             }
-            return ok(page(r, sorted(stream("movies").filter(m -> ids(m, "cates").contains(n(cate, "id"))),
-                    r.s("ctype").isEmpty() ? "hot" : r.s("ctype")).map(m -> movie(m, r)), "content"));
+            return ok(page(r, sorted(stream("movies").filter(m -> ids(m, "cates").contains(num(cate, "id"))),
+                    r.param("ctype").isEmpty() ? "hot" : r.param("ctype")).map(m -> movie(m, r)), "content"));
         });
         on("GET /search/hot_words", r -> {
             List<String> words = new ArrayList<>();
@@ -357,28 +357,28 @@ public final class LocalServer {
         on("GET /movie.php", this::moviePhp);
         on("GET /people.php", this::peoplePhp);
         on("GET /movie/descant", r -> ok(page(r, newest("videos")
-                .filter(v -> ids(v, "relate_movie_id").contains(r.i("movie_id", 0))).map(v -> video(v, r)), "videos")));
-        on("GET /video/related_video", r -> with("videos", r.i("video_id", 0), v -> ok(page(r, newest("videos")
+                .filter(v -> ids(v, "relate_movie_id").contains(r.intParam("movie_id", 0))).map(v -> video(v, r)), "videos")));
+        on("GET /video/related_video", r -> with("videos", r.intParam("video_id", 0), v -> ok(page(r, newest("videos")
                 .filter(o -> o != v && (overlap(o, v, "tags") || overlap(o, v, "relate_movie_id"))).map(o -> video(o, r)), "videos"))));
-        on("GET /video", r -> with("videos", r.i("video_id", 0), v -> {
+        on("GET /video", r -> with("videos", r.intParam("video_id", 0), v -> {
             bump(v, "playtimes", 1);
             return ok(video(v, r));
         }));
-        auth("PUT /video", r -> removeOwned(r, "videos", r.s("video_ids")));
-        on("GET /tag/videos", r -> with("tags", r.i("tag_id", 0), tag -> {
-            JsonObject page = page(r, newest("videos").filter(v -> ids(v, "tags").contains(n(tag, "id"))).map(v -> video(v, r)), "videos");
+        auth("PUT /video", r -> removeOwned(r, "videos", r.param("video_ids")));
+        on("GET /tag/videos", r -> with("tags", r.intParam("tag_id", 0), tag -> {
+            JsonObject page = page(r, newest("videos").filter(v -> ids(v, "tags").contains(num(tag, "id"))).map(v -> video(v, r)), "videos");
             page.add("tag", tag);
             return ok(page);
         }));
-        on("GET /movie/vote", r -> with("movies", r.i("movie_id", 0), m -> ok(movieVote(m, r))));
+        on("GET /movie/vote", r -> with("movies", r.intParam("movie_id", 0), m -> ok(movieVote(m, r))));
         auth("POST /movie/vote", r -> {
-            JsonObject m = find("movies", r.i("movie_id", 0));
+            JsonObject m = find("movies", r.intParam("movie_id", 0));
             JsonArray votes = m == null ? null : m.getAsJsonArray("votes");
-            int option = r.i("option", -1);
+            int option = r.intParam("option", -1);
             if (votes == null || option < 0 || option >= votes.size()) {
                 return fail(BAD_PARAM, "参数错误");
             }
-            String key = key("mvote", r, n(m, "movie_id")), before = marks.get(key);
+            String key = key("mvote", r, num(m, "movie_id")), before = marks.get(key);
             if (before != null) {
                 votes.set(Integer.parseInt(before), GSON.toJsonTree(votes.get(Integer.parseInt(before)).getAsInt() - 1));
                 marks.remove(key);
@@ -391,31 +391,31 @@ public final class LocalServer {
         });
 
         // comments: t.video lists, film reviews, votes, weibo posts, app comments
-        on("GET /weibo_list_android.json", r -> ok(comments(r, r.s("channel"), r.i("id", 0), r.i("hot", 0) == 1)));
-        on("GET /common_comment_client.json", r -> ok(comments(r, r.s("type"), r.i("sid", 0), r.i("hot", 0) == 1)));
-        on("GET /comment/list", r -> ok(comments(r, r.s("comment_type"), r.i("targetid", 0), false)));
+        on("GET /weibo_list_android.json", r -> ok(comments(r, r.param("channel"), r.intParam("id", 0), r.intParam("hot", 0) == 1)));
+        on("GET /common_comment_client.json", r -> ok(comments(r, r.param("type"), r.intParam("sid", 0), r.intParam("hot", 0) == 1)));
+        on("GET /comment/list", r -> ok(comments(r, r.param("comment_type"), r.intParam("targetid", 0), false)));
         on("GET /movie_comment_client.json", r -> {
-            JsonObject page = comments(r, "review", r.i("movieid", 0), "hot".equals(r.s("type")));
+            JsonObject page = comments(r, "review", r.intParam("movieid", 0), "hot".equals(r.param("type")));
             page.add("count", page.get("total"));
             return ok(page);
         });
         on("GET /movie_comment_content_client.json", r -> {
-            JsonObject c = find("comments", r.i("id", 0));
+            JsonObject c = find("comments", r.intParam("id", 0));
             return c == null || !"review".equals(str(c, "kind")) ? obj("status", 404, "message", "影评不存在", "data", null)
                     : obj("status", 200, "message", "成功", "data", comment(c, r));
         });
-        auth("POST /movie_comment_client.json", r -> addComment(r, "review", r.i("movieid", 0), obj("title", r.s("title"),
-                "appraise", r.i("appraise", 0))));
-        auth("POST /weibo_new_client.json /weibo_new.json", r -> addComment(r, r.s("subject_type"), r.i("subject_id", 0),
-                obj("subject_title", r.s("subject_title"))));
-        auth("POST /comment", r -> addComment(r, r.s("comment_type"), r.i("targetid", 0), new JsonObject()));
+        auth("POST /movie_comment_client.json", r -> addComment(r, "review", r.intParam("movieid", 0), obj("title", r.param("title"),
+                "appraise", r.intParam("appraise", 0))));
+        auth("POST /weibo_new_client.json /weibo_new.json", r -> addComment(r, r.param("subject_type"), r.intParam("subject_id", 0),
+                obj("subject_title", r.param("subject_title"))));
+        auth("POST /comment", r -> addComment(r, r.param("comment_type"), r.intParam("targetid", 0), new JsonObject()));
         auth("POST /vote_client.json /comment/updown", r -> {
-            JsonObject c = find("comments", r.i("id", 0));
+            JsonObject c = find("comments", r.intParam("id", 0));
             if (c == null) {
                 return fail(NOT_FOUND, "评论不存在");
             }
-            String vote = Stream.of("1", "up", "yes", "like").anyMatch(r.s(r.p.containsKey("a") ? "a" : "action")::equalsIgnoreCase)
-                    ? "up" : "down", key = key("vote", r, n(c, "id")), before = marks.remove(key);
+            String vote = Stream.of("1", "up", "yes", "like").anyMatch(r.param(r.params.containsKey("a") ? "a" : "action")::equalsIgnoreCase)
+                    ? "up" : "down", key = key("vote", r, num(c, "id")), before = marks.remove(key);
             if (before != null) {
                 bump(c, before, -1);
             }
@@ -428,21 +428,21 @@ public final class LocalServer {
 
         // collect
         for (String kind : new String[]{"movie", "video", "playlist", "article"}) {
-            auth("POST|DELETE /collect/" + kind, r -> collect(r, kind + "s", r.s(r.p.containsKey("ids") ? "ids" : "id"),
+            auth("POST|DELETE /collect/" + kind, r -> collect(r, kind + "s", r.param(r.params.containsKey("ids") ? "ids" : "id"),
                     r.method.equals("POST") && !r.form));
         }
         for (String kind : new String[]{"movie", "video"}) {
             auth("GET /collect/" + kind, r -> ok(page(r, collected(r, kind + "s").map(o -> view(kind + "s", o, r)), kind + "s")));
         }
-        auth("GET /collect/exist", r -> ok(obj("exist", has(key("collect:" + RES.get(r.s("type")), r, r.i("id", 0))) ? 1 : 0)));
+        auth("GET /collect/exist", r -> ok(obj("exist", has(key("collect:" + RES.get(r.param("type")), r, r.intParam("id", 0))) ? 1 : 0)));
         auth("GET /collect/resources", r -> ok(page(r, Stream.of("playlists", "articles", "videos")
                 .flatMap(c -> collected(r, c).map(o -> publish(c, o, r))), "resources")));
         auth("POST /collect/resources", r -> {
-            for (JsonElement e : JsonParser.parseString(r.s("info")).getAsJsonArray()) {
-                String coll = PUB.entrySet().stream().filter(t -> t.getValue() == n(e.getAsJsonObject(), "type"))
+            for (JsonElement e : JsonParser.parseString(r.param("info")).getAsJsonArray()) {
+                String coll = PUB.entrySet().stream().filter(t -> t.getValue() == num(e.getAsJsonObject(), "type"))
                         .map(Map.Entry::getKey).findFirst().orElse("");
                 JsonObject result = collect(r, coll, str(e.getAsJsonObject(), "id"), true);
-                if (n(result, "code") != 0) {
+                if (num(result, "code") != 0) {
                     return result;
                 }
             }
@@ -451,7 +451,7 @@ public final class LocalServer {
 
         // follow
         auth("POST|DELETE /focus/user", r -> {
-            int idol = r.i("idol_id", 0);
+            int idol = r.intParam("idol_id", 0);
             boolean on = r.method.equals("POST") && !r.form;
             JsonObject u = find("users", idol);
             if (u == null || idol == r.uid()) {
@@ -465,43 +465,43 @@ public final class LocalServer {
         });
         auth("GET /focus/exists", r -> {
             JsonObject states = new JsonObject();
-            for (int id : ints(r.s("ids"))) {
-                states.addProperty(String.valueOf(id), has(key(r.s("type").equals("2") ? "focus" : "follow", r, id)) ? 1 : 0);
+            for (int id : ints(r.param("ids"))) {
+                states.addProperty(String.valueOf(id), has(key(r.param("type").equals("2") ? "focus" : "follow", r, id)) ? 1 : 0);
             }
             return ok(states);
         });
-        auth("GET /focus/exist", r -> ok(obj("exist", has(key(r.s("type").equals("2") ? "focus" : "follow", r, r.i("id", 0))) ? 1 : 0)));
-        auth("POST|DELETE /focus/movie", r -> with("movies", r.i("movie_id", 0), m -> {
-            mark(key("focus", r, n(m, "movie_id")), r.method.equals("POST"));
+        auth("GET /focus/exist", r -> ok(obj("exist", has(key(r.param("type").equals("2") ? "focus" : "follow", r, r.intParam("id", 0))) ? 1 : 0)));
+        auth("POST|DELETE /focus/movie", r -> with("movies", r.intParam("movie_id", 0), m -> {
+            mark(key("focus", r, num(m, "movie_id")), r.method.equals("POST"));
             return ok(movie(m, r));
         }));
-        auth("GET /focus/movie", r -> ok(page(r, stream("movies").filter(m -> has(key("focus", r, n(m, "movie_id")))).map(m -> {
+        auth("GET /focus/movie", r -> ok(page(r, stream("movies").filter(m -> has(key("focus", r, num(m, "movie_id")))).map(m -> {
             JsonObject film = movie(m, r);
-            film.add("videos", list(newest("videos").filter(v -> ids(v, "relate_movie_id").contains(n(m, "movie_id"))).map(v -> {
+            film.add("videos", list(newest("videos").filter(v -> ids(v, "relate_movie_id").contains(num(m, "movie_id"))).map(v -> {
                 JsonObject item = video(v, r);
-                int seconds = n(v, "play_length");
+                int seconds = num(v, "play_length");
                 item.addProperty("length", String.format("%02d:%02d", seconds / 60, seconds % 60));
-                item.addProperty("has_update", System.currentTimeMillis() / 1000 - n(v, "created_at") < 7 * 86400 ? 1 : 0);
+                item.addProperty("has_update", System.currentTimeMillis() / 1000 - num(v, "created_at") < 7 * 86400 ? 1 : 0);
                 return item;
             })));
             return film;
         }), "movies")));
-        auth("GET /focus/video", r -> ok(page(r, newest("videos").filter(v -> has(key("follow", r, n(v, "user_id"))))
+        auth("GET /focus/video", r -> ok(page(r, newest("videos").filter(v -> has(key("follow", r, num(v, "user_id"))))
                 .map(v -> video(v, r)), "videos")));
         on("GET /focus/recommend_video", r -> ok(page(r, sorted(stream("videos"), "favour_num")
-                .filter(v -> n(v, "user_id") != r.uid() && !has(key("follow", r, n(v, "user_id")))).map(v -> video(v, r)), "videos")));
+                .filter(v -> num(v, "user_id") != r.uid() && !has(key("follow", r, num(v, "user_id")))).map(v -> video(v, r)), "videos")));
         on("GET /focus/recommend_user", r -> ok(page(r, sorted(stream("users"), "fans")
-                .filter(u -> n(u, "user_id") != r.uid() && !has(key("follow", r, n(u, "user_id")))).map(u -> user(u, r)), "users")));
+                .filter(u -> num(u, "user_id") != r.uid() && !has(key("follow", r, num(u, "user_id")))).map(u -> user(u, r)), "users")));
         on("GET /focus/up_user", r -> ok(page(r, sorted(stream("users"), "fans")
-                .filter(u -> stream("videos").anyMatch(v -> n(v, "user_id") == n(u, "user_id"))).map(u -> {
+                .filter(u -> stream("videos").anyMatch(v -> num(v, "user_id") == num(u, "user_id"))).map(u -> {
                     JsonObject up = user(u, r);
-                    up.add("videos", list(newest("videos").filter(v -> n(v, "user_id") == n(u, "user_id")).limit(3).map(v -> video(v, r))));
+                    up.add("videos", list(newest("videos").filter(v -> num(v, "user_id") == num(u, "user_id")).limit(3).map(v -> video(v, r))));
                     return up;
                 }), "users")));
-        auth("GET /user/idol", r -> ok(page(r, stream("users").filter(u -> has(key("follow", r, n(u, "user_id"))))
+        auth("GET /user/idol", r -> ok(page(r, stream("users").filter(u -> has(key("follow", r, num(u, "user_id"))))
                 .map(u -> user(u, r)), "users")));
         auth("GET /user/fans", r -> ok(page(r, stream("users")
-                .filter(u -> marks.containsKey("follow:" + n(u, "user_id") + ":" + r.uid())).map(u -> user(u, r)), "users")));
+                .filter(u -> marks.containsKey("follow:" + num(u, "user_id") + ":" + r.uid())).map(u -> user(u, r)), "users")));
 
         // likes
         auth("GET /favour/status", r -> favour(r, null));
@@ -510,16 +510,16 @@ public final class LocalServer {
         // account and user pages
         auth("GET /user/account", r -> ok(user(r.user, r)));
         auth("POST /user/account", r -> {
-            if (r.p.containsKey("nickname") && r.s("nickname").trim().isEmpty()) {
+            if (r.params.containsKey("nickname") && r.param("nickname").trim().isEmpty()) {
                 return fail(BAD_PARAM, "昵称不能为空");
             }
             for (String key : new String[]{"avatar", "nickname", "birthday", "description"}) {
-                if (r.p.containsKey(key)) {
-                    r.user.addProperty(key, r.s(key));
+                if (r.params.containsKey(key)) {
+                    r.user.addProperty(key, r.param(key));
                 }
             }
-            if (r.p.containsKey("sex")) {
-                r.user.addProperty("sex", r.i("sex", 0));
+            if (r.params.containsKey("sex")) {
+                r.user.addProperty("sex", r.intParam("sex", 0));
             }
             return ok(user(r.user, r));
         });
@@ -531,33 +531,33 @@ public final class LocalServer {
             files.put(name, r.files.values().iterator().next());
             String url = "http://upload.tt.video.example" + FILES + name;
             JsonArray thumbs = new JsonArray();
-            for (int i = 0; r.p.containsKey("thumbs[" + i + "][width]"); i++) {
-                int w = r.i("thumbs[" + i + "][width]", 0), h = r.i("thumbs[" + i + "][height]", 0);
+            for (int i = 0; r.params.containsKey("thumbs[" + i + "][width]"); i++) {
+                int w = r.intParam("thumbs[" + i + "][width]", 0), h = r.intParam("thumbs[" + i + "][height]", 0);
                 thumbs.add(obj("width", w, "height", h, "url", url + "?w=" + w + "&h=" + h));
             }
             return ok(obj("url", url, "thumbs", thumbs));
         });
-        on("GET /user /user/screen", r -> with("users", r.i("user_id", 0), u -> ok(user(u, r))));
-        on("GET /user/videos", r -> ok(page(r, newest("videos").filter(v -> n(v, "user_id") == r.i("user_id", 0))
+        on("GET /user /user/screen", r -> with("users", r.intParam("user_id", 0), u -> ok(user(u, r))));
+        on("GET /user/videos", r -> ok(page(r, newest("videos").filter(v -> num(v, "user_id") == r.intParam("user_id", 0))
                 .map(v -> video(v, r)), "videos")));
         on("GET /user/resources", r -> ok(page(r, Stream.of("playlists", "articles", "videos")
-                .filter(c -> r.s("res_type").isEmpty() || c.equals(r.s("res_type") + "s"))
-                .flatMap(c -> stream(c).filter(o -> n(o, "user_id") == r.i("user_id", 0)).map(o -> publish(c, o, r)))
+                .filter(c -> r.param("res_type").isEmpty() || c.equals(r.param("res_type") + "s"))
+                .flatMap(c -> stream(c).filter(o -> num(o, "user_id") == r.intParam("user_id", 0)).map(o -> publish(c, o, r)))
                 .sorted(Comparator.comparing(o -> -Long.parseLong(str(o, "created_at")))), "resources")));
 
         // own publications
-        on("GET /playlist/content", r -> with("playlists", r.i("playlist_id", 0), p -> {
+        on("GET /playlist/content", r -> with("playlists", r.intParam("playlist_id", 0), p -> {
             JsonObject v = playlist(p, r);
-            v.addProperty("created_at", LocalDate.ofEpochDay(n(p, "created_at") / 86400).toString());
+            v.addProperty("created_at", LocalDate.ofEpochDay(num(p, "created_at") / 86400).toString());
             return ok(v);
         }));
         auth("POST|PUT /playlist", this::savePlaylist);
-        auth("DELETE /playlist", r -> removeOwned(r, "playlists", r.s("id")));
-        auth("DELETE /article", r -> removeOwned(r, "articles", r.s("ids")));
+        auth("DELETE /playlist", r -> removeOwned(r, "playlists", r.param("id")));
+        auth("DELETE /article", r -> removeOwned(r, "articles", r.param("ids")));
 
         // stats pixels; the WeChat login entrance
         Function<Req, Object> pixel = r -> {
-            Map<String, String> received = new HashMap<>(r.p);
+            Map<String, String> received = new HashMap<>(r.params);
             received.put("pixel", r.path.substring(1));
             pixels.add(received);
             return GIF;
@@ -565,10 +565,10 @@ public final class LocalServer {
         on("GET /r.gif /r2m.gif", pixel);
         on("POST /r2m.gif", pixel);
         on("GET /thirdlogin2/entrance.php", r -> {
-            if (r.s("code").isEmpty()) {
+            if (r.param("code").isEmpty()) {
                 return obj("retCode", 1, "message", "no code");
             }
-            String[] login = login(r.s("code"));
+            String[] login = login(r.param("code"));
             r.cookie = "sessionid=" + login[1] + "; Path=/";
             return obj("retCode", 0, "userid", login[0], "sessionid", login[1]);
         });
@@ -609,7 +609,7 @@ public final class LocalServer {
         }
         Predicate<JsonObject> match = m -> filters.entrySet().stream().allMatch(f -> Stream.of("page", "act", "os").anyMatch(f.getKey()::equals)
                 || f.getValue().isEmpty() || f.getValue().equals("_ALL_") || f.getValue().equals(str(m, f.getKey().equals("type") ? "kind" : f.getKey())));
-        r.p.put("page", filters.getOrDefault("page", "1"));
+        r.params.put("page", filters.getOrDefault("page", "1"));
         JsonObject page = page(r, sorted(stream("movies").filter(match), "hot").map(m -> movie(m, r)), "items");
         page.add("pageIndex", page.get("current_page"));
         page.add("totalPages", page.get("totalPage"));
@@ -651,13 +651,13 @@ public final class LocalServer {
     }
 
     private Object search(Req r) {
-        String q = r.s("q").trim();
+        String q = r.param("q").trim();
         if (!q.isEmpty()) {
             searches.merge(q, 1, Integer::sum);
         }
         JsonObject data = new JsonObject();
         for (String type : new String[]{"movie", "video", "article", "user"}) {
-            if (r.s("t").isEmpty() || r.s("t").equals(type)) {
+            if (r.param("t").isEmpty() || r.param("t").equals(type)) {
                 data.add(type, page(r, stream(type + "s").filter(o -> !q.isEmpty() && text(o).contains(q.toLowerCase())).map(o -> {
                     JsonObject hit = view(type + "s", o, r);
                     hit.addProperty("title_highlight", str(o, "title").replace(q, "<em>" + q + "</em>"));
@@ -674,32 +674,32 @@ public final class LocalServer {
     }
 
     private Object suggest(Req r) {
-        String q = r.s("q").trim().toLowerCase();
-        List<String> types = r.s("cts").isEmpty() ? List.of("movie", "video", "article") : List.of(r.s("cts").split(","));
+        String q = r.param("q").trim().toLowerCase();
+        List<String> types = r.param("cts").isEmpty() ? List.of("movie", "video", "article") : List.of(r.param("cts").split(","));
         return obj("status", 200, "message", "成功", "data", list(types.stream().filter(t -> db.has(t + "s"))
                 .flatMap(t -> stream(t + "s").filter(o -> !q.isEmpty() && str(o, "title").toLowerCase().contains(q))
                         .map(o -> obj("id", id(t + "s", o), "title", str(o, "title"), "type", t))).limit(10)));
     }
 
     private Object moviePhp(Req r) {
-        if (r.s("mod").equals("info")) {
-            return ok(list(ints(r.s("ids")).stream().map(id -> find("movies", id)).filter(m -> m != null).map(m -> movie(m, r))));
+        if (r.param("mod").equals("info")) {
+            return ok(list(ints(r.param("ids")).stream().map(id -> find("movies", id)).filter(m -> m != null).map(m -> movie(m, r))));
         }
-        return with("movies", r.i("movie_id", 0), m -> {
-            switch (r.s("mod")) {
+        return with("movies", r.intParam("movie_id", 0), m -> {
+            switch (r.param("mod")) {
                 case "detail":
                     JsonObject detail = movie(m, r);
                     detail.add("people", list(people(m)));
                     return ok(detail);
                 case "subdetail":
-                    return ok(obj("movie_id", n(m, "movie_id"), "title", str(m, "title"), "subs", m.has("subs") ? m.get("subs") : new JsonArray()));
+                    return ok(obj("movie_id", num(m, "movie_id"), "title", str(m, "title"), "subs", m.has("subs") ? m.get("subs") : new JsonArray()));
                 case "preview":
                     JsonObject page = page(r, StreamSupport.stream(m.getAsJsonArray("photos").spliterator(), false), "photos");
                     page.add("trailers", m.get("trailers"));
                     return ok(page);
                 case "demo":
                     return ok(list(StreamSupport.stream(m.getAsJsonArray("trailers").spliterator(), false)
-                            .filter(t -> !r.p.containsKey("sub_id") || n(t.getAsJsonObject(), "sub_id") == r.i("sub_id", 0))));
+                            .filter(t -> !r.params.containsKey("sub_id") || num(t.getAsJsonObject(), "sub_id") == r.intParam("sub_id", 0))));
                 case "vod_detail":
                     return ok(m.get("sources"));
                 default:
@@ -709,16 +709,16 @@ public final class LocalServer {
     }
 
     private Object peoplePhp(Req r) {
-        if (r.s("mod").equals("actors")) {
-            return with("movies", r.i("movie_id", 0), m -> ok(list(people(m))));
+        if (r.param("mod").equals("actors")) {
+            return with("movies", r.intParam("movie_id", 0), m -> ok(list(people(m))));
         }
-        return with("people", r.i("people_id", 0), person -> r.s("mod").equals("detail") ? ok(person)
-                : r.s("mod").equals("works") ? ok(page(r, ids(person, "works").stream().map(id -> movie(find("movies", id), r)), "works"))
+        return with("people", r.intParam("people_id", 0), person -> r.param("mod").equals("detail") ? ok(person)
+                : r.param("mod").equals("works") ? ok(page(r, ids(person, "works").stream().map(id -> movie(find("movies", id), r)), "works"))
                 : fail(BAD_PARAM, "参数错误"));
     }
 
     private Stream<JsonObject> people(JsonObject m) {
-        return stream("people").filter(p -> ids(p, "works").contains(n(m, "movie_id"))).map(p -> {
+        return stream("people").filter(p -> ids(p, "works").contains(num(m, "movie_id"))).map(p -> {
             JsonObject person = p.deepCopy();
             person.addProperty("role", m.getAsJsonArray("directors").contains(p.get("name")) ? "导演" : "演员");
             return person;
@@ -726,18 +726,18 @@ public final class LocalServer {
     }
 
     private JsonObject comments(Req r, String kind, int target, boolean hot) {
-        Stream<JsonObject> list = newest("comments").filter(c -> kind.equals(str(c, "kind")) && n(c, "target") == target);
+        Stream<JsonObject> list = newest("comments").filter(c -> kind.equals(str(c, "kind")) && num(c, "target") == target);
         JsonObject page = page(r, (hot ? sorted(list, "up") : list).map(c -> comment(c, r)), "list");
         page.add("misc", obj("kind", kind, "target", target, "total", page.get("total")));
         return page;
     }
 
     private Object addComment(Req r, String kind, int target, JsonObject extra) {
-        if (r.s("content").trim().isEmpty() || kind.isEmpty() || target == 0) {
+        if (r.param("content").trim().isEmpty() || kind.isEmpty() || target == 0) {
             return fail(BAD_PARAM, "内容不能为空");
         }
         JsonObject c = obj("id", nextId("comments"), "kind", kind, "target", target, "user_id", r.uid(),
-                "content", r.s("content"), "up", 0, "down", 0, "created_at", System.currentTimeMillis() / 1000);
+                "content", r.param("content"), "up", 0, "down", 0, "created_at", System.currentTimeMillis() / 1000);
         extra.entrySet().forEach(e -> c.add(e.getKey(), e.getValue()));
         all("comments").add(c);
         return ok(comment(c, r));
@@ -754,47 +754,47 @@ public final class LocalServer {
 
     /** on == null reads the state; otherwise adds or removes the like. */
     private Object favour(Req r, Boolean on) {
-        String coll = RES.get(r.s("object_type"));
-        JsonObject item = coll == null ? null : find(coll, r.i("object_id", 0));
+        String coll = RES.get(r.param("object_type"));
+        JsonObject item = coll == null ? null : find(coll, r.intParam("object_id", 0));
         if (item == null) {
             return fail(BAD_PARAM, "参数错误");
         }
-        String key = key("favour:" + coll, r, r.i("object_id", 0));
+        String key = key("favour:" + coll, r, r.intParam("object_id", 0));
         if (on != null && mark(key, on)) {
             bump(item, "favour_num", on ? 1 : -1);
         }
-        return ok(obj("has_favour", has(key) ? 1 : 0, "favour_num", n(item, "favour_num")));
+        return ok(obj("has_favour", has(key) ? 1 : 0, "favour_num", num(item, "favour_num")));
     }
 
     private Object savePlaylist(Req r) {
-        JsonObject p = r.p.containsKey("id") ? find("playlists", r.i("id", 0)) : null;
+        JsonObject p = r.params.containsKey("id") ? find("playlists", r.intParam("id", 0)) : null;
         if (r.method.equals("PUT") && p == null) {
             return fail(NOT_FOUND, "专辑不存在");
         }
-        if (p != null && n(p, "user_id") != r.uid()) {
+        if (p != null && num(p, "user_id") != r.uid()) {
             return fail(NOT_OWNER, "无权操作");
         }
         JsonArray content = new JsonArray();
-        for (JsonElement e : JsonParser.parseString(r.s("movie_info")).getAsJsonArray()) {
-            JsonObject m = find("movies", n(e.getAsJsonObject(), "sid"));
+        for (JsonElement e : JsonParser.parseString(r.param("movie_info")).getAsJsonArray()) {
+            JsonObject m = find("movies", num(e.getAsJsonObject(), "sid"));
             if (m == null) {
                 return fail(BAD_PARAM, "影片不存在");
             }
-            content.add(obj("movie_id", n(m, "movie_id"), "comment", str(e.getAsJsonObject(), "comment")));
+            content.add(obj("movie_id", num(m, "movie_id"), "comment", str(e.getAsJsonObject(), "comment")));
         }
-        if (r.s("title").trim().isEmpty() || content.size() == 0) {
+        if (r.param("title").trim().isEmpty() || content.size() == 0) {
             return fail(BAD_PARAM, "请填写完整内容");
         }
         if (p == null) {
             p = obj("id", nextId("playlists"), "user_id", r.uid(), "created_at", System.currentTimeMillis() / 1000, "view_num", 0);
             all("playlists").add(p);
         }
-        p.addProperty("title", r.s("title"));
-        p.addProperty("comment", r.s("comment"));
-        p.addProperty("cid", r.i("cid", 0));
-        p.addProperty("type", r.i("type", 0));
+        p.addProperty("title", r.param("title"));
+        p.addProperty("comment", r.param("comment"));
+        p.addProperty("cid", r.intParam("cid", 0));
+        p.addProperty("type", r.intParam("type", 0));
         p.add("content", content);
-        return ok(obj("id", n(p, "id"), "share", share("playlist", n(p, "id"), str(p, "title"), "", str(p, "comment"))));
+        return ok(obj("id", num(p, "id"), "share", share("playlist", num(p, "id"), str(p, "title"), "", str(p, "comment"))));
     }
 
     private JsonObject removeOwned(Req r, String coll, String ids) {
@@ -803,7 +803,7 @@ public final class LocalServer {
             JsonObject item = find(coll, id);
             if (item == null) {
                 return fail(NOT_FOUND, "内容不存在");
-            } else if (n(item, "user_id") != r.uid()) {
+            } else if (num(item, "user_id") != r.uid()) {
                 return fail(NOT_OWNER, "无权操作");
             }
             items.add(item);
@@ -830,7 +830,7 @@ public final class LocalServer {
     private JsonObject user(JsonObject u, Req r) {
         JsonObject v = u.deepCopy();
         v.remove("wx_code");
-        int id = n(u, "user_id");
+        int id = num(u, "user_id");
         v.add("tags", list(ids(u, "tags").stream().map(t -> find("tags", t))));
         v.addProperty("is_focused", has(key("follow", r, id)) ? 1 : 0);
         return v;
@@ -838,7 +838,7 @@ public final class LocalServer {
 
     private JsonObject movie(JsonObject m, Req r) {
         JsonObject v = m.deepCopy();
-        int id = n(m, "movie_id");
+        int id = num(m, "movie_id");
         v.addProperty("id", id);
         v.addProperty("movieid", id);
         v.add("cover", m.get("poster"));
@@ -849,19 +849,19 @@ public final class LocalServer {
 
     private JsonObject video(JsonObject x, Req r) {
         JsonObject v = x.deepCopy();
-        int id = n(x, "video_id");
-        JsonObject up = find("users", n(x, "user_id"));
+        int id = num(x, "video_id");
+        JsonObject up = find("users", num(x, "user_id"));
         v.addProperty("id", id);
         v.add("nickname", up.get("nickname"));
         v.add("avatar", up.get("avatar"));
-        v.add("user", obj("user_id", n(up, "user_id"), "nickname", up.get("nickname"), "avatar", up.get("avatar")));
-        int seconds = n(x, "play_length");
+        v.add("user", obj("user_id", num(up, "user_id"), "nickname", up.get("nickname"), "avatar", up.get("avatar")));
+        int seconds = num(x, "play_length");
         v.add("urls", list(Stream.of(obj("profile", 1, "url", x.get("url"), "play_length", String.format("%02d:%02d", seconds / 60, seconds % 60)))));
         v.add("tags", list(ids(x, "tags").stream().map(t -> find("tags", t))));
         v.add("relate_movie", list(ids(x, "relate_movie_id").stream().map(m -> movie(find("movies", m), r))));
         v.addProperty("comment_num", comments("ttkk_video", id));
         v.addProperty("has_favour", has(key("favour:videos", r, id)) ? 1 : 0);
-        v.addProperty("is_focused", has(key("follow", r, n(x, "user_id"))) ? 1 : 0);
+        v.addProperty("is_focused", has(key("follow", r, num(x, "user_id"))) ? 1 : 0);
         v.addProperty("is_collected", has(key("collect:videos", r, id)) ? 1 : 0);
         v.add("share", share("video", id, str(x, "title"), str(x, "poster"), str(x, "title")));
         return v;
@@ -869,16 +869,16 @@ public final class LocalServer {
 
     private JsonObject playlist(JsonObject p, Req r) {
         JsonObject v = p.deepCopy();
-        int id = n(p, "id");
-        JsonObject up = find("users", n(p, "user_id"));
+        int id = num(p, "id");
+        JsonObject up = find("users", num(p, "user_id"));
         JsonArray content = list(StreamSupport.stream(p.getAsJsonArray("content").spliterator(), false).map(e -> {
-            JsonObject item = movie(find("movies", n(e.getAsJsonObject(), "movie_id")), r);
+            JsonObject item = movie(find("movies", num(e.getAsJsonObject(), "movie_id")), r);
             item.add("comment", e.getAsJsonObject().get("comment"));
             return item;
         }));
         v.add("content", content);
         v.add("poster", content.size() > 0 ? content.get(0).getAsJsonObject().get("poster") : GSON.toJsonTree(""));
-        v.addProperty("up_id", n(up, "user_id"));
+        v.addProperty("up_id", num(up, "user_id"));
         v.add("up_name", up.get("nickname"));
         v.add("up_avatar", up.get("avatar"));
         v.addProperty("is_collected", has(key("collect:playlists", r, id)) ? 1 : 0);
@@ -888,10 +888,10 @@ public final class LocalServer {
 
     private JsonObject article(JsonObject a, Req r) {
         JsonObject v = a.deepCopy();
-        int id = n(a, "id");
-        JsonObject up = find("users", n(a, "user_id"));
+        int id = num(a, "id");
+        JsonObject up = find("users", num(a, "user_id"));
         v.add("movies", list(ids(a, "movie_ids").stream().map(m -> movie(find("movies", m), r))));
-        v.addProperty("up_id", n(up, "user_id"));
+        v.addProperty("up_id", num(up, "user_id"));
         v.add("up_name", up.get("nickname"));
         v.add("up_avatar", up.get("avatar"));
         v.addProperty("is_collected", has(key("collect:articles", r, id)) ? 1 : 0);
@@ -902,15 +902,15 @@ public final class LocalServer {
     /** A publication as MyPublish reads it: type 1 video, 2 article, 9 playlist. */
     private JsonObject publish(String coll, JsonObject o, Req r) {
         JsonObject v = view(coll, o, r);
-        JsonObject up = find("users", n(o, "user_id"));
+        JsonObject up = find("users", num(o, "user_id"));
         JsonArray movies = v.getAsJsonArray(coll.equals("playlists") ? "content" : coll.equals("videos") ? "relate_movie" : "movies");
         int id = id(coll, o);
         v.addProperty("type", PUB.get(coll));
         v.addProperty("id", id);
-        v.addProperty("up_id", n(up, "user_id"));
+        v.addProperty("up_id", num(up, "user_id"));
         v.add("up_user", up.get("nickname"));
         v.add("up_image", up.get("avatar"));
-        v.addProperty("created_at", String.valueOf(n(o, "created_at")));
+        v.addProperty("created_at", String.valueOf(num(o, "created_at")));
         v.add("content", movies);
         v.addProperty("content_num", movies.size());
         v.addProperty("comment_num", comments(coll.equals("videos") ? "ttkk_video" : coll.equals("playlists") ? "3" : "4", id));
@@ -930,21 +930,21 @@ public final class LocalServer {
 
     private JsonObject comment(JsonObject c, Req r) {
         JsonObject v = c.deepCopy();
-        JsonObject up = find("users", n(c, "user_id"));
-        String vote = marks.get(key("vote", r, n(c, "id")));
-        v.addProperty("_id", String.valueOf(n(c, "id")));
+        JsonObject up = find("users", num(c, "user_id"));
+        String vote = marks.get(key("vote", r, num(c, "id")));
+        v.addProperty("_id", String.valueOf(num(c, "id")));
         v.addProperty("content_cut", str(c, "content").length() > 60 ? str(c, "content").substring(0, 60) + "…" : str(c, "content"));
         v.add("vote_yes", c.get("up"));
         v.add("vote_no", c.get("down"));
         v.addProperty("is_vote", vote == null ? 0 : 1);
         v.addProperty("vote_value", "up".equals(vote) ? 1 : 0);
-        v.add("user_info", obj("user_id", n(up, "user_id"), "nickname", up.get("nickname"), "avatar", up.get("avatar")));
+        v.add("user_info", obj("user_id", num(up, "user_id"), "nickname", up.get("nickname"), "avatar", up.get("avatar")));
         return v;
     }
 
     private JsonObject movieVote(JsonObject m, Req r) {
-        String mine = marks.get(key("mvote", r, n(m, "movie_id")));
-        return obj("movie_id", n(m, "movie_id"), "votes", m.get("votes"), "my_option", mine == null ? -1 : Integer.parseInt(mine));
+        String mine = marks.get(key("mvote", r, num(m, "movie_id")));
+        return obj("movie_id", num(m, "movie_id"), "votes", m.get("votes"), "my_option", mine == null ? -1 : Integer.parseInt(mine));
     }
 
     private static JsonObject share(String kind, int id, String title, String img, String describe) {
@@ -975,7 +975,7 @@ public final class LocalServer {
     }
 
     private int id(String coll, JsonObject o) {
-        return n(o, ID.getOrDefault(coll, "id"));
+        return num(o, ID.getOrDefault(coll, "id"));
     }
 
     private JsonObject find(String coll, int id) {
@@ -1006,7 +1006,7 @@ public final class LocalServer {
     }
 
     private long comments(String kind, int target) {
-        return stream("comments").filter(c -> n(c, "target") == target && kind.equals(str(c, "kind"))).count();
+        return stream("comments").filter(c -> num(c, "target") == target && kind.equals(str(c, "kind"))).count();
     }
 
     private String text(JsonObject o) {
@@ -1050,7 +1050,7 @@ public final class LocalServer {
         return ids;
     }
 
-    private static int n(JsonObject o, String key) {
+    private static int num(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
@@ -1061,7 +1061,7 @@ public final class LocalServer {
     }
 
     private static void bump(JsonObject o, String key, int by) {
-        o.addProperty(key, n(o, key) + by);
+        o.addProperty(key, num(o, key) + by);
     }
 
     /** Highest first by a numeric or text field; items without it keep their order. */
@@ -1081,8 +1081,8 @@ public final class LocalServer {
     /** One page of items under key, with the paging names the callers read. */
     private static JsonObject page(Req r, Stream<? extends JsonElement> items, String key) {
         List<JsonElement> all = items.collect(Collectors.toList());
-        int per = Math.max(1, r.i("per_page", r.i("perpage", PER_PAGE))), pages = Math.max(1, (all.size() + per - 1) / per);
-        int page = Math.max(1, r.i("page", 1));
+        int per = Math.max(1, r.intParam("per_page", r.intParam("perpage", PER_PAGE))), pages = Math.max(1, (all.size() + per - 1) / per);
+        int page = Math.max(1, r.intParam("page", 1));
         return obj(key, list(all.subList(Math.min(all.size(), (page - 1) * per), Math.min(all.size(), page * per)).stream()),
                 "current_page", page, "per_page", per, "total", all.size(), "totalPage", pages, "has_next_page", page < pages ? 1 : 0);
     }
