@@ -1,6 +1,7 @@
 package scheduler;
 
 import rx.Observable;
+import threading.RxSchedulers;
 
 /**
  * Moves a request's work to the io scheduler and its results to the main thread.
@@ -14,7 +15,7 @@ public final class SchedulerProvider {
         return new Observable.Transformer<T, T>() {
             @Override
             public Observable<T> call(Observable<T> observable) {
-                return observable.subscribeOn(threading.RxSchedulers.io())
+                return observable.subscribeOn(RxSchedulers.io())
                         .observeOn(schedulers.SchedulerProvider.mainThread());
             }
         };
