@@ -51,7 +51,7 @@ public class HomePageModelImpl implements HomePageModel {
         Context context = KankanPlayerSDK.getInstance().getContext();
         String json = context == null ? null : SharedPrefs.getString(context, KEY_CATEGORIES, null);
         List<HomeCategoryEntity> datas = TextUtils.isEmpty(json) ? null
-                : JsonUtils.<List<HomeCategoryEntity>>fromJsonType(json, new TypeToken<List<HomeCategoryEntity>>() {}.getType());
+                : JsonUtils.<List<HomeCategoryEntity>>fromJson(json, new TypeToken<List<HomeCategoryEntity>>() {}.getType());
         if (listener != null) {
             listener.onCategoryResponse(datas);
         }
@@ -64,7 +64,7 @@ public class HomePageModelImpl implements HomePageModel {
 
     /** what: 0 banners, 1 first column page, 2 later column page, 3 categories. */
     private void request(Observable<ResponseEntity> call, final int what) {
-        call.compose(SchedulerProvider.<ResponseEntity>getInstance())
+        call.compose(SchedulerProvider.<ResponseEntity>applySchedulers())
                 .subscribe(new Action1<ResponseEntity>() {
                     @Override
                     public void call(ResponseEntity entity) {

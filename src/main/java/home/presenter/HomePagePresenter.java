@@ -79,13 +79,13 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             return;
         }
 
-        Logger.debug(TAG, "refreshHeader:1");
+        Logger.d(TAG, "refreshHeader:1");
 
         if (response.isFail()) {
             view.showErrorView(true, response.getMessage());
             return;
         }
-        Logger.debug(TAG, "refreshHeader:2");
+        Logger.d(TAG, "refreshHeader:2");
         try {
             JSONObject json = new JSONObject(response.getStringData());
             // A missing "banners" key throws and shows the error view, and entrances and columns
@@ -95,14 +95,14 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             // Passing true resets the column page to 1 before the request.
             loadColumns(true);
         } catch (JSONException e) {
-            Logger.debug(TAG, "refreshHeader:" + e.toString());
+            Logger.d(TAG, "refreshHeader:" + e.toString());
             view.showErrorView(true, "服务器异常，工程师正在抢修~");
         }
     }
 
     private void parseBanners(String json) {
         if (!TextUtils.isEmpty(json)) {
-            List<CycleEntity> bannerList = JsonUtils.fromJsonType(json,
+            List<CycleEntity> bannerList = JsonUtils.fromJson(json,
                     new TypeToken<List<CycleEntity>>() {}.getType());
             view.refreshBanners(bannerList);
         }
@@ -199,7 +199,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
 
     private void parseEntrances(String json) {
         if (!TextUtils.isEmpty(json)) {
-            List<EntranceEntity> entranceList = JsonUtils.fromJsonType(json,
+            List<EntranceEntity> entranceList = JsonUtils.fromJson(json,
                     new TypeToken<List<EntranceEntity>>() {}.getType());
             // Entries are removed through the iterator, since removing from the list during a
             // for-each loop would throw ConcurrentModificationException.
@@ -210,7 +210,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
                     iterator.remove();
                 }
             }
-            Logger.debug(TAG, "refreshEntrance:" + entranceList.size());
+            Logger.d(TAG, "refreshEntrance:" + entranceList.size());
             view.refreshEntrances(entranceList);
         }
     }
@@ -261,7 +261,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             page++;
         }
 
-        Logger.debug(TAG, "getColumnData");
+        Logger.d(TAG, "getColumnData");
         model.requestColumns(page);
     }
 
@@ -277,7 +277,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
         }
         try {
             JSONObject json = new JSONObject(response.getStringData());
-            List<HomeColumnEntity> datas = JsonUtils.fromJsonType(json.getString("blocks"),
+            List<HomeColumnEntity> datas = JsonUtils.fromJson(json.getString("blocks"),
                     new TypeToken<List<HomeColumnEntity>>() {}.getType());
             if (datas == null || datas.size() == 0) {
                 view.showEmptyView();
@@ -304,7 +304,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
         }
         try {
             JSONObject json = new JSONObject(response.getStringData());
-            List<HomeColumnEntity> datas = JsonUtils.fromJsonType(json.getString("blocks"),
+            List<HomeColumnEntity> datas = JsonUtils.fromJson(json.getString("blocks"),
                     new TypeToken<List<HomeColumnEntity>>() {}.getType());
             view.showSuccessView(false, json.getInt("has_next_page") == 1 ? true : false);
             // datas may be null or empty here; it is passed to the view unchecked.
