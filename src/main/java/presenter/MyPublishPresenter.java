@@ -11,8 +11,8 @@ import publishmodel.PublishListContract;
 import publishmodel.PublishListModel;
 
 /**
- * Handles deletion of the user's published items and shows their results as toasts or view
- * updates.
+ * Loads the user's published items page by page and deletes them, showing the results as toasts
+ * or view updates.
  */
 public class MyPublishPresenter implements PublishListModel.PublishListCallback {
     private MyShortVideoView view;
@@ -44,15 +44,16 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
         }
     }
 
-    public void deleteVideoWork(int position, String title, int id) {
+    public void loadUserPublishes(int callerUserId, String resType, int page) {
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             ToastUtil.getInstance().showToast("请连接网络");
             view.onLoadFailed();
         } else {
-            // The id is reread just before the request so a login change since construction is
-            // picked up. userId must parse as an int, and "-1" gives -1.
+            // The id is reread just before the request (callerUserId is not used), so a login
+            // change since construction is picked up. userId must parse as an int, and "-1" gives
+            // -1.
             loadUserId();
-            model.loadPublishesByType(Integer.valueOf(userId), title, id);
+            model.loadUserPublishes(Integer.valueOf(userId), resType, page);
         }
     }
 
@@ -60,7 +61,7 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             ToastUtil.getInstance().showToast("请连接网络");
         } else {
-            model.loadPublishList(id);
+            model.deletePlayList(id);
         }
     }
 
@@ -90,13 +91,13 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
     }
 
     @Override
-    public void onPlayListLoaded() {
+    public void onPlayListDeleted() {
         view.onDeleteSuccess();
         ToastUtil.getInstance().showToast("删除看单成功");
     }
 
     public void deleteShortVideo(String ids){
-        model.removePlayListCollect(ids);
+        model.deleteShortVideos(ids);
     }
 
     @Override

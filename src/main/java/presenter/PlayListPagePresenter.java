@@ -39,13 +39,13 @@ public class PlayListPagePresenter implements MovieCollectRequestModel.MovieColl
      * A first-page load always restarts at 1. Each further call advances before requesting, e.g. 1
      * then 2 then 3.
      */
-    public void loadPage(boolean isFirstPage, String movieIds) {
+    public void loadPage(boolean isFirstPage, String keyword) {
         if (isFirstPage) {
             pageNo = 1;
         } else {
             pageNo++;
         }
-        model.requestMovieCollect(pageNo, movieIds);
+        model.searchMovies(pageNo, keyword);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class PlayListPublishPresenter implements PlayListPublishModel.PlayListPu
         }
     }
 
-    public void checkSessionCode(int loadType){
-        model.onPublishError(loadType);
+    public void loadPlayListContent(int playListId){
+        model.loadPlayListContent(playListId);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class PlayListPublishPresenter implements PlayListPublishModel.PlayListPu
     }
 
     @Override
-    public void onPublishError(int loadType) {
+    public void onPublishError(int code) {
         if(view!=null){
             // 60004: the session id has expired; any other failure only ends the loading (the
             // model has shown its reason)
-            if(loadType == 60004){
+            if(code == 60004){
                 view.sessionIdTimeOut();
             } else {
                 view.onPublishError(null);

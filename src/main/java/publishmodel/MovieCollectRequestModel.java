@@ -14,10 +14,10 @@ public class MovieCollectRequestModel implements MovieCollectRequester {
     private MovieCollectCallback callback;
 
     @Override
-    public void requestMovieCollect(final int page, final String tag) {
+    public void searchMovies(final int page, final String keyword) {
         // No subscribeOn and no callback check before subscribing, so the request is always
         // issued.
-        TtkkApi.getInstance().searchWords(tag, page, "movie")
+        TtkkApi.getInstance().searchWords(keyword, page, "movie")
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new rx.functions.Action1() {
 

@@ -1,10 +1,10 @@
 package publishmodel;
 
 /**
- * Requests one page of movie search results for a tag; page 1 and later pages are reported
+ * Requests one page of movie search results for a keyword; page 1 and later pages are reported
  * separately.
  */
 public interface MovieCollectRequester {
 
-    void requestMovieCollect(int allMoviePage, String tag);
+    void searchMovies(int page, String keyword);
 }

@@ -10,7 +10,7 @@ public interface PlayListPublishContract {
 
     void publishPlayList(MyPublishPlayListInfo info);
 
-    void onPublishError(int playlistId);
+    void loadPlayListContent(int playListId);
 
     void updatePlayList(MyPublishPlayListInfo info);
 }

@@ -20,10 +20,10 @@ public class PlayListPublishModel implements PlayListPublishContract {
     private PlayListPublishCallback callback;
 
     @Override
-    public void onPublishError(int playlistId) {
+    public void loadPlayListContent(int playListId) {
         // No subscribeOn and no callback check before subscribing, so the request is always
         // issued; the callback is checked only when a result arrives.
-        TtkkApi.getInstance().getPlaylistContent(playlistId)
+        TtkkApi.getInstance().getPlaylistContent(playListId)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new rx.functions.Action1() {
 
@@ -168,9 +168,9 @@ public class PlayListPublishModel implements PlayListPublishContract {
     public interface PlayListPublishCallback {
 
         /**
-         * validateCode is -1 for a request error; otherwise it is the server's non-zero code.
+         * code is -1 for a request error; otherwise it is the server's non-zero code.
          */
-        void onPublishError(int validateCode);
+        void onPublishError(int code);
 
         void onPublishSuccess(MyPublishPlayListWrapper playList);
 

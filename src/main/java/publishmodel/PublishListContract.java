@@ -5,11 +5,11 @@ package publishmodel;
  */
 public interface PublishListContract {
 
-    void loadPublishesByType(int type, String access_token, int page);
+    void loadUserPublishes(int userId, String resType, int page);
 
-    void loadPublishList(int playlistId);
+    void deletePlayList(int playlistId);
 
-    void removePlayListCollect(String playlistId);
+    void deleteShortVideos(String videoIds);
 
     void deletePublish(String id);
 

@@ -23,14 +23,14 @@ public class PublishListModel implements PublishListContract {
     private PublishListCallback callback;
 
     @Override
-    public void loadPublishesByType(int type, String access_token, final int page) {
+    public void loadUserPublishes(int userId, String resType, final int page) {
         if (callback == null) {
             return;
         }
 
         // The raw Subscriber gets Object, so every onNext casts the response to the type this call
         // expects.
-        TtkkApi.getInstance().getUserPublishes(type, access_token, page)
+        TtkkApi.getInstance().getUserPublishes(userId, resType, page)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber() {
@@ -74,7 +74,7 @@ public class PublishListModel implements PublishListContract {
     }
 
     @Override
-    public void loadPublishList(int playlistId) {
+    public void deletePlayList(int playlistId) {
         if (callback == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class PublishListModel implements PublishListContract {
                             if (myPublishPL == null || myPublishPL.code != 0) {
                                 callback.onPlayListFailed();
                             } else {
-                                callback.onPlayListLoaded();
+                                callback.onPlayListDeleted();
                             }
                         }
                     }
@@ -123,7 +123,7 @@ public class PublishListModel implements PublishListContract {
     }
 
     @Override
-    public void removePlayListCollect(String playlistId) {
+    public void deleteShortVideos(String videoIds) {
         if (callback == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class PublishListModel implements PublishListContract {
             return;
         }
 
-        TtkkApi.getInstance().removeVideosFromCollection(playlistId)
+        TtkkApi.getInstance().removeVideosFromCollection(videoIds)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber() {
@@ -235,7 +235,7 @@ public class PublishListModel implements PublishListContract {
 
         void onPlayListFailed();
 
-        void onPlayListLoaded();
+        void onPlayListDeleted();
 
         void onRemoveSuccess();
 

@@ -86,7 +86,7 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
                 page = 1;
                 // userId must parse as a decimal int, or Integer.parseInt throws
                 // NumberFormatException.
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
 
             }
 
@@ -95,7 +95,7 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
                 // page is raised before the request. A successful load resets it to the server's
                 // current_page, a failed one steps it back.
                 page ++;
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
             }
         });
         emptyView =  view.findViewById(R.id.my_publish_empty_view);
@@ -105,7 +105,7 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
             public void onClick(View v) {
                 //如果错误
                 page = 1;
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
 
 
             }
@@ -123,7 +123,7 @@ public class MyArticleFragment extends KankanBaseFragment implements MyShortVide
             loadView.setLoadState(1);
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
-            presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+            presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
         }
     }
 

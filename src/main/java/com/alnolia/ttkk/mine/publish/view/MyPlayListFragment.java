@@ -107,7 +107,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
             public void onRefresh() {
                 page = 1;
                 // userId must parse as a decimal int, or Integer.parseInt throws.
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
                 // page is raised before the request; a successful load overwrites it with
                 // current_page, a failed one steps it back.
                 page ++;
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
             }
         });
         emptyView =  view.findViewById(R.id.my_publish_empty_view);
@@ -128,7 +128,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
                 // Retry switches to loading state 1 before asking again for page 1.
                 loadView.setLoadState(1);
                 page = 1;
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
 
 
             }
@@ -159,7 +159,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
             listView.setVisibility(View.GONE);
             createView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
-            presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+            presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
         }
     }
 
@@ -197,7 +197,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
                         loadView.setVisibility(View.VISIBLE);
                         loadView.setLoadState(1);
                         page = 1;
-                        presenter.deleteVideoWork(Integer.parseInt(presenter.userId),type, page);
+                        presenter.loadUserPublishes(Integer.parseInt(presenter.userId),type, page);
                     }
                 }
                 break;

@@ -465,13 +465,13 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
     }
 
     private void loadData() {
-        // An existing playlist shows loading and hides the list while the presenter checks the
-        // session and loads it. A new playlist restores the draft instead.
+        // An existing playlist shows loading and hides the list while the presenter loads it. A
+        // new playlist restores the draft instead.
         if (playListId >= 0) {
             loadView.setVisibility(View.VISIBLE);
             loadView.setLoadState(1);
             listView.setVisibility(View.INVISIBLE);
-            presenter.checkSessionCode(playListId);
+            presenter.loadPlayListContent(playListId);
         } else {
             presenter.restoreDraft(this);
         }

@@ -70,9 +70,9 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
             @Override
             public void onRefresh() {
                 currentPage = 1;
-                // Every page load goes through deleteVideoWork with the page number.
+                // Every page load goes through loadUserPublishes with the page number.
                 // presenter.userId must parse as an int, or parseInt throws.
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId), publishType, currentPage);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId), publishType, currentPage);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
                 // The page is advanced before the request; onPublishesLoaded later overwrites it
                 // with the server's current_page, and onLoadFailed steps it back.
                 currentPage++;
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId), publishType, currentPage);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId), publishType, currentPage);
             }
         });
 
@@ -92,7 +92,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
             @Override
             public void onClick(View view) {
                 currentPage = 1;
-                presenter.deleteVideoWork(Integer.parseInt(presenter.userId), publishType, currentPage);
+                presenter.loadUserPublishes(Integer.parseInt(presenter.userId), publishType, currentPage);
             }
         });
     }
@@ -106,7 +106,7 @@ public class MyShortVideoFragment extends KankanBaseFragment implements MyShortV
             loadView.setLoadState(1);
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
-            presenter.deleteVideoWork(Integer.parseInt(presenter.userId), publishType, currentPage);
+            presenter.loadUserPublishes(Integer.parseInt(presenter.userId), publishType, currentPage);
         }
     }
 

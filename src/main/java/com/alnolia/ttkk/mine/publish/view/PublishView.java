@@ -10,12 +10,12 @@ import java.util.List;
  * publish results.
  */
 public interface PublishView {
-    void refreshTitle(String number, String playNumber);
+    void refreshTitle(String title, String content);
     void showErrorView(String msg);
     void showSuccessView();
     void showEmptyView();
     void refreshList(List<SearchAllResultTelevisionEntity> entities);
-    void onPublishSuccess(ShareEntity share, int position);
+    void onPublishSuccess(ShareEntity share, int playListId);
     void onPublishError(String message);
     void sessionIdTimeOut();
 }
