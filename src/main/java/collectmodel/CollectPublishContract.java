@@ -7,10 +7,10 @@ package collectmodel;
 public interface CollectPublishContract {
 
     /** Reads the local collection of playlists and articles. */
-    void loadPage(int page);
+    void loadLocalCollection(int page);
 
     /** One page of the server's collection. */
-    void loadMorePage(int page);
+    void loadServerPage(int page);
 
     void removePlayList(String ids);
 

@@ -35,7 +35,7 @@ public class CollectPublishModel implements CollectPublishContract {
     }
 
     @Override
-    public void loadPage(int page) {
+    public void loadLocalCollection(int page) {
         DaoSession session = AppDatabase.getInstance().getDaoSession();
         List<MyPublish> publishes = new ArrayList<>();
         for (PlayListCollectEntity e : session.getPlayListCollectEntityDao().loadAll()) {
@@ -60,7 +60,7 @@ public class CollectPublishModel implements CollectPublishContract {
 
     /** A reply without resources is empty; a failed or missing reply is a failure. */
     @Override
-    public void loadMorePage(int page) {
+    public void loadServerPage(int page) {
         TtkkApi.getInstance().getCollectedResources(page).compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<MyPublishWrapper>() {
                     @Override

@@ -10,7 +10,7 @@ public interface VideoCollectContract {
     void fetchList(int first);
 
     /** Collects the local videos' ids on the server; once it has them, they leave the device. */
-    void checkCollectStatus(String ids);
+    void collectOnServer(String ids);
 
     void checkMoreCollectStatus(String ids);
 

@@ -55,7 +55,7 @@ public class VideoCollectModel implements VideoCollectContract {
     }
 
     @Override
-    public void checkCollectStatus(final String ids) {
+    public void collectOnServer(final String ids) {
         TtkkApi.getInstance().collectVideos(TAG, ids).compose(SchedulerProvider.applySchedulers())
                 .subscribe(new Action1<CollectMovieWrapper>() {
                     @Override
@@ -75,13 +75,13 @@ public class VideoCollectModel implements VideoCollectContract {
 
     private void collected(CollectMovieWrapper result) {
         if (callback != null) {
-            callback.onCollectStatus(result);
+            callback.onCollectResult(result);
         }
     }
 
     @Override
     public void checkMoreCollectStatus(String ids) {
-        checkCollectStatus(ids);
+        collectOnServer(ids);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class VideoCollectModel implements VideoCollectContract {
 
         void onVideosLoaded(List<VideoCollectEntity> videos);
 
-        void onCollectStatus(CollectMovieWrapper response);
+        void onCollectResult(CollectMovieWrapper response);
 
         void onMoreVideosLoaded(List<VideoCollectEntity> videos);
 

@@ -23,30 +23,30 @@ import java.util.List;
 public class PublishCollectPresenter implements CollectPublishModel.CollectPublishCallback {
 
     private PublishCollectView view;
-    private CollectPublishContract presenter;
+    private CollectPublishContract model;
 
     public PublishCollectPresenter(PublishCollectView view) {
         this.view = view;
         // The field is typed as the contract but always holds a CollectPublishModel. The casts in
         // the constructor and release depend on that.
-        presenter = new CollectPublishModel();
-        ((CollectPublishModel) presenter).setCallback(this);
+        model = new CollectPublishModel();
+        ((CollectPublishModel) model).setCallback(this);
     }
 
     /**
      * The callback is detached before the references are dropped, so results that arrive later no
      * longer reach this presenter. After this call, any other method throws NullPointerException
-     * because presenter and view are null.
+     * because model and view are null.
      */
     public void release() {
-        ((CollectPublishModel) presenter).setCallback(null);
-        presenter = null;
+        ((CollectPublishModel) model).setCallback(null);
+        model = null;
         view = null;
     }
 
     /**
-     * When offline, a toast is shown and the view gets the failure. Page 1 goes to loadPage; any
-     * other value goes to loadMorePage.
+     * When offline, a toast is shown and the view gets the failure. Page 1 goes to loadLocalCollection; any
+     * other value goes to loadServerPage.
      */
     public void loadCollectList(int page) {
         if (!NetworkMonitor.getInstance().isConnected()) {
@@ -54,23 +54,23 @@ public class PublishCollectPresenter implements CollectPublishModel.CollectPubli
             view.onLoadFailed();
         } else {
             if (page == 1) {
-                presenter.loadPage(1);
+                model.loadLocalCollection(1);
             } else {
-                presenter.loadMorePage(page);
+                model.loadServerPage(page);
             }
         }
     }
 
     public void removePlayListCollect(String ids) {
-        presenter.removePlayList(ids);
+        model.removePlayList(ids);
     }
 
     public void removeArticleCollect(String ids) {
-        presenter.removeArticle(ids);
+        model.removeArticle(ids);
     }
 
     public void removeVideoCollect(String ids) {
-        presenter.removeVideo(ids);
+        model.removeVideo(ids);
     }
 
     // impl CollectPublishCallback
@@ -131,8 +131,8 @@ public class PublishCollectPresenter implements CollectPublishModel.CollectPubli
             ToastUtil.getInstance().show("哎呀，网络出现异常了~");
         } else {
             // After a successful upload, the cache is cleared first and page 1 is requested again.
-            presenter.clearCache();
-            presenter.loadMorePage(1);
+            model.clearCache();
+            model.loadServerPage(1);
         }
     }
 
@@ -152,9 +152,9 @@ public class PublishCollectPresenter implements CollectPublishModel.CollectPubli
 
                 // 上传收藏
                 String json = JsonUtils.toJson(collectEntities);
-                presenter.collectPublishes(json);
+                model.collectPublishes(json);
             } else {
-                presenter.loadMorePage(1);
+                model.loadServerPage(1);
             }
         } else {
             // 未登录

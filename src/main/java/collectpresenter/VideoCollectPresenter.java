@@ -22,41 +22,41 @@ import org.json.JSONObject;
  */
 public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCallback {
 	
-	private VideoCollectContract presenter;
+	private VideoCollectContract model;
 	private VideoCollectView view;
 	private int page = 1;
 	
 	public VideoCollectPresenter(VideoCollectView view) {
 		this.view = view;
-		this.presenter = new VideoCollectModel();
-		((VideoCollectModel) presenter).setCallback(this);
+		this.model = new VideoCollectModel();
+		((VideoCollectModel) model).setCallback(this);
 	}
 	
 	public void release() {
-		((VideoCollectModel) presenter).setCallback(null);
-		presenter = null;
+		((VideoCollectModel) model).setCallback(null);
+		model = null;
 		view = null;
 	}
 	
 	public void loadFirstPage() {
-		presenter.fetchList(1);
+		model.fetchList(1);
 	}
 	
 	public void cancelCollect(String ids) {
-		presenter.cancelCollect(ids);
+		model.cancelCollect(ids);
 	}
 	
 	@Override
 	public void onVideosLoaded(List<VideoCollectEntity> videos) {
 		
-		// When logged in, local videos go to a status check as comma-joined ids before the list is
-		// fetched; an empty list skips the check. When logged out, the local list is shown with no
-		// next page.
+		// When logged in, local videos are collected on the server as comma-joined ids before the
+		// list is fetched; an empty list skips that. When logged out, the local list is shown with
+		// no next page.
 		if (LoginManager.getInstance().isLogin()) {
 			
 			// 已经登录
 			if (videos == null || videos.size() == 0) {
-				presenter.fetchList(0);
+				model.fetchList(0);
 			} else {
 				// The list is non-empty here. Seeding with the first id avoids a stray comma: ids
 				// 5, 9 and 12 give "5,9,12".
@@ -65,7 +65,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				for (int i = 1; i < videos.size(); i++) {
 					videoIds.append(',').append(videos.get(i).getId());
 				}
-				presenter.checkCollectStatus(videoIds.toString());
+				model.collectOnServer(videoIds.toString());
 				
 			}
 		} else {
@@ -80,13 +80,13 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 	}
 	
 	@Override
-	public void onCollectStatus(CollectMovieWrapper response) {
+	public void onCollectResult(CollectMovieWrapper response) {
 		if (response == null) {
 			view.showError(true, "哎呀，网络出现异常了~");
 		} else {
 			// Only code 0 continues to the list fetch; any other code shows the server's message.
 			if (response.code == 0) {
-				presenter.fetchList(0);
+				model.fetchList(0);
 			} else {
 				view.showError(true, response.message);
 			}
@@ -106,7 +106,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				for (int i = 1; i < videos.size(); i++) {
 					videoIds.append(',').append(videos.get(i).getId());
 				}
-				presenter.checkMoreCollectStatus(videoIds.toString());
+				model.checkMoreCollectStatus(videoIds.toString());
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				loadPage(true);
 			}
 			
-			presenter.refreshCache();
+			model.refreshCache();
 		}
 	}
 	
@@ -136,7 +136,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 			page++;
 		}
 		
-		presenter.fetchPage(page);
+		model.fetchPage(page);
 	}
 	
 	@Override
