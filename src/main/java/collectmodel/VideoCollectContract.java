@@ -12,8 +12,6 @@ public interface VideoCollectContract {
     /** Collects the local videos' ids on the server; once it has them, they leave the device. */
     void collectOnServer(String ids);
 
-    void checkMoreCollectStatus(String ids);
-
     /** Drops the videos last cancelled from the local collection. */
     void refreshCache();
 

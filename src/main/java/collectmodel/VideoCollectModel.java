@@ -80,11 +80,6 @@ public class VideoCollectModel implements VideoCollectContract {
     }
 
     @Override
-    public void checkMoreCollectStatus(String ids) {
-        collectOnServer(ids);
-    }
-
-    @Override
     public void refreshCache() {
         if (cancelledIds != null) {
             dao().deleteByKeyInTx(keys(cancelledIds));

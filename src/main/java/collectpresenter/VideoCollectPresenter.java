@@ -106,7 +106,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				for (int i = 1; i < videos.size(); i++) {
 					videoIds.append(',').append(videos.get(i).getId());
 				}
-				model.checkMoreCollectStatus(videoIds.toString());
+				model.collectOnServer(videoIds.toString());
 			}
 		}
 	}
