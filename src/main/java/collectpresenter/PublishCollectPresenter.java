@@ -8,6 +8,7 @@ import com.alnolia.ttkk.mine.mycollection.view.PublishCollectView;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublish;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishInfo;
 import com.alnolia.ttkk.utils.networkutils.JsonUtils;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.yiplayer.NetworkMonitor;
 
@@ -124,7 +125,7 @@ public class PublishCollectPresenter implements CollectPublishModel.CollectPubli
     }
 
     @Override
-    public void onCollectResult(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity) {
+    public void onCollectResult(ResponseEntity responseEntity) {
         // A null response is treated the same as a failed one.
         if (responseEntity == null || responseEntity.isFail()) {
             onLoadFailed();

@@ -10,6 +10,7 @@ import com.alnolia.ttkk.mine.mycollection.model.entity.VideoCollectEntity;
 import com.alnolia.ttkk.mine.mycollection.view.VideoCollectView;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.utils.networkutils.JsonUtils;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import java.util.List;
 
@@ -140,7 +141,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 	}
 	
 	@Override
-	public void onVideoListResponse(com.alnolia.ttkk.utils.networkutils.ResponseEntity response) {
+	public void onVideoListResponse(ResponseEntity response) {
 		if (response == null) {
 			view.showError(true, "哎呀，网络出现异常了~");
 			return;
@@ -154,7 +155,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				// A missing videos, current_page or has_next_page key throws JSONException and
 				// ends in the server-error message.
 				JSONObject jsonObject = new JSONObject(response.getStringData());
-				List<VideoCollectEntity> dataArray = (List<VideoCollectEntity>) JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
+				List<VideoCollectEntity> dataArray = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
 				}.getType());
 				
 				// 无数据
@@ -176,7 +177,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 	}
 	
 	@Override
-	public void onMoreVideoResponse(com.alnolia.ttkk.utils.networkutils.ResponseEntity response) {
+	public void onMoreVideoResponse(ResponseEntity response) {
 		if (response == null) {
 			// Undoes loadPage's increment so a retry asks for the same page. Example: if page 3
 			// fails, page returns to 2 and the next loadPage(false) asks for 3 again.
@@ -192,7 +193,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 			// 有网络请求返回数据
 			try {
 				JSONObject jsonObject = new JSONObject(response.getStringData());
-				List<VideoCollectEntity> dataArray = (List<VideoCollectEntity>) JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
+				List<VideoCollectEntity> dataArray = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
 				}.getType());
 				
 				// 获取分页数据

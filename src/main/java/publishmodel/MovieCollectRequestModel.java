@@ -1,6 +1,7 @@
 package publishmodel;
 
 import api.TtkkApi;
+import rx.functions.Action1;
 
 import com.alnolia.ttkk.utils.networkutils.StatusResponseEntity;
 
@@ -19,11 +20,11 @@ public class MovieCollectRequestModel implements MovieCollectRequester {
         // issued.
         TtkkApi.getInstance().searchWords(keyword, page, "movie")
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new Action1<StatusResponseEntity>() {
 
                               @Override
-                              public void call(Object o) {
-                                  handleResponse((StatusResponseEntity) o);
+                              public void call(StatusResponseEntity responseEntity) {
+                                  handleResponse(responseEntity);
                               }
 
                               public void handleResponse(StatusResponseEntity responseEntity) {
@@ -38,11 +39,11 @@ public class MovieCollectRequestModel implements MovieCollectRequester {
                                   }
                               }
 
-                          }, new rx.functions.Action1() {
+                          }, new Action1<Throwable>() {
 
                               @Override
-                              public void call(final Object o) {
-                                  handleError((Throwable) o);
+                              public void call(final Throwable e) {
+                                  handleError(e);
                               }
 
                               // Errors become a failed StatusResponseEntity with the network

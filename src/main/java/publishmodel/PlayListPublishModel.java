@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListInfo;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import api.TtkkApi;
 import schedulers.SchedulerProvider;
 import threading.RxSchedulers;
 import rx.Subscriber;
+import rx.functions.Action1;
 import share.ToastUtil;
 
 /**
@@ -25,31 +27,31 @@ public class PlayListPublishModel implements PlayListPublishContract {
         // issued; the callback is checked only when a result arrives.
         TtkkApi.getInstance().getPlaylistContent(playListId)
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new Action1<ResponseEntity>() {
 
                               @Override
-                              public void call(Object o) {
-                                  handleResponse((com.alnolia.ttkk.utils.networkutils.ResponseEntity) o);
+                              public void call(ResponseEntity responseEntity) {
+                                  handleResponse(responseEntity);
                               }
 
-                              public void handleResponse(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity) {
+                              public void handleResponse(ResponseEntity responseEntity) {
                                   if (callback != null) {
                                       callback.onFetchResult(responseEntity);
                                   }
                               }
 
-                          }, new rx.functions.Action1() {
+                          }, new Action1<Throwable>() {
 
                               @Override
-                              public void call(final Object o) {
-                                  handleError((Throwable) o);
+                              public void call(final Throwable e) {
+                                  handleError(e);
                               }
 
                               // Errors become a failed ResponseEntity with the network message, so
                               // onFetchResult handles both outcomes the same way.
                               public void handleError(final Throwable e) {
                                   if (callback != null) {
-                                      callback.onFetchResult(new com.alnolia.ttkk.utils.networkutils.ResponseEntity(false, "哎呀，网络出现异常了~"));
+                                      callback.onFetchResult(new ResponseEntity(false, "哎呀，网络出现异常了~"));
                                   }
                               }
 
@@ -67,7 +69,7 @@ public class PlayListPublishModel implements PlayListPublishContract {
         TtkkApi.getInstance().createPlaylist(info)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishPlayListWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -85,8 +87,8 @@ public class PlayListPublishModel implements PlayListPublishContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePublishResult((MyPublishPlayListWrapper) o);
+                    public void onNext(MyPublishPlayListWrapper wrapper) {
+                        handlePublishResult(wrapper);
                     }
 
                     public void handlePublishResult(MyPublishPlayListWrapper information) {
@@ -120,7 +122,7 @@ public class PlayListPublishModel implements PlayListPublishContract {
         TtkkApi.getInstance().updatePlaylist(information)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishPlayListWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -137,8 +139,8 @@ public class PlayListPublishModel implements PlayListPublishContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePublishResult((MyPublishPlayListWrapper) o);
+                    public void onNext(MyPublishPlayListWrapper wrapper) {
+                        handlePublishResult(wrapper);
                     }
 
                     // Same handling as publishPlayList's result.
@@ -174,6 +176,6 @@ public class PlayListPublishModel implements PlayListPublishContract {
 
         void onPublishSuccess(MyPublishPlayListWrapper playList);
 
-        void onFetchResult(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity);
+        void onFetchResult(ResponseEntity responseEntity);
     }
 }

@@ -7,6 +7,7 @@ import com.alnolia.ttkk.mine.mycollection.model.entity.MyCollectionRemovePL;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishInfo;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishWrapper;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import schedulers.SchedulerProvider;
 import threading.RxSchedulers;
@@ -28,12 +29,10 @@ public class PublishListModel implements PublishListContract {
             return;
         }
 
-        // The raw Subscriber gets Object, so every onNext casts the response to the type this call
-        // expects.
         TtkkApi.getInstance().getUserPublishes(userId, resType, page)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -48,8 +47,8 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePublishes((MyPublishWrapper) o);
+                    public void onNext(MyPublishWrapper result) {
+                        handlePublishes(result);
                     }
 
                     public void handlePublishes(MyPublishWrapper myPublish) {
@@ -89,7 +88,7 @@ public class PublishListModel implements PublishListContract {
         TtkkApi.getInstance().deletePlaylist(playlistId)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishPlayListWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -104,8 +103,8 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePlayListResult((MyPublishPlayListWrapper) o);
+                    public void onNext(MyPublishPlayListWrapper result) {
+                        handlePlayListResult(result);
                     }
 
                     public void handlePlayListResult(MyPublishPlayListWrapper myPublishPL) {
@@ -137,7 +136,7 @@ public class PublishListModel implements PublishListContract {
         TtkkApi.getInstance().removeVideosFromCollection(videoIds)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyCollectionRemovePL>() {
 
                     @Override
                     public void onCompleted() {
@@ -152,8 +151,8 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleRemoveResult((MyCollectionRemovePL) o);
+                    public void onNext(MyCollectionRemovePL result) {
+                        handleRemoveResult(result);
                     }
 
                     public void handleRemoveResult(MyCollectionRemovePL myPLRemove) {
@@ -184,7 +183,7 @@ public class PublishListModel implements PublishListContract {
         TtkkApi.getInstance().deleteArticle(id)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<ResponseEntity>() {
 
                     @Override
                     public void onCompleted() {
@@ -199,11 +198,11 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleDeleteResult((com.alnolia.ttkk.utils.networkutils.ResponseEntity) o);
+                    public void onNext(ResponseEntity result) {
+                        handleDeleteResult(result);
                     }
 
-                    public void handleDeleteResult(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity) {
+                    public void handleDeleteResult(ResponseEntity responseEntity) {
                         if (callback != null) {
                             // Success is judged by isSuccess here, not by a code field.
                             if (responseEntity == null || !responseEntity.isSuccess()) {

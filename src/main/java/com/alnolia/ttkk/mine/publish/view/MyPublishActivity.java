@@ -96,9 +96,9 @@ public class MyPublishActivity extends KankanBaseStartupActivity {
 
             }
         });
-        tabLayout.getTabAt(0).setText("看单").setTag((Object) "my_publish_playlist");
-        tabLayout.getTabAt(1).setText("视频").setTag((Object) "my_publish_video");
-        tabLayout.getTabAt(2).setText("文章").setTag((Object) "my_publish_article");
+        tabLayout.getTabAt(0).setText("看单").setTag("my_publish_playlist");
+        tabLayout.getTabAt(1).setText("视频").setTag("my_publish_video");
+        tabLayout.getTabAt(2).setText("文章").setTag("my_publish_article");
         // Posted so the margins are applied after the TabLayout has built its tab views from the
         // pager.
         tabLayout.post(new Runnable() {

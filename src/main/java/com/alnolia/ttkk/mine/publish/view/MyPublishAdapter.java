@@ -218,7 +218,7 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
                         // Starts MyPublishPlayListActivity for a result delivered to
                         // MyPublishActivity under request code 1021; only the playlist id is put
                         // in the intent.
-                        Intent filterIntent = new Intent((MyPublishActivity)context,MyPublishPlayListActivity.class);
+                        Intent filterIntent = new Intent(context,MyPublishPlayListActivity.class);
                         ArrayList<MyPublish.MyPublishContent> arrayList = new ArrayList<>();
                         for (int i = 0; i < item.content.length; i++) {
                             arrayList.add(item.content[i]);

@@ -306,7 +306,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
                     ToastUtil.getInstance().showToast("请重新选择影片");
                     return null;
                 } else {
-                    HashMap map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("sid", entities.get(i).getId() + "");
                     map.put("title", entities.get(i).getTitle());
                     map.put("poster", entities.get(i).getCover());
