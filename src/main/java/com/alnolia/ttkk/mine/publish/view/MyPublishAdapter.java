@@ -144,23 +144,21 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
             public void click(int action, MyPublish publish, int position) {
                 Intent intent = null;
                 switch (action) {
-                    // These are raw action codes from PublishArticleView's listener, not the
-                    // PublishVideoView constants.
-                    case 4:
+                    case PublishArticleView.ACTION_DELETE:
                         confirmDelete(item, 2);
                         break;
-                    case 3:
+                    case PublishArticleView.ACTION_SHARE:
                         if (item.isShowShare()) {
                             CustomShareUtil.create((MyPublishActivity) context, item.share).setShareButtonsVisible(true);
                             CustomShareUtil.getInstance((MyPublishActivity) context).show();
                         }
                         break;
-                    case 1:
+                    case PublishArticleView.ACTION_OPEN:
                         intent = new Intent(mContext, ArticleDetailActivity.class);
                         intent.putExtra("statistics_from","my_publish");
                         intent.putExtra("articleId",item.id);
                         break;
-                    case 5:
+                    case PublishArticleView.ACTION_MOVIE:
                         intent = new Intent(mContext, MovieIntroduceActivity.class);
                         // Opens the movie of the first content entry, so content needs at least
                         // one element here.
@@ -192,29 +190,29 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
             public void click(int action, PlayListEntity entity, int position) {
                 Intent intent = null;
                 switch (action) {
-                    case 1:
+                    case PublishPlayListView.ACTION_OPEN:
                         intent = new Intent(mContext, PlayListActivity.class);
                         intent.putExtra("statistics_from","my_publish");
                         intent.putExtra("playListId",entity.playlistId);
                         break;
-                    case 2:
+                    case PublishPlayListView.ACTION_MOVIE:
                         intent = new Intent(mContext,MovieIntroduceActivity.class);
                         // position indexes entity.content, which toPlayListEntity builds in
                         // item.content order.
                         intent.putExtra("movie_id", entity.content.get(position).sid);
                         intent.putExtra("statistics_from","my_publish");
                         break;
-                    case 5:
+                    case PublishPlayListView.ACTION_DELETE:
                         confirmDelete(item, 9);
                         break;
-                    case 4:
+                    case PublishPlayListView.ACTION_SHARE:
                         if (item.isShowShare()){
                             CustomShareUtil.create((MyPublishActivity) context, item.share).setShareButtonsVisible(true);
                             CustomShareUtil.getInstance((MyPublishActivity) context).show();
                             StatisticsManager.getInstance().trackEvent("Share", "type", "typeKandan");
                         }
                         break;
-                    case 6:
+                    case PublishPlayListView.ACTION_EDIT:
                         // Starts MyPublishPlayListActivity for a result delivered to
                         // MyPublishActivity under request code 1021; only the playlist id is put
                         // in the intent.
