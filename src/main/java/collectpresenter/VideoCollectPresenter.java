@@ -155,11 +155,11 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				// A missing videos, current_page or has_next_page key throws JSONException and
 				// ends in the server-error message.
 				JSONObject jsonObject = new JSONObject(response.getStringData());
-				List<VideoCollectEntity> dataArray = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
+				List<VideoCollectEntity> videos = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
 				}.getType());
 				
 				// 无数据
-				if (dataArray == null || dataArray.size() == 0) {
+				if (videos == null || videos.size() == 0) {
 					view.onEmpty();
 					return;
 				}
@@ -169,7 +169,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				// has_next_page is a 0/1 flag, and only 1 allows loading more.
 				view.setPagingState(true, jsonObject.getInt("has_next_page") == 1);
 				
-				view.onVideosLoaded(dataArray);
+				view.onVideosLoaded(videos);
 			} catch (JSONException e) {
 				view.showError(true, "服务器异常，工程师正在抢修~");
 			}
@@ -193,7 +193,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 			// 有网络请求返回数据
 			try {
 				JSONObject jsonObject = new JSONObject(response.getStringData());
-				List<VideoCollectEntity> dataArray = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
+				List<VideoCollectEntity> videos = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
 				}.getType());
 				
 				// 获取分页数据
@@ -202,7 +202,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				
 				// An empty page goes to the view as-is, unlike the first-page handler, which shows
 				// the empty state.
-				view.onMoreVideosLoaded(dataArray);
+				view.onMoreVideosLoaded(videos);
 			} catch (JSONException e) {
 				page--;
 				view.showError(false, "服务器异常，工程师正在抢修~");

@@ -91,21 +91,21 @@ public class PlayListPublishModel implements PlayListPublishContract {
                         handlePublishResult(wrapper);
                     }
 
-                    public void handlePublishResult(MyPublishPlayListWrapper information) {
+                    public void handlePublishResult(MyPublishPlayListWrapper result) {
                         if (callback != null) {
                             // Code 0 is success; any other code is passed to onPublishError.
-                            if (information.code == 0) {
+                            if (result.code == 0) {
                                 ToastUtil.getInstance().show("发布成功");
-                                callback.onPublishSuccess(information);
+                                callback.onPublishSuccess(result);
                             } else {
                                 // The server's message is preferred, with generic text when it is
                                 // null or empty.
-                                if (TextUtils.isEmpty(information.message)) {
+                                if (TextUtils.isEmpty(result.message)) {
                                     ToastUtil.getInstance().show("发布失败了");
                                 } else {
-                                    ToastUtil.getInstance().show(information.message);
+                                    ToastUtil.getInstance().show(result.message);
                                 }
-                                callback.onPublishError(information.code);
+                                callback.onPublishError(result.code);
                             }
                         }
                     }
@@ -114,12 +114,12 @@ public class PlayListPublishModel implements PlayListPublishContract {
     }
 
     @Override
-    public void updatePlayList(MyPublishPlayListInfo information) {
+    public void updatePlayList(MyPublishPlayListInfo info) {
         if (callback == null) {
             return;
         }
 
-        TtkkApi.getInstance().updatePlaylist(information)
+        TtkkApi.getInstance().updatePlaylist(info)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber<MyPublishPlayListWrapper>() {
@@ -144,18 +144,18 @@ public class PlayListPublishModel implements PlayListPublishContract {
                     }
 
                     // Same handling as publishPlayList's result.
-                    public void handlePublishResult(MyPublishPlayListWrapper information) {
+                    public void handlePublishResult(MyPublishPlayListWrapper result) {
                         if (callback != null) {
-                            if (information.code == 0) {
+                            if (result.code == 0) {
                                 ToastUtil.getInstance().show("发布成功");
-                                callback.onPublishSuccess(information);
+                                callback.onPublishSuccess(result);
                             } else {
-                                if (TextUtils.isEmpty(information.message)) {
+                                if (TextUtils.isEmpty(result.message)) {
                                     ToastUtil.getInstance().show("发布失败了");
                                 } else {
-                                    ToastUtil.getInstance().show(information.message);
+                                    ToastUtil.getInstance().show(result.message);
                                 }
-                                callback.onPublishError(information.code);
+                                callback.onPublishError(result.code);
                             }
                         }
                     }

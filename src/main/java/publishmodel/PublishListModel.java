@@ -51,17 +51,17 @@ public class PublishListModel implements PublishListContract {
                         handlePublishes(result);
                     }
 
-                    public void handlePublishes(MyPublishWrapper myPublish) {
+                    public void handlePublishes(MyPublishWrapper wrapper) {
                         if (callback != null) {
                             // A null wrapper or a non-zero code counts as a load failure.
-                            if (myPublish != null && myPublish.code == 0) {
+                            if (wrapper != null && wrapper.code == 0) {
                                 // Success with no data, no resources or zero entries is reported
                                 // as empty, so onPublishesLoaded always gets at least one
                                 // resource.
-                                if (myPublish.data == null || myPublish.data.resources == null || myPublish.data.resources.size() <= 0) {
+                                if (wrapper.data == null || wrapper.data.resources == null || wrapper.data.resources.size() <= 0) {
                                     callback.onEmpty();
                                 } else {
-                                    callback.onPublishesLoaded(myPublish.data);
+                                    callback.onPublishesLoaded(wrapper.data);
                                 }
                             } else {
                                 callback.onLoadFailed();
@@ -107,10 +107,10 @@ public class PublishListModel implements PublishListContract {
                         handlePlayListResult(result);
                     }
 
-                    public void handlePlayListResult(MyPublishPlayListWrapper myPublishPL) {
+                    public void handlePlayListResult(MyPublishPlayListWrapper wrapper) {
                         if (callback != null) {
                             // Failure unless the wrapper is present and its code is 0.
-                            if (myPublishPL == null || myPublishPL.code != 0) {
+                            if (wrapper == null || wrapper.code != 0) {
                                 callback.onPlayListFailed();
                             } else {
                                 callback.onPlayListDeleted();
@@ -155,9 +155,9 @@ public class PublishListModel implements PublishListContract {
                         handleRemoveResult(result);
                     }
 
-                    public void handleRemoveResult(MyCollectionRemovePL myPLRemove) {
+                    public void handleRemoveResult(MyCollectionRemovePL removeResult) {
                         if (callback != null) {
-                            if (myPLRemove == null || myPLRemove.code != 0) {
+                            if (removeResult == null || removeResult.code != 0) {
                                 callback.onRemoveFailed();
                             } else {
                                 callback.onRemoveSuccess();

@@ -412,51 +412,51 @@ public class PlayListActivity extends KankanBaseStartupActivity implements PlayL
     }
 
     @Override
-    public void refreshTitle(PlayListWrapper playListEntity) {
-        this.playListWrapper = playListEntity;
+    public void refreshTitle(PlayListWrapper wrapper) {
+        this.playListWrapper = wrapper;
         // The share icon becomes visible only for an http share url; nothing here hides it again.
         if (null != this.playListWrapper.getShare() && this.playListWrapper.getShare().url.contains("http")) {
             shareIcon.setVisibility(View.VISIBLE);
         }
         // The same avatar is loaded twice: once for the compact title bar and once for the header.
-        ImageManager.getInstance().loadInto(this, playListEntity.getUp_avatar(), R.drawable.mine_headdefault_src
+        ImageManager.getInstance().loadInto(this, wrapper.getUp_avatar(), R.drawable.mine_headdefault_src
                 , R.drawable.mine_headdefault_src, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super
-                            Bitmap> loadedFromMemoryCallback) {
+                            Bitmap> glideAnimation) {
                         topHeadAvatar.setImageBitmap(resource);
                     }
                 });
-        topNickname.setText(playListEntity.getUp_name());
+        topNickname.setText(wrapper.getUp_name());
         collectIcon.setImageResource(playListWrapper.is_collected == 1 ? R.drawable.movie_introduce_collect_selected : R.drawable.movie_introduce_collect_normal);
-        titleText.setText(playListEntity.getTitle());
-        ImageManager.getInstance().loadInto(this, playListEntity.getUp_avatar(), R.drawable.mine_headdefault_src
+        titleText.setText(wrapper.getTitle());
+        ImageManager.getInstance().loadInto(this, wrapper.getUp_avatar(), R.drawable.mine_headdefault_src
                 , R.drawable.mine_headdefault_src, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super
-                            Bitmap> loadedFromMemoryCallback) {
+                            Bitmap> glideAnimation) {
                         headImage.setImageBitmap(resource);
                     }
                 });
         if (LoginManager.getInstance().isLoggedIn()) {
             // On the author's own play list the collect icon is hidden and the publish button gets
             // its own label.
-            if (LoginManager.getInstance().getUserInfo().id.equals(String.valueOf(playListEntity.getUp_id()))) {
+            if (LoginManager.getInstance().getUserInfo().id.equals(String.valueOf(wrapper.getUp_id()))) {
                 collectIcon.setVisibility(View.GONE);
                 publishButton.setText(getResources().getString(R.string.publish_playlist));
             }
         }
-        headNicknameText.setText(playListEntity.getUp_name());
-        headTimeText.setText(playListEntity.getCreated_at());
+        headNicknameText.setText(wrapper.getUp_name());
+        headTimeText.setText(wrapper.getCreated_at());
 
         // With no poster the image view is removed so the text moves up.
-        if (TextUtils.isEmpty(playListEntity.getPoster())) {
+        if (TextUtils.isEmpty(wrapper.getPoster())) {
             contentImage.setVisibility(View.GONE);
         } else {
             contentImage.setVisibility(View.VISIBLE);
-            ImageManager.getInstance().load(this, playListEntity.getPoster(), contentImage, R.drawable.img_default_370x210, R.drawable.img_default_370x210);
+            ImageManager.getInstance().load(this, wrapper.getPoster(), contentImage, R.drawable.img_default_370x210, R.drawable.img_default_370x210);
         }
-        contentText.setText(playListEntity.getComment());
+        contentText.setText(wrapper.getComment());
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
         });
         listView = view.findViewById(R.id.my_publish_listview);
         // The header is added before setAdapter, so it is in place when the adapter is attached.
-        addHeaderView2();
+        addCreateHeaderView();
 
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener() {
@@ -135,7 +135,7 @@ public class MyPlayListFragment extends KankanBaseFragment implements MyShortVid
         });
     }
 
-    private void addHeaderView2() {
+    private void addCreateHeaderView() {
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_publish_playlist_header, null, false);
         headerCreateView = headerView.findViewById(R.id.my_publish_empty_create);
         headerCreateView.setOnClickListener(new View.OnClickListener() {

@@ -136,10 +136,10 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
         holder.getView(R.id.adapter_my_publish_short_video_rl).setVisibility(View.GONE);
         holder.getView(R.id.adapter_my_publish_playlist).setVisibility(View.GONE);
 
-        PublishArticleView shortVideoView = (PublishArticleView) holder.getView(R.id.adapter_my_publish_article_view);
-        shortVideoView.setData(item);
-        shortVideoView.setType(1);
-        shortVideoView.setOnItemClickListener(new PublishArticleView.OnItemClickListener() {
+        PublishArticleView articleView = (PublishArticleView) holder.getView(R.id.adapter_my_publish_article_view);
+        articleView.setData(item);
+        articleView.setType(1);
+        articleView.setOnItemClickListener(new PublishArticleView.OnItemClickListener() {
             @Override
             public void click(int action, MyPublish publish, int position) {
                 Intent intent = null;
@@ -216,13 +216,13 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
                         // Starts MyPublishPlayListActivity for a result delivered to
                         // MyPublishActivity under request code 1021; only the playlist id is put
                         // in the intent.
-                        Intent filterIntent = new Intent(context,MyPublishPlayListActivity.class);
+                        Intent editIntent = new Intent(context,MyPublishPlayListActivity.class);
                         ArrayList<MyPublish.MyPublishContent> arrayList = new ArrayList<>();
                         for (int i = 0; i < item.content.length; i++) {
                             arrayList.add(item.content[i]);
                         }
-                        filterIntent.putExtra("id",item.id);
-                        ((MyPublishActivity)context).startActivityForResult(filterIntent,1021);
+                        editIntent.putExtra("id",item.id);
+                        ((MyPublishActivity)context).startActivityForResult(editIntent,1021);
                         break;
                     default:
                         break;

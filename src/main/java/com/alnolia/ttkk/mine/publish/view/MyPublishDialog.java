@@ -116,8 +116,8 @@ public class MyPublishDialog extends Dialog{
             dialog.setCanceledOnTouchOutside(true);
         }
         private void showPublishButton() {
-            View dialogContainer = container.findViewById(R.id.dialog_mypublish_publish);
-            dialogContainer.setVisibility(View.VISIBLE);
+            View publishButton = container.findViewById(R.id.dialog_mypublish_publish);
+            publishButton.setVisibility(View.VISIBLE);
         }
 
     }

@@ -122,9 +122,9 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
         inputEdit = (EditText) findViewById(R.id.search_play_list_input);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String text = inputEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(text)) {
                         // Submitting the same trimmed text as the last search does not reload, but
@@ -205,8 +205,8 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
     }
 
     private class SearchResultAdapter extends BaseListAdapter<SearchAllResultTelevisionEntity> {
-        public SearchResultAdapter( Context context, List<SearchAllResultTelevisionEntity> _dataList, int _layoutId) {
-            super(context, _dataList, _layoutId);
+        public SearchResultAdapter( Context context, List<SearchAllResultTelevisionEntity> dataList, int layoutId) {
+            super(context, dataList, layoutId);
             this.context=context;
             highlightColor = getResources().getColor(R.color.color_fe4153);
             grayColor = getResources().getColor(R.color.color_9e9ea2);
@@ -276,7 +276,7 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
                         entity.setMovieIsAdd(0);
 
                         //如果是正在添加中，点击已添加；如果已存在，点击已添加
-                        boolean exsit=false;
+                        boolean exists=false;
                         // If the id was added in this session, un-adding just cancels that
                         // addition. All matching entries are removed, so duplicates do not
                         // survive.
@@ -284,11 +284,11 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
                             Integer id = iterator.next();
                             if(id.equals(entity.getId())){
                                 iterator.remove();
-                                exsit=true;
+                                exists=true;
                             }
                         }
                         //如果原数据中存在，点击已添加为移除
-                        if(!exsit){
+                        if(!exists){
                             removedIds.add(entity.getId());
                         }
                         // Wrapping the id in Integer makes remove match by value; remove(int)
@@ -315,12 +315,12 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -395,9 +395,9 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
         entities = data;
         //判断是否已经添加过，重置每一项的状态
         if (playlistIds != null && playlistIds.size() > 0) {
-            for (SearchAllResultTelevisionEntity entit : entities) {
-                if (playlistIds.contains(entit.getId())) {
-                    entit.setMovieIsAdd(1);
+            for (SearchAllResultTelevisionEntity entity : entities) {
+                if (playlistIds.contains(entity.getId())) {
+                    entity.setMovieIsAdd(1);
                 }
             }
         }
@@ -410,9 +410,9 @@ public class MySearchPlayListActivity extends KankanBaseStartupActivity implemen
         //判断是否已经添加过，重置每一项的状态
         if (playlistIds != null && playlistIds.size() > 0) {
             // Only the newly appended page is checked; earlier rows were marked when they arrived.
-            for (SearchAllResultTelevisionEntity entit : data) {
-                if (playlistIds.contains(entit.getId())) {
-                    entit.setMovieIsAdd(1);
+            for (SearchAllResultTelevisionEntity entity : data) {
+                if (playlistIds.contains(entity.getId())) {
+                    entity.setMovieIsAdd(1);
                 }
             }
         }
