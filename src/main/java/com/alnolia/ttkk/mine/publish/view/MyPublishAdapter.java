@@ -217,10 +217,6 @@ public class MyPublishAdapter extends BaseListAdapter<MyPublish> {
                         // MyPublishActivity under request code 1021; only the playlist id is put
                         // in the intent.
                         Intent editIntent = new Intent(context,MyPublishPlayListActivity.class);
-                        ArrayList<MyPublish.MyPublishContent> arrayList = new ArrayList<>();
-                        for (int i = 0; i < item.content.length; i++) {
-                            arrayList.add(item.content[i]);
-                        }
                         editIntent.putExtra("id",item.id);
                         ((MyPublishActivity)context).startActivityForResult(editIntent,1021);
                         break;
