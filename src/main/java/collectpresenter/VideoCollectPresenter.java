@@ -50,9 +50,9 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 	@Override
 	public void onVideosLoaded(List<VideoCollectEntity> videos) {
 		
-		// When logged in, local videos are collected on the server as comma-joined ids before the
-		// list is fetched; an empty list skips that. When logged out, the local list is shown with
-		// no next page.
+		// When logged in, the server collects the local videos as comma-joined ids before the list is
+		// fetched; an empty list skips that. When logged out, the local list is shown with no
+		// next page.
 		if (LoginManager.getInstance().isLogin()) {
 			
 			// 已经登录
