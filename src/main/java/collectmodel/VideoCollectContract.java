@@ -10,9 +10,7 @@ public interface VideoCollectContract {
     void fetchList(int first);
 
     /** Collects the local videos' ids on the server; once it has them, they leave the device. */
-    void checkCollectStatus(String ids);
-
-    void checkMoreCollectStatus(String ids);
+    void collectOnServer(String ids);
 
     /** Drops the videos last cancelled from the local collection. */
     void refreshCache();

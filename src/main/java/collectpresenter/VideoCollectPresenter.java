@@ -10,6 +10,7 @@ import com.alnolia.ttkk.mine.mycollection.model.entity.VideoCollectEntity;
 import com.alnolia.ttkk.mine.mycollection.view.VideoCollectView;
 import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.alnolia.ttkk.utils.networkutils.JsonUtils;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import java.util.List;
 
@@ -22,41 +23,41 @@ import org.json.JSONObject;
  */
 public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCallback {
 	
-	private VideoCollectContract presenter;
+	private VideoCollectContract model;
 	private VideoCollectView view;
 	private int page = 1;
 	
 	public VideoCollectPresenter(VideoCollectView view) {
 		this.view = view;
-		this.presenter = new VideoCollectModel();
-		((VideoCollectModel) presenter).setCallback(this);
+		this.model = new VideoCollectModel();
+		((VideoCollectModel) model).setCallback(this);
 	}
 	
 	public void release() {
-		((VideoCollectModel) presenter).setCallback(null);
-		presenter = null;
+		((VideoCollectModel) model).setCallback(null);
+		model = null;
 		view = null;
 	}
 	
 	public void loadFirstPage() {
-		presenter.fetchList(1);
+		model.fetchList(1);
 	}
 	
 	public void cancelCollect(String ids) {
-		presenter.cancelCollect(ids);
+		model.cancelCollect(ids);
 	}
 	
 	@Override
 	public void onVideosLoaded(List<VideoCollectEntity> videos) {
 		
-		// When logged in, local videos go to a status check as comma-joined ids before the list is
-		// fetched; an empty list skips the check. When logged out, the local list is shown with no
+		// When logged in, the server collects the local videos as comma-joined ids before the list is
+		// fetched; an empty list skips that. When logged out, the local list is shown with no
 		// next page.
 		if (LoginManager.getInstance().isLoggedIn()) {
 			
 			// 已经登录
 			if (videos == null || videos.size() == 0) {
-				presenter.fetchList(0);
+				model.fetchList(0);
 			} else {
 				// The list is non-empty here. Seeding with the first id avoids a stray comma: ids
 				// 5, 9 and 12 give "5,9,12".
@@ -65,7 +66,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				for (int i = 1; i < videos.size(); i++) {
 					videoIds.append(',').append(videos.get(i).getId());
 				}
-				presenter.checkCollectStatus(videoIds.toString());
+				model.collectOnServer(videoIds.toString());
 				
 			}
 		} else {
@@ -80,13 +81,13 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 	}
 	
 	@Override
-	public void onCollectStatus(CollectMovieWrapper response) {
+	public void onCollectResult(CollectMovieWrapper response) {
 		if (response == null) {
 			view.showError(true, "哎呀，网络出现异常了~");
 		} else {
 			// Only code 0 continues to the list fetch; any other code shows the server's message.
 			if (response.code == 0) {
-				presenter.fetchList(0);
+				model.fetchList(0);
 			} else {
 				view.showError(true, response.message);
 			}
@@ -106,7 +107,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				for (int i = 1; i < videos.size(); i++) {
 					videoIds.append(',').append(videos.get(i).getId());
 				}
-				presenter.checkMoreCollectStatus(videoIds.toString());
+				model.collectOnServer(videoIds.toString());
 			}
 		}
 	}
@@ -121,7 +122,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				loadPage(true);
 			}
 			
-			presenter.refreshCache();
+			model.refreshCache();
 		}
 	}
 	
@@ -136,11 +137,11 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 			page++;
 		}
 		
-		presenter.fetchPage(page);
+		model.fetchPage(page);
 	}
 	
 	@Override
-	public void onVideoListResponse(com.alnolia.ttkk.utils.networkutils.ResponseEntity response) {
+	public void onVideoListResponse(ResponseEntity response) {
 		if (response == null) {
 			view.showError(true, "哎呀，网络出现异常了~");
 			return;
@@ -154,11 +155,11 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				// A missing videos, current_page or has_next_page key throws JSONException and
 				// ends in the server-error message.
 				JSONObject jsonObject = new JSONObject(response.getStringData());
-				List<VideoCollectEntity> dataArray = (List<VideoCollectEntity>) JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
+				List<VideoCollectEntity> videos = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
 				}.getType());
 				
 				// 无数据
-				if (dataArray == null || dataArray.size() == 0) {
+				if (videos == null || videos.size() == 0) {
 					view.onEmpty();
 					return;
 				}
@@ -168,7 +169,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				// has_next_page is a 0/1 flag, and only 1 allows loading more.
 				view.setPagingState(true, jsonObject.getInt("has_next_page") == 1);
 				
-				view.onVideosLoaded(dataArray);
+				view.onVideosLoaded(videos);
 			} catch (JSONException e) {
 				view.showError(true, "服务器异常，工程师正在抢修~");
 			}
@@ -176,7 +177,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 	}
 	
 	@Override
-	public void onMoreVideoResponse(com.alnolia.ttkk.utils.networkutils.ResponseEntity response) {
+	public void onMoreVideoResponse(ResponseEntity response) {
 		if (response == null) {
 			// Undoes loadPage's increment so a retry asks for the same page. Example: if page 3
 			// fails, page returns to 2 and the next loadPage(false) asks for 3 again.
@@ -192,7 +193,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 			// 有网络请求返回数据
 			try {
 				JSONObject jsonObject = new JSONObject(response.getStringData());
-				List<VideoCollectEntity> dataArray = (List<VideoCollectEntity>) JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
+				List<VideoCollectEntity> videos = JsonUtils.fromJson(jsonObject.getString("videos"), new TypeToken<List<VideoCollectEntity>>() {
 				}.getType());
 				
 				// 获取分页数据
@@ -201,7 +202,7 @@ public class VideoCollectPresenter implements VideoCollectModel.VideoCollectCall
 				
 				// An empty page goes to the view as-is, unlike the first-page handler, which shows
 				// the empty state.
-				view.onMoreVideosLoaded(dataArray);
+				view.onMoreVideosLoaded(videos);
 			} catch (JSONException e) {
 				page--;
 				view.showError(false, "服务器异常，工程师正在抢修~");

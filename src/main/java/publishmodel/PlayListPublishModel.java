@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListInfo;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import api.TtkkApi;
 import schedulers.SchedulerProvider;
 import threading.RxSchedulers;
 import rx.Subscriber;
+import rx.functions.Action1;
 import share.ToastUtil;
 
 /**
@@ -20,36 +22,36 @@ public class PlayListPublishModel implements PlayListPublishContract {
     private PlayListPublishCallback callback;
 
     @Override
-    public void onPublishError(int playlistId) {
+    public void loadPlayListContent(int playListId) {
         // No subscribeOn and no callback check before subscribing, so the request is always
         // issued; the callback is checked only when a result arrives.
-        TtkkApi.getInstance().getPlaylistContent(playlistId)
+        TtkkApi.getInstance().getPlaylistContent(playListId)
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new Action1<ResponseEntity>() {
 
                               @Override
-                              public void call(Object o) {
-                                  handleResponse((com.alnolia.ttkk.utils.networkutils.ResponseEntity) o);
+                              public void call(ResponseEntity responseEntity) {
+                                  handleResponse(responseEntity);
                               }
 
-                              public void handleResponse(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity) {
+                              public void handleResponse(ResponseEntity responseEntity) {
                                   if (callback != null) {
                                       callback.onFetchResult(responseEntity);
                                   }
                               }
 
-                          }, new rx.functions.Action1() {
+                          }, new Action1<Throwable>() {
 
                               @Override
-                              public void call(final Object o) {
-                                  handleError((Throwable) o);
+                              public void call(final Throwable e) {
+                                  handleError(e);
                               }
 
                               // Errors become a failed ResponseEntity with the network message, so
                               // onFetchResult handles both outcomes the same way.
                               public void handleError(final Throwable e) {
                                   if (callback != null) {
-                                      callback.onFetchResult(new com.alnolia.ttkk.utils.networkutils.ResponseEntity(false, "哎呀，网络出现异常了~"));
+                                      callback.onFetchResult(new ResponseEntity(false, "哎呀，网络出现异常了~"));
                                   }
                               }
 
@@ -67,7 +69,7 @@ public class PlayListPublishModel implements PlayListPublishContract {
         TtkkApi.getInstance().createPlaylist(info)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishPlayListWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -85,25 +87,25 @@ public class PlayListPublishModel implements PlayListPublishContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePublishResult((MyPublishPlayListWrapper) o);
+                    public void onNext(MyPublishPlayListWrapper wrapper) {
+                        handlePublishResult(wrapper);
                     }
 
-                    public void handlePublishResult(MyPublishPlayListWrapper information) {
+                    public void handlePublishResult(MyPublishPlayListWrapper result) {
                         if (callback != null) {
                             // Code 0 is success; any other code is passed to onPublishError.
-                            if (information.code == 0) {
+                            if (result.code == 0) {
                                 ToastUtil.getInstance().show("发布成功");
-                                callback.onPublishSuccess(information);
+                                callback.onPublishSuccess(result);
                             } else {
                                 // The server's message is preferred, with generic text when it is
                                 // null or empty.
-                                if (TextUtils.isEmpty(information.message)) {
+                                if (TextUtils.isEmpty(result.message)) {
                                     ToastUtil.getInstance().show("发布失败了");
                                 } else {
-                                    ToastUtil.getInstance().show(information.message);
+                                    ToastUtil.getInstance().show(result.message);
                                 }
-                                callback.onPublishError(information.code);
+                                callback.onPublishError(result.code);
                             }
                         }
                     }
@@ -112,15 +114,15 @@ public class PlayListPublishModel implements PlayListPublishContract {
     }
 
     @Override
-    public void updatePlayList(MyPublishPlayListInfo information) {
+    public void updatePlayList(MyPublishPlayListInfo info) {
         if (callback == null) {
             return;
         }
 
-        TtkkApi.getInstance().updatePlaylist(information)
+        TtkkApi.getInstance().updatePlaylist(info)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishPlayListWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -137,23 +139,23 @@ public class PlayListPublishModel implements PlayListPublishContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePublishResult((MyPublishPlayListWrapper) o);
+                    public void onNext(MyPublishPlayListWrapper wrapper) {
+                        handlePublishResult(wrapper);
                     }
 
                     // Same handling as publishPlayList's result.
-                    public void handlePublishResult(MyPublishPlayListWrapper information) {
+                    public void handlePublishResult(MyPublishPlayListWrapper result) {
                         if (callback != null) {
-                            if (information.code == 0) {
+                            if (result.code == 0) {
                                 ToastUtil.getInstance().show("发布成功");
-                                callback.onPublishSuccess(information);
+                                callback.onPublishSuccess(result);
                             } else {
-                                if (TextUtils.isEmpty(information.message)) {
+                                if (TextUtils.isEmpty(result.message)) {
                                     ToastUtil.getInstance().show("发布失败了");
                                 } else {
-                                    ToastUtil.getInstance().show(information.message);
+                                    ToastUtil.getInstance().show(result.message);
                                 }
-                                callback.onPublishError(information.code);
+                                callback.onPublishError(result.code);
                             }
                         }
                     }
@@ -168,12 +170,12 @@ public class PlayListPublishModel implements PlayListPublishContract {
     public interface PlayListPublishCallback {
 
         /**
-         * validateCode is -1 for a request error; otherwise it is the server's non-zero code.
+         * code is -1 for a request error; otherwise it is the server's non-zero code.
          */
-        void onPublishError(int validateCode);
+        void onPublishError(int code);
 
         void onPublishSuccess(MyPublishPlayListWrapper playList);
 
-        void onFetchResult(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity);
+        void onFetchResult(ResponseEntity responseEntity);
     }
 }

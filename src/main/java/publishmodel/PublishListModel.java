@@ -7,6 +7,7 @@ import com.alnolia.ttkk.mine.mycollection.model.entity.MyCollectionRemovePL;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishInfo;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishPlayListWrapper;
 import com.alnolia.ttkk.mine.publish.model.entity.MyPublishWrapper;
+import com.alnolia.ttkk.utils.networkutils.ResponseEntity;
 
 import schedulers.SchedulerProvider;
 import threading.RxSchedulers;
@@ -23,17 +24,15 @@ public class PublishListModel implements PublishListContract {
     private PublishListCallback callback;
 
     @Override
-    public void loadPublishesByType(int type, String access_token, final int page) {
+    public void loadUserPublishes(int userId, String resType, final int page) {
         if (callback == null) {
             return;
         }
 
-        // The raw Subscriber gets Object, so every onNext casts the response to the type this call
-        // expects.
-        TtkkApi.getInstance().getUserPublishes(type, access_token, page)
+        TtkkApi.getInstance().getUserPublishes(userId, resType, page)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -48,21 +47,21 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePublishes((MyPublishWrapper) o);
+                    public void onNext(MyPublishWrapper result) {
+                        handlePublishes(result);
                     }
 
-                    public void handlePublishes(MyPublishWrapper myPublish) {
+                    public void handlePublishes(MyPublishWrapper wrapper) {
                         if (callback != null) {
                             // A null wrapper or a non-zero code counts as a load failure.
-                            if (myPublish != null && myPublish.code == 0) {
+                            if (wrapper != null && wrapper.code == 0) {
                                 // Success with no data, no resources or zero entries is reported
                                 // as empty, so onPublishesLoaded always gets at least one
                                 // resource.
-                                if (myPublish.data == null || myPublish.data.resources == null || myPublish.data.resources.size() <= 0) {
+                                if (wrapper.data == null || wrapper.data.resources == null || wrapper.data.resources.size() <= 0) {
                                     callback.onEmpty();
                                 } else {
-                                    callback.onPublishesLoaded(myPublish.data);
+                                    callback.onPublishesLoaded(wrapper.data);
                                 }
                             } else {
                                 callback.onLoadFailed();
@@ -74,7 +73,7 @@ public class PublishListModel implements PublishListContract {
     }
 
     @Override
-    public void loadPublishList(int playlistId) {
+    public void deletePlayList(int playlistId) {
         if (callback == null) {
             return;
         }
@@ -89,7 +88,7 @@ public class PublishListModel implements PublishListContract {
         TtkkApi.getInstance().deletePlaylist(playlistId)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyPublishPlayListWrapper>() {
 
                     @Override
                     public void onCompleted() {
@@ -104,17 +103,17 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handlePlayListResult((MyPublishPlayListWrapper) o);
+                    public void onNext(MyPublishPlayListWrapper result) {
+                        handlePlayListResult(result);
                     }
 
-                    public void handlePlayListResult(MyPublishPlayListWrapper myPublishPL) {
+                    public void handlePlayListResult(MyPublishPlayListWrapper wrapper) {
                         if (callback != null) {
                             // Failure unless the wrapper is present and its code is 0.
-                            if (myPublishPL == null || myPublishPL.code != 0) {
+                            if (wrapper == null || wrapper.code != 0) {
                                 callback.onPlayListFailed();
                             } else {
-                                callback.onPlayListLoaded();
+                                callback.onPlayListDeleted();
                             }
                         }
                     }
@@ -123,7 +122,7 @@ public class PublishListModel implements PublishListContract {
     }
 
     @Override
-    public void removePlayListCollect(String playlistId) {
+    public void deleteShortVideos(String videoIds) {
         if (callback == null) {
             return;
         }
@@ -134,10 +133,10 @@ public class PublishListModel implements PublishListContract {
             return;
         }
 
-        TtkkApi.getInstance().removeVideosFromCollection(playlistId)
+        TtkkApi.getInstance().removeVideosFromCollection(videoIds)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<MyCollectionRemovePL>() {
 
                     @Override
                     public void onCompleted() {
@@ -152,13 +151,13 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleRemoveResult((MyCollectionRemovePL) o);
+                    public void onNext(MyCollectionRemovePL result) {
+                        handleRemoveResult(result);
                     }
 
-                    public void handleRemoveResult(MyCollectionRemovePL myPLRemove) {
+                    public void handleRemoveResult(MyCollectionRemovePL removeResult) {
                         if (callback != null) {
-                            if (myPLRemove == null || myPLRemove.code != 0) {
+                            if (removeResult == null || removeResult.code != 0) {
                                 callback.onRemoveFailed();
                             } else {
                                 callback.onRemoveSuccess();
@@ -184,7 +183,7 @@ public class PublishListModel implements PublishListContract {
         TtkkApi.getInstance().deleteArticle(id)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<ResponseEntity>() {
 
                     @Override
                     public void onCompleted() {
@@ -199,11 +198,11 @@ public class PublishListModel implements PublishListContract {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleDeleteResult((com.alnolia.ttkk.utils.networkutils.ResponseEntity) o);
+                    public void onNext(ResponseEntity result) {
+                        handleDeleteResult(result);
                     }
 
-                    public void handleDeleteResult(com.alnolia.ttkk.utils.networkutils.ResponseEntity responseEntity) {
+                    public void handleDeleteResult(ResponseEntity responseEntity) {
                         if (callback != null) {
                             // Success is judged by isSuccess here, not by a code field.
                             if (responseEntity == null || !responseEntity.isSuccess()) {
@@ -235,7 +234,7 @@ public class PublishListModel implements PublishListContract {
 
         void onPlayListFailed();
 
-        void onPlayListLoaded();
+        void onPlayListDeleted();
 
         void onRemoveSuccess();
 

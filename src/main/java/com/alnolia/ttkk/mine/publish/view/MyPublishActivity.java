@@ -96,9 +96,9 @@ public class MyPublishActivity extends KankanBaseStartupActivity {
 
             }
         });
-        tabLayout.getTabAt(0).setText("看单").setTag((Object) "my_publish_playlist");
-        tabLayout.getTabAt(1).setText("视频").setTag((Object) "my_publish_video");
-        tabLayout.getTabAt(2).setText("文章").setTag((Object) "my_publish_article");
+        tabLayout.getTabAt(0).setText("看单").setTag("my_publish_playlist");
+        tabLayout.getTabAt(1).setText("视频").setTag("my_publish_video");
+        tabLayout.getTabAt(2).setText("文章").setTag("my_publish_article");
         // Posted so the margins are applied after the TabLayout has built its tab views from the
         // pager.
         tabLayout.post(new Runnable() {
@@ -111,10 +111,10 @@ public class MyPublishActivity extends KankanBaseStartupActivity {
 
     // Reads the TabLayout's private tab strip by reflection to give each tab side margins.
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;
