@@ -56,11 +56,11 @@ public class FocusActionListener {
         return LoginManager.getInstance().isLogin();
     }
 
-    public void addFocus(int userId) {
+    public void followUser(int userId) {
         sendFocus(TtkkApi.getInstance().followUser(this, userId), true);
     }
 
-    public void cancelFocus(int userId) {
+    public void unfollowUser(int userId) {
         sendFocus(TtkkApi.getInstance().unfollowUser(this, userId), false);
     }
 

@@ -29,10 +29,6 @@ public class FocusUpPresenter extends FocusActionListener {
         this.headerView = headerView;
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
     /**
      * A failed page reaches the view through onResponse with a failed ResponseEntity.
      */
@@ -68,7 +64,7 @@ public class FocusUpPresenter extends FocusActionListener {
      * The followed uploaders; a guest, a failure or a non-zero code hands the header null.
      */
     public void loadHeader() {
-        if (!isLogin()) {
+        if (!isLoggedIn()) {
             headerView.showHeader(null);
             return;
         }
@@ -89,14 +85,6 @@ public class FocusUpPresenter extends FocusActionListener {
                         }
                     }
                 }));
-    }
-
-    public void followUser(int userId) {
-        addFocus(userId);
-    }
-
-    public void unfollowUser(int userId) {
-        cancelFocus(userId);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FocusUpAdapter extends BaseListAdapter<RecomUpUser.RecomUpUsers> {
                         // When not logged in, shouldRefresh is set first. The login screen is then
                         // started from the fragment with request code 1022, so the fragment
                         // receives the result.
-                        if (!presenter.isLogin()) {
+                        if (!presenter.isLoggedIn()) {
                             FocusUpAndListFragment.shouldRefresh = true;
                             fragment.startActivityForResult(new Intent(FocusUpAdapter.this.mContext, LoginRegisterActivity.class), 1022);
                         } else {

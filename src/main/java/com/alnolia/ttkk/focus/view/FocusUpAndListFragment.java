@@ -98,7 +98,7 @@ public class FocusUpAndListFragment extends KankanBaseFragment implements FocusU
      * Reloads after a guest was sent to log in from a row and is now logged in.
      */
     public void resumeList() {
-        if (shouldRefresh && presenter != null && presenter.isLogin()) {
+        if (shouldRefresh && presenter != null && presenter.isLoggedIn()) {
             shouldRefresh = false;
             refresh();
         }

@@ -281,7 +281,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
                         // Set before calling the listener so the listener can read
                         // getSelectedUser.
                         selectedUser = user;
-                        listener.cancelFocus(user.user_id);
+                        listener.unfollowUser(user.user_id);
 
                         // is_focused is not changed here. The button only flips once the entity's
                         // flag is updated elsewhere.
@@ -293,7 +293,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
                     } else {
                         ToastUtil.getInstance().show("开始关注" + user.nickname);
                         selectedUser = user;
-                        listener.addFocus(user.user_id);
+                        listener.followUser(user.user_id);
 
                         notifyDataSetChanged();
 
