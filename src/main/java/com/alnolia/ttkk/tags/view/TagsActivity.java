@@ -125,7 +125,7 @@ public class TagsActivity extends KankanBaseStartupActivity implements XListView
         }
         adapter.setSeekPosition(data.getIntExtra("play_position", 0));
         if (requestCode == 1008) {
-            adapter.setPendingPlay(data.getBooleanExtra("is_paused", false));
+            adapter.setPendingPause(data.getBooleanExtra("is_paused", false));
         }
         adapter.scheduleResume();
     }

@@ -98,7 +98,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
     private Subscription resumeSubscription;
 
     private XListView xListView;
-    private boolean pendingPlay;
+    private boolean pendingPause;
 
     private int resumeAttempts;
 
@@ -318,11 +318,11 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                 playingPosition = 0;
                                 wasPlaying = false;
 
-                                // pendingPlay is consumed once. It only takes effect if it was set
-                                // through setPendingPlay() before this tick.
-                                if (pendingPlay) {
+                                // pendingPause is consumed once. It only takes effect if it was set
+                                // through setPendingPause() before this tick.
+                                if (pendingPause) {
                                     playerView.pause();
-                                    pendingPlay = false;
+                                    pendingPause = false;
                                 }
 
                             } else {
@@ -331,9 +331,9 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                 wasPaused = false;
                                 playingPosition = 0;
                                 wasPlaying = false;
-                                if (pendingPlay) {
+                                if (pendingPause) {
                                     playerView.pause();
-                                    pendingPlay = false;
+                                    pendingPause = false;
                                 }
                             }
 
@@ -369,7 +369,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
             activeHolder.detachPlayer();
             activeHolder = null;
             seekPosition = 0;
-            pendingPlay = false;
+            pendingPause = false;
             pausedPosition = 0;
             wasPaused = false;
             playingPosition = 0;
@@ -391,8 +391,8 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
         this.seekPosition = position;
     }
 
-    public void setPendingPlay(boolean pendingPlay) {
-        this.pendingPlay = pendingPlay;
+    public void setPendingPause(boolean pendingPause) {
+        this.pendingPause = pendingPause;
     }
 
     private void scheduleAutoPlay() {
