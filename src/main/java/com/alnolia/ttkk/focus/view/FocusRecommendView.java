@@ -27,7 +27,7 @@ public interface FocusRecommendView {
 
     void showTotal(int total);
 
-    void showHeader(FocusListHeaderWrapper.FocusListHeader filmHeader);
+    void showHeader(FocusListHeaderWrapper.FocusListHeader header);
 
     void showRecommendVideos(FocusRecommendVideo focusRecommendVideo);
 

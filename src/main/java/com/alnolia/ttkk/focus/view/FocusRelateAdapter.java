@@ -113,15 +113,15 @@ public class FocusRelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // For "8.5", dotIndex is 1: "8" gets the large style, "." the dot style and "5"
                 // the small style.
-                SpannableString ss = new SpannableString(video.score);
+                SpannableString styledScore = new SpannableString(video.score);
                 int dotIndex = video.score.indexOf(".");
-                ss.setSpan(new TextAppearanceSpan(context, R.style.movie_score_large),
+                styledScore.setSpan(new TextAppearanceSpan(context, R.style.movie_score_large),
                         0, dotIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new TextAppearanceSpan(context, R.style.movie_score_dot),
+                styledScore.setSpan(new TextAppearanceSpan(context, R.style.movie_score_dot),
                         dotIndex, dotIndex + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new TextAppearanceSpan(context, R.style.movie_score_small),
-                        dotIndex + 1, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                viewHolder.scoreText.setText(ss);
+                styledScore.setSpan(new TextAppearanceSpan(context, R.style.movie_score_small),
+                        dotIndex + 1, styledScore.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                viewHolder.scoreText.setText(styledScore);
                 setScoreVisible(viewHolder, true);
             }
         } else {
@@ -132,8 +132,8 @@ public class FocusRelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Shows either the no-score text, or the score icon together with the score text, never both.
      */
-    private void setScoreVisible(FocusRelateViewHolder viewHolder, boolean flag) {
-        if (flag) {//如果有评分
+    private void setScoreVisible(FocusRelateViewHolder viewHolder, boolean visible) {
+        if (visible) {//如果有评分
             viewHolder.noScoreText.setVisibility(View.GONE);
             viewHolder.scoreIcon.setVisibility(View.VISIBLE);
             viewHolder.scoreText.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
             // avatar.
             imageTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> imageReadyListener) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     avatarView.setImageBitmap(bitmap);
                 }
 
@@ -319,22 +319,22 @@ public class RecommendFocusAdapter extends BaseAdapter {
          * non-empty uid must be numeric, or Integer.valueOf throws NumberFormatException.
          */
         private boolean isNotCurrentUser(final int userId) {
-            boolean equal = false;
+            boolean notCurrentUser = false;
 
             if (LoginManager.getInstance().isLoggedIn()) {
                 String uid = LoginManager.getInstance().getUserInfo().id;
 
                 if (!TextUtils.isEmpty(uid) && userId == Integer.valueOf(uid)) {
-                    equal = false;
+                    notCurrentUser = false;
                 } else {
-                    equal = true;
+                    notCurrentUser = true;
                 }
 
             } else {
-                equal = true;
+                notCurrentUser = true;
             }
 
-            return equal;
+            return notCurrentUser;
         }
     }
 }

@@ -621,7 +621,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
 
             avatarTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> listener) {
+                public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (avatarView != null) {
                         avatarView.setImageBitmap(result);
                     }
@@ -688,8 +688,8 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
             }
         }
 
-        public void setPosition(int posotion) {
-            this.position = posotion;
+        public void setPosition(int position) {
+            this.position = position;
 
             // A recycled holder takes over playback only when the list is idle, the position
             // matches activePosition and it shows the same video id. Any other binding leaves the
@@ -1117,15 +1117,15 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                 }
 
                                 public Object findFakePlayer(Long tick) {
-                                    Object holder = null;
+                                    Object fakePlayer = null;
                                     // Convert the adapter position to a child index. Example:
                                     // nextPosition 5 with first visible position 3 gives child 2.
                                     // An item not on screen yields null and is filtered out below.
                                     View childView = listView.getChildAt(nextPosition - listView.getFirstVisiblePosition());
                                     if (childView != null) {
-                                        holder = childView.findViewById(R.id.fl_fake_player_container);
+                                        fakePlayer = childView.findViewById(R.id.fl_fake_player_container);
                                     }
-                                    return holder;
+                                    return fakePlayer;
                                 }
                             })
                             .filter(new Func1() {

@@ -72,11 +72,11 @@ public class FocusRecommendVideo {
                 if (directors == null || directors.length == 0) {
                     return "";
                 }
-                StringBuilder str = new StringBuilder(directors[0]);
+                StringBuilder joined = new StringBuilder(directors[0]);
                 for (int i = 1; i < directors.length; i++) {
-                    str.append("、").append(directors[i]);
+                    joined.append("、").append(directors[i]);
                 }
-                return str.toString();
+                return joined.toString();
             }
 
             /**
@@ -86,11 +86,11 @@ public class FocusRecommendVideo {
                 if (actors == null || actors.length == 0) {
                     return "";
                 }
-                StringBuilder str = new StringBuilder(actors[0]);
+                StringBuilder joined = new StringBuilder(actors[0]);
                 for (int i = 1; i < actors.length; i++) {
-                    str.append("、").append(actors[i]);
+                    joined.append("、").append(actors[i]);
                 }
-                return str.toString();
+                return joined.toString();
             }
         }
 
@@ -137,10 +137,10 @@ public class FocusRecommendVideo {
                 // Each urls[i] fills slot i of a part created with urls.length slots. play_length
                 // is not carried over.
                 for (int i = 0; i < urls.length; i++) {
-                    FocusRecommendVideoUrls urls1 = urls[i];
+                    FocusRecommendVideoUrls videoUrl = urls[i];
                     Episode.Part.URL url = new Episode.Part.URL();
-                    url.profile = urls1.profile;
-                    url.url = urls1.url;
+                    url.profile = videoUrl.profile;
+                    url.url = videoUrl.url;
                     part.setUrl(url, i);
                 }
 
