@@ -45,9 +45,7 @@ public class FocusRelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_focus_list_relate_multi, parent, false);
         // For example, a 1080 px screen gives (int) 939.6, which is 939 px.
-        int screen_width = DensityUtil.getScreenWidth(context);
-        int width = (int) (screen_width * 0.87);
-        view.getLayoutParams().width = width;
+        view.getLayoutParams().width = (int) (DensityUtil.getScreenWidth(context) * 0.87);
         return new FocusRelateViewHolder(view);
     }
 
