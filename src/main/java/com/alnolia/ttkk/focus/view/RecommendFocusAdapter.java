@@ -178,7 +178,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
             // avatar.
             imageTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> imageReadyListener) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     avatarView.setImageBitmap(bitmap);
                 }
 
@@ -281,7 +281,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
                         // Set before calling the listener so the listener can read
                         // getSelectedUser.
                         selectedUser = user;
-                        listener.cancelFocus(user.user_id);
+                        listener.unfollowUser(user.user_id);
 
                         // is_focused is not changed here. The button only flips once the entity's
                         // flag is updated elsewhere.
@@ -293,7 +293,7 @@ public class RecommendFocusAdapter extends BaseAdapter {
                     } else {
                         ToastUtil.getInstance().show("开始关注" + user.nickname);
                         selectedUser = user;
-                        listener.addFocus(user.user_id);
+                        listener.followUser(user.user_id);
 
                         notifyDataSetChanged();
 
@@ -319,22 +319,22 @@ public class RecommendFocusAdapter extends BaseAdapter {
          * non-empty uid must be numeric, or Integer.valueOf throws NumberFormatException.
          */
         private boolean isNotCurrentUser(final int userId) {
-            boolean equal = false;
+            boolean notCurrentUser = false;
 
             if (LoginManager.getInstance().isLoggedIn()) {
                 String uid = LoginManager.getInstance().getUser().id;
 
                 if (!TextUtils.isEmpty(uid) && userId == Integer.valueOf(uid)) {
-                    equal = false;
+                    notCurrentUser = false;
                 } else {
-                    equal = true;
+                    notCurrentUser = true;
                 }
 
             } else {
-                equal = true;
+                notCurrentUser = true;
             }
 
-            return equal;
+            return notCurrentUser;
         }
     }
 }

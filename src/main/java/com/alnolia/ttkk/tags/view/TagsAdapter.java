@@ -98,7 +98,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
     private Subscription resumeSubscription;
 
     private XListView xListView;
-    private boolean pendingPlay;
+    private boolean pendingPause;
 
     private int resumeAttempts;
 
@@ -318,11 +318,11 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                 playingPosition = 0;
                                 wasPlaying = false;
 
-                                // pendingPlay is consumed once. It only takes effect if it was set
-                                // through setPendingPlay() before this tick.
-                                if (pendingPlay) {
+                                // pendingPause is consumed once. It only takes effect if it was set
+                                // through setPendingPause() before this tick.
+                                if (pendingPause) {
                                     playerView.pause();
-                                    pendingPlay = false;
+                                    pendingPause = false;
                                 }
 
                             } else {
@@ -331,9 +331,9 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                 wasPaused = false;
                                 playingPosition = 0;
                                 wasPlaying = false;
-                                if (pendingPlay) {
+                                if (pendingPause) {
                                     playerView.pause();
-                                    pendingPlay = false;
+                                    pendingPause = false;
                                 }
                             }
 
@@ -369,7 +369,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
             activeHolder.detachPlayer();
             activeHolder = null;
             seekPosition = 0;
-            pendingPlay = false;
+            pendingPause = false;
             pausedPosition = 0;
             wasPaused = false;
             playingPosition = 0;
@@ -391,8 +391,8 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
         this.seekPosition = position;
     }
 
-    public void setPendingPlay(boolean pendingPlay) {
-        this.pendingPlay = pendingPlay;
+    public void setPendingPause(boolean pendingPause) {
+        this.pendingPause = pendingPause;
     }
 
     private void scheduleAutoPlay() {
@@ -621,7 +621,7 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
 
             avatarTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> listener) {
+                public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (avatarView != null) {
                         avatarView.setImageBitmap(result);
                     }
@@ -688,8 +688,8 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
             }
         }
 
-        public void setPosition(int posotion) {
-            this.position = posotion;
+        public void setPosition(int position) {
+            this.position = position;
 
             // A recycled holder takes over playback only when the list is idle, the position
             // matches activePosition and it shows the same video id. Any other binding leaves the
@@ -1117,15 +1117,15 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                 }
 
                                 public Object findFakePlayer(Long tick) {
-                                    Object holder = null;
+                                    Object fakePlayer = null;
                                     // Convert the adapter position to a child index. Example:
                                     // nextPosition 5 with first visible position 3 gives child 2.
                                     // An item not on screen yields null and is filtered out below.
                                     View childView = listView.getChildAt(nextPosition - listView.getFirstVisiblePosition());
                                     if (childView != null) {
-                                        holder = childView.findViewById(R.id.fl_fake_player_container);
+                                        fakePlayer = childView.findViewById(R.id.fl_fake_player_container);
                                     }
-                                    return holder;
+                                    return fakePlayer;
                                 }
                             })
                             .filter(new Func1() {
