@@ -7,8 +7,8 @@ package content.presenter;
 public interface ArticleCollectOps {
 
     /**
-     * ArticleCollectRepository uses the int as a type that selects the callback.
+     * ArticleCollectRepository reports page 1 and later pages through separate callbacks.
      */
-    void collectArticle(int id, String url);
+    void searchArticles(int page, String keyword);
 
 }

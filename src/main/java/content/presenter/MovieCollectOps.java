@@ -7,8 +7,8 @@ package content.presenter;
 public interface MovieCollectOps {
 
     /**
-     * MovieCollectRepository uses the int as a type that selects the callback.
+     * MovieCollectRepository reports page 1 and later pages through separate callbacks.
      */
-    void collectMovie(int id, String url);
+    void searchMovies(int page, String keyword);
 
 }

@@ -8,7 +8,7 @@ public interface SearchRemoteOps {
 
     void searchAll(String keyword);
 
-    void searchKeyword(String keyword);
+    void loadFollowStates(String ids);
 
     /**
      * SearchRemoteRepository reports follow and unfollow through one callback, told apart by

@@ -27,7 +27,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
 
     @Override
     public void searchAll(String keyword) {
-        // Passes type 0 and a null category, where the collect repositories pass a type and a
+        // Passes page 0 and a null category, where the collect repositories pass a page and a
         // category name. Failures are logged, then reported as a failed entity rather than null.
         TtkkApi.getInstance().searchWords(keyword, 0, null).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<StatusResponseEntity>() {
             @Override
@@ -56,8 +56,8 @@ public class SearchRemoteRepository implements SearchRemoteOps {
     }
 
     @Override
-    public void searchKeyword(String keyword) {
-        TtkkApi.getInstance().followExists(keyword, 1).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<ResponseEntity>() {
+    public void loadFollowStates(String ids) {
+        TtkkApi.getInstance().followExists(ids, 1).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<ResponseEntity>() {
             @Override
             public void call(ResponseEntity responseEntity) {
                 handleResult(responseEntity);
@@ -65,7 +65,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
 
             private void handleResult(ResponseEntity responseEntity) {
                 if (view != null) {
-                    view.onKeywordSearched(responseEntity);
+                    view.onFollowStatesLoaded(responseEntity);
                 }
             }
         }, new Action1<Throwable>() {
@@ -76,7 +76,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
 
             private void handleError(Throwable throwable) {
                 if (view != null) {
-                    view.onKeywordSearched(new ResponseEntity(false, "哎呀，网络出现异常了~"));
+                    view.onFollowStatesLoaded(new ResponseEntity(false, "哎呀，网络出现异常了~"));
                 }
             }
         });
@@ -155,7 +155,7 @@ public class SearchRemoteRepository implements SearchRemoteOps {
 
         void onSearchAllLoaded(StatusResponseEntity data);
 
-        void onKeywordSearched(ResponseEntity data);
+        void onFollowStatesLoaded(ResponseEntity data);
 
         void onFollowResult(boolean isFollow, ResponseEntity data);
 

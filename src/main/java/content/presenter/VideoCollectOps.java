@@ -7,8 +7,8 @@ package content.presenter;
 public interface VideoCollectOps {
 
     /**
-     * VideoCollectRepository uses the int as a type that selects the callback.
+     * VideoCollectRepository reports page 1 and later pages through separate callbacks.
      */
-    void collectVideo(int id, String url);
+    void searchVideos(int page, String keyword);
 
 }

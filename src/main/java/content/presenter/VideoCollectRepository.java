@@ -7,7 +7,7 @@ import rx.functions.Action1;
 import schedulers.SchedulerProvider;
 
 /**
- * <p> 视频类别搜索请求，type 为 1 与大于 1 时分别回调 </p>
+ * <p> 视频类别搜索请求，page 为 1 与大于 1 时分别回调 </p>
  */
 
 public class VideoCollectRepository implements VideoCollectOps {
@@ -19,10 +19,10 @@ public class VideoCollectRepository implements VideoCollectOps {
     }
 
     @Override
-    public void collectVideo(final int type, String url) {
-        // Sends the category "video" with the type. A type of 0 or below reaches neither callback,
+    public void searchVideos(final int page, String keyword) {
+        // Sends the category "video" with the page. A page of 0 or below reaches neither callback,
         // on success or on failure, so that result is discarded.
-        TtkkApi.getInstance().searchWords(url, type, "video").observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<StatusResponseEntity>() {
+        TtkkApi.getInstance().searchWords(keyword, page, "video").observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Action1<StatusResponseEntity>() {
             @Override
             public void call(StatusResponseEntity responseEntity) {
                 handleResult(responseEntity);
@@ -30,9 +30,9 @@ public class VideoCollectRepository implements VideoCollectOps {
 
             private void handleResult(StatusResponseEntity responseEntity) {
                 if (view != null) {
-                    if (type == 1) {
+                    if (page == 1) {
                         view.onPrimaryResult(responseEntity);
-                    } else if (type > 1) {
+                    } else if (page > 1) {
                         view.onSecondaryResult(responseEntity);
                     }
                 }
@@ -43,13 +43,13 @@ public class VideoCollectRepository implements VideoCollectOps {
                 handleError(throwable);
             }
 
-            // Errors follow the same type routing as results, with a failed entity in place of the
+            // Errors follow the same page routing as results, with a failed entity in place of the
             // response.
             private void handleError(Throwable throwable) {
                 if (view != null) {
-                    if (type == 1) {
+                    if (page == 1) {
                         view.onPrimaryResult(new StatusResponseEntity(false, "哎呀，网络出现异常了~"));
-                    } else if (type > 1) {
+                    } else if (page > 1) {
                         view.onSecondaryResult(new StatusResponseEntity(false, "哎呀，网络出现异常了~"));
                     }
                 }

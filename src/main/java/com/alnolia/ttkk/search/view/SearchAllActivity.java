@@ -234,11 +234,11 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
 
     private void loadPage(int page) {
         if ("movie".equals(category)) {
-            movieRepository.collectMovie(page, keyword);
+            movieRepository.searchMovies(page, keyword);
         } else if ("video".equals(category)) {
-            videoRepository.collectVideo(page, keyword);
+            videoRepository.searchVideos(page, keyword);
         } else {
-            articleRepository.collectArticle(page, keyword);
+            articleRepository.searchArticles(page, keyword);
         }
     }
 
@@ -281,7 +281,7 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
         showHits(true, false);
         if (upIds.length() > 0) {
             followStatesKnown = false;
-            remoteRepository.searchKeyword(upIds.toString());
+            remoteRepository.loadFollowStates(upIds.toString());
         }
     }
 
@@ -347,7 +347,7 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
 
     /** Follow state of the found uploaders: data maps each id to 1 (followed) or 0. */
     @Override
-    public void onKeywordSearched(ResponseEntity data) {
+    public void onFollowStatesLoaded(ResponseEntity data) {
         followStatesKnown = true;
         if (data.isFail()) {
             adapter.notifyDataSetChanged();

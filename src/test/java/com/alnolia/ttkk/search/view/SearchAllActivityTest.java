@@ -147,10 +147,10 @@ public class SearchAllActivityTest extends ServerTest {
                 calls.add("secondary");
             }
         });
-        repository.collectMovie(0, "一");
-        repository.collectMovie(-1, "一");
-        repository.collectMovie(1, "一");
-        repository.collectMovie(2, "一");
+        repository.searchMovies(0, "一");
+        repository.searchMovies(-1, "一");
+        repository.searchMovies(1, "一");
+        repository.searchMovies(2, "一");
         waitFor(() -> calls.size() == 2);
         keepIdlingFor(400);
         Collections.sort(calls);
