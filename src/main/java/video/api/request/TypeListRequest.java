@@ -51,12 +51,12 @@ public class TypeListRequest implements TypeListApi {
     }
 
     /**
-     * type is the page number. 1 goes to onTypeItemsLoaded and anything above 1 goes to
-     * onMoreTypeItemsLoaded, on success and on error alike. A value of 0 or below reaches neither
-     * callback. filter is passed to getCommonList as is.
+     * Page 1 goes to onTypeItemsLoaded and anything above 1 goes to onMoreTypeItemsLoaded, on
+     * success and on error alike. A page of 0 or below reaches neither callback. filter is passed
+     * to getCommonList as is.
      */
     @Override
-    public void loadTypeItems(final int type, String filter) {
+    public void loadTypeItems(final int page, String filter) {
         TtkkApi.getInstance().getCommonList(filter)
                 .compose(SchedulerProvider.getInstance())
                 .subscribe(new Action1<ResponseEntity>() {
@@ -66,9 +66,9 @@ public class TypeListRequest implements TypeListApi {
                     }
                     private void onSuccess(ResponseEntity entity) {
                         if (listener != null) {
-                            if (type == 1) {
+                            if (page == 1) {
                                 listener.onTypeItemsLoaded(entity);
-                            } else if (type > 1) {
+                            } else if (page > 1) {
                                 listener.onMoreTypeItemsLoaded(entity);
                             }
                         }
@@ -80,9 +80,9 @@ public class TypeListRequest implements TypeListApi {
                     }
                     private void onError(Throwable throwable) {
                         if (listener != null) {
-                            if (type == 1) {
+                            if (page == 1) {
                                 listener.onTypeItemsLoaded(new ResponseEntity(false, "哎呀，网络出现异常了~"));
-                            } else if (type > 1) {
+                            } else if (page > 1) {
                                 listener.onMoreTypeItemsLoaded(new ResponseEntity(false, "哎呀，网络出现异常了~"));
                             }
                         }
