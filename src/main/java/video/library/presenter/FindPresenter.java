@@ -59,7 +59,7 @@ public class FindPresenter implements FindRequest.FindCallback {
                 if (list == null || list.size() == 0) {
                     view.showEmpty();
                 } else {
-                    view.clearContent();
+                    view.showContent();
                     // The first item is shown as the header and removed, and the rest form the
                     // list. A one-item response gives a header and an empty list.
                     FindEntity firstEntity = list.get(0);

@@ -172,7 +172,7 @@ public class FindFragment extends KankanBaseFragment implements FindView {
     }
 
     @Override
-    public void clearContent() {
+    public void showContent() {
         loadView.setVisibility(View.GONE);
         loadView.setLoadState(4);
         listView.setVisibility(View.VISIBLE);

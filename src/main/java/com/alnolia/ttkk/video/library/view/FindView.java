@@ -13,7 +13,7 @@ public interface FindView {
 
     void showEmpty();
 
-    void clearContent();
+    void showContent();
 
     void showFindHeader(FindEntity entrance);
 
