@@ -9,10 +9,10 @@ public interface IntroducePresenter {
     void loadDetail(int id);
 
     /**加载播放源**/
-    void selectSource(int id, int site);
+    void selectSource(int id, int sourcePos);
 
     /**查看某之星的播放源**/
-    void loadPlaySource(int i);
+    void loadPlaySource(int id);
 
     /**评论点赞**/
     void likeComment(int id);
@@ -21,13 +21,13 @@ public interface IntroducePresenter {
     void playVideo(int episode);
 
     /**设置收藏**/
-    void setCollected(boolean check, int mId);
+    void setCollected(boolean check, int id);
 
     /**关注演员**/
-    void setFocused(boolean check, int position);
+    void setFocused(boolean check, int id);
 
     /**选择集数**/
-    void selectEpisode(int sourcePos);
+    void selectEpisode(int episode);
 
     /**刷新页面信息**/
     void refresh();

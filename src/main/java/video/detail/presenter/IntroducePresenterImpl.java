@@ -231,26 +231,26 @@ public class IntroducePresenterImpl implements IntroducePresenter {
      * same holds for setFocused, selectEpisode and refresh.
      */
     @Override
-    public void setCollected(boolean check, int mId) {
+    public void setCollected(boolean check, int id) {
         if (check) {
-            interactor.collect(mId);
+            interactor.collect(id);
         } else {
-            interactor.cancelCollect(mId);
+            interactor.cancelCollect(id);
         }
     }
 
     @Override
-    public void setFocused(boolean check, int position) {
+    public void setFocused(boolean check, int id) {
         if (check) {
-            interactor.focus(position);
+            interactor.focus(id);
         } else {
-            interactor.cancelFocus(position);
+            interactor.cancelFocus(id);
         }
     }
 
     @Override
-    public void selectEpisode(int sourcePos) {
-        interactor.selectEpisode(sourcePos);
+    public void selectEpisode(int episode) {
+        interactor.selectEpisode(episode);
     }
 
     @Override
