@@ -96,10 +96,10 @@ public class LibraryFragment extends KankanBaseFragment implements TypeListView,
     }
 
     @Override
-    public void onTypeSelected(String model, String data) {
-        filter = "/" + data;
+    public void onTypeSelected(String typeName, String filterParams) {
+        filter = "/" + filterParams;
         String title = typeFirstView.getCheckChName();
-        ((LibraryActivity) getActivity()).refreshTitle(model, TextUtils.isEmpty(title) ? getString(R.string.all) : title);
+        ((LibraryActivity) getActivity()).refreshTitle(typeName, TextUtils.isEmpty(title) ? getString(R.string.all) : title);
         loadView.setLoadState(1);
         presenter.loadItems(true, filter);
     }

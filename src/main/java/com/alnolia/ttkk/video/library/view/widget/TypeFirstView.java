@@ -230,7 +230,7 @@ public class TypeFirstView extends LinearLayout {
             notifyDataSetChanged();
         }
 
-        public RecyclerHolder createHolder(ViewGroup viewGroup, int position) {
+        public RecyclerHolder createHolder(ViewGroup viewGroup, int viewType) {
             return RecyclerHolder.create(context, viewGroup, R.layout.adapter_home_librarytype);
         }
 
@@ -274,6 +274,6 @@ public class TypeFirstView extends LinearLayout {
     }
 
     public interface OnTypeSelectedListener {
-        void onTypeSelected(String model, String data);
+        void onTypeSelected(String typeName, String filterParams);
     }
 }
