@@ -202,16 +202,16 @@ public class TypeFirstView extends LinearLayout {
         this.typeSelectListener = listener;
     }
 
-    class TypeAdapter extends RecyclerView.Adapter {
+    class TypeAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         private List<TypeFirstEntity> entities = new ArrayList<>();
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindHolder((RecyclerHolder) holder, position);
+        public void onBindViewHolder(RecyclerHolder holder, int position) {
+            bindHolder(holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createHolder(viewGroup, viewType);
         }
 
