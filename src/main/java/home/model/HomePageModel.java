@@ -13,7 +13,7 @@ public interface HomePageModel {
     /** Answers the cached categories through onCategoryResponse. */
     void loadCategories();
 
-    /** Answers the server's categories through onCacheResponse. */
+    /** Answers the server's categories through onServerCategoryResponse. */
     void requestCategories();
 
     void saveCategories(String json);

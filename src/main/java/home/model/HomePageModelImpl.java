@@ -93,7 +93,7 @@ public class HomePageModelImpl implements HomePageModel {
                 listener.onLoadMoreColumnResponse(entity);
                 break;
             default:
-                listener.onCacheResponse(entity);
+                listener.onServerCategoryResponse(entity);
                 break;
         }
     }
@@ -107,6 +107,6 @@ public class HomePageModelImpl implements HomePageModel {
 
         void onCategoryResponse(List<HomeCategoryEntity> datas);
 
-        void onCacheResponse(ResponseEntity response);
+        void onServerCategoryResponse(ResponseEntity response);
     }
 }

@@ -330,7 +330,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
     }
 
     @Override
-    public void onCacheResponse(ResponseEntity response) {
+    public void onServerCategoryResponse(ResponseEntity response) {
         // store the fresh category data, then reload the categories from it
         if (response != null && response.isSuccess()
                 && !TextUtils.isEmpty(response.getStringData())
