@@ -59,7 +59,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
      * model or view throws NullPointerException.
      */
     public void detach() {
-        ((HomePageModelImpl) model).setListener((HomePageModelImpl.HomePageListener) null);
+        ((HomePageModelImpl) model).setListener(null);
         model = null;
         view = null;
     }

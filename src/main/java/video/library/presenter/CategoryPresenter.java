@@ -58,7 +58,7 @@ public class CategoryPresenter implements CategoryRequest.CategoryCallback {
             view.showEmpty(false);
         } else {
             Type type = new TypeToken<List<CategoryEntity>>(){}.getType();
-            List<CategoryEntity> list = (List<CategoryEntity>) JsonUtils.fromJson(entity.getStringData(), type);
+            List<CategoryEntity> list = JsonUtils.fromJson(entity.getStringData(), type);
             if (list == null || list.size() == 0) {
                 view.showEmpty(false);
             } else {
@@ -118,7 +118,7 @@ public class CategoryPresenter implements CategoryRequest.CategoryCallback {
             try {
                 JSONObject object = new JSONObject(entity.getStringData());
                 Type type = new TypeToken<List<CategoryListEntity>>(){}.getType();
-                List<CategoryListEntity> list = (List<CategoryListEntity>) JsonUtils.fromJson(object.getString("content"), type);
+                List<CategoryListEntity> list = JsonUtils.fromJson(object.getString("content"), type);
                 // An empty first page shows the empty state and leaves pageIndex and the more flag
                 // unchanged.
                 if (list == null || list.size() == 0) {
@@ -151,7 +151,7 @@ public class CategoryPresenter implements CategoryRequest.CategoryCallback {
             try {
                 JSONObject object = new JSONObject(entity.getStringData());
                 Type type = new TypeToken<List<CategoryListEntity>>(){}.getType();
-                List<CategoryListEntity> list = (List<CategoryListEntity>) JsonUtils.fromJson(object.getString("content"), type);
+                List<CategoryListEntity> list = JsonUtils.fromJson(object.getString("content"), type);
                 // An empty content list is appended as is, and the counter still follows
                 // current_page.
                 pageIndex = object.getInt("current_page");

@@ -55,7 +55,7 @@ public class FindPresenter implements FindRequest.FindCallback {
                 view.showError(entity.getMessage());
             } else {
                 Type type = new TypeToken<List<FindEntity>>(){}.getType();
-                List<FindEntity> list = (List<FindEntity>) JsonUtils.fromJson(entity.getStringData(), type);
+                List<FindEntity> list = JsonUtils.fromJson(entity.getStringData(), type);
                 if (list == null || list.size() == 0) {
                     view.showEmpty();
                 } else {
@@ -84,7 +84,7 @@ public class FindPresenter implements FindRequest.FindCallback {
                 JSONObject object = new JSONObject(entity.getStringData());
                 String words = object.getString("hot_words");
                 Type type = new TypeToken<List<String>>(){}.getType();
-                List<String> list = (List<String>) JsonUtils.fromJson(words, type);
+                List<String> list = JsonUtils.fromJson(words, type);
                 if (list != null && list.size() > 0) {
                     view.showHotWords(list);
                 }

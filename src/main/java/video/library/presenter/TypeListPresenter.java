@@ -54,7 +54,7 @@ public class TypeListPresenter implements TypeListRequest.TypeListCallback {
             view.showError(true, entity.getMessage());
         } else {
             Type type = new TypeToken<List<TypeFirstEntity>>(){}.getType();
-            List<TypeFirstEntity> list = (List<TypeFirstEntity>) JsonUtils.fromJson(entity.getStringData(), type);
+            List<TypeFirstEntity> list = JsonUtils.fromJson(entity.getStringData(), type);
             if (list == null || list.size() == 0) {
                 view.showEmpty(false);
             } else {
@@ -139,7 +139,7 @@ public class TypeListPresenter implements TypeListRequest.TypeListCallback {
             try {
                 JSONObject object = new JSONObject(entity.getStringData());
                 Type type = new TypeToken<List<LibraryEntity>>(){}.getType();
-                List<LibraryEntity> list = (List<LibraryEntity>) JsonUtils.fromJson(object.getString("items"), type);
+                List<LibraryEntity> list = JsonUtils.fromJson(object.getString("items"), type);
                 // An empty first page shows the empty state and leaves pageIndex and the more flag
                 // unchanged.
                 if (list == null || list.size() == 0) {
@@ -172,7 +172,7 @@ public class TypeListPresenter implements TypeListRequest.TypeListCallback {
             try {
                 JSONObject object = new JSONObject(entity.getStringData());
                 Type type = new TypeToken<List<LibraryEntity>>(){}.getType();
-                List<LibraryEntity> list = (List<LibraryEntity>) JsonUtils.fromJson(object.getString("items"), type);
+                List<LibraryEntity> list = JsonUtils.fromJson(object.getString("items"), type);
                 // Unlike the first page, an empty result is still appended here, and the counter
                 // follows the server's pageIndex.
                 pageIndex = object.getInt("pageIndex");
