@@ -243,7 +243,7 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
             } else {
                 page = json.getInt("current_page");
                 // has_next_page is an integer flag. Only the value 1 enables further loading.
-                view.showSuccessView(true, json.getInt("has_next_page") == 1 ? true : false);
+                view.showSuccessView(true, json.getInt("has_next_page") == 1);
                 // Hot TV (4) and column types 8 and 10 keep the title they were opened with. Every
                 // other type takes its title from the response.
                 if (moreType != 4 && moreType != 8 && moreType != 10) {
@@ -328,7 +328,7 @@ public class HomeMorePresenter implements HomeMoreModelImpl.HomeMoreListener {
             // Unlike a refresh, a null or empty list is not turned into the empty view here. It
             // goes straight to loadData, so the view must accept null and empty lists.
             page = json.getInt("current_page");
-            view.showSuccessView(false, json.getInt("has_next_page") == 1 ? true : false);
+            view.showSuccessView(false, json.getInt("has_next_page") == 1);
             view.loadData(datas);
         } catch (JSONException e) {
             page--;

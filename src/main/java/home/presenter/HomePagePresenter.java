@@ -282,7 +282,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             if (datas == null || datas.size() == 0) {
                 view.showEmptyView();
             } else {
-                view.showSuccessView(true, json.getInt("has_next_page") == 1 ? true : false);
+                view.showSuccessView(true, json.getInt("has_next_page") == 1);
                 view.refreshColumns(datas);
             }
         } catch (JSONException e) {
@@ -306,7 +306,7 @@ public class HomePagePresenter implements HomePageModelImpl.HomePageListener {
             JSONObject json = new JSONObject(response.getStringData());
             List<HomeColumnEntity> datas = JsonUtils.fromJsonType(json.getString("blocks"),
                     new TypeToken<List<HomeColumnEntity>>() {}.getType());
-            view.showSuccessView(false, json.getInt("has_next_page") == 1 ? true : false);
+            view.showSuccessView(false, json.getInt("has_next_page") == 1);
             // datas may be null or empty here; it is passed to the view unchecked.
             view.loadMoreColumns(datas);
         } catch (JSONException e) {

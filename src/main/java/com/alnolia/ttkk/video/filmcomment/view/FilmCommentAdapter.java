@@ -111,10 +111,8 @@ public class FilmCommentAdapter extends BaseRecycleAdapter<FilmComment> {
                 this.comment = comment;
                 titleView.setText(comment.title);
                 // Locale.US keeps the number formatting the same whatever the device language is.
-                String tempStr = String.format(Locale.US, context.getString(R.string.film_comment_useful_format), comment.vote_yes);
-                String tempUseless = String.format(Locale.US, context.getString(R.string.film_comment_useless_format), comment.vote_no);
-                usefulNumView.setText(tempStr);
-                uselessNumView.setText(tempUseless);
+                usefulNumView.setText(String.format(Locale.US, context.getString(R.string.film_comment_useful_format), comment.vote_yes));
+                uselessNumView.setText(String.format(Locale.US, context.getString(R.string.film_comment_useless_format), comment.vote_no));
                 upHostNameView.setText(comment.user_info.nickname);
                 contentView.setText(comment.content_cut);
                 // A recycled row may still be selected from an earlier item.
@@ -173,8 +171,7 @@ public class FilmCommentAdapter extends BaseRecycleAdapter<FilmComment> {
                 // The count and the vote go into the model before the request is sent, so a rebind
                 // keeps them. For example, 12 shows 13 at once. Both buttons then lock against a
                 // second vote.
-                String tempStr = String.format(Locale.US, context.getString(R.string.film_comment_useful_format), ++comment.vote_yes);
-                usefulNumView.setText(tempStr);
+                usefulNumView.setText(String.format(Locale.US, context.getString(R.string.film_comment_useful_format), ++comment.vote_yes));
                 usefulNumView.setSelected(true);
                 usefulNumView.setEnabled(false);
                 uselessNumView.setEnabled(false);
@@ -198,8 +195,7 @@ public class FilmCommentAdapter extends BaseRecycleAdapter<FilmComment> {
                     return;
                 }
                 // Mirrors voteUseful for the "useless" count.
-                String tempStr = String.format(Locale.US, context.getString(R.string.film_comment_useless_format), ++comment.vote_no);
-                uselessNumView.setText(tempStr);
+                uselessNumView.setText(String.format(Locale.US, context.getString(R.string.film_comment_useless_format), ++comment.vote_no));
                 uselessNumView.setSelected(true);
                 uselessNumView.setEnabled(false);
                 usefulNumView.setEnabled(false);

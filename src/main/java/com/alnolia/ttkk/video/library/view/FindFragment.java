@@ -79,7 +79,7 @@ public class FindFragment extends KankanBaseFragment implements FindView {
 
     private void initViews(View view) {
 
-        view.findViewById((R.id.ll_search)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatisticsManager.getInstance().trackEvent("FindMovie", "find", "search");

@@ -37,9 +37,8 @@ public class RelateMovieEntity {
      * Joins names with "、", e.g. {"A","B"} gives "A、B". A null or empty array gives "".
      */
     public String getDirector() {
-        String d = "";
         if (directors == null || directors.length == 0) {
-            return d;
+            return "";
         }
 
         StringBuilder sb = new StringBuilder(directors[0]);
@@ -55,9 +54,8 @@ public class RelateMovieEntity {
      * Same joining rule as getDirector.
      */
     public String getActor() {
-        String d = "";
         if (actors == null || actors.length == 0) {
-            return d;
+            return "";
         }
 
         StringBuilder sb = new StringBuilder(actors[0]);
