@@ -11,13 +11,14 @@ public interface SearchHistoryOps {
     void loadRecentHistory();
 
     /**
-     * In SearchHistoryRepository, the ByType methods only touch records with type 2.
+     * In SearchHistoryRepository, the Up methods only touch the uploader searches, records with
+     * type 2.
      */
-    void loadHistoryByType(int size);
+    void loadUpHistory(int size);
 
-    void loadRecentHistoryByType();
+    void loadRecentUpHistory();
 
-    void deleteHistoryByType();
+    void deleteUpHistory();
 
     void clearAllHistory();
 

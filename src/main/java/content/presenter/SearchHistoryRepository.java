@@ -125,7 +125,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
     }
 
     @Override
-    public void loadHistoryByType(int size) {
+    public void loadUpHistory(int size) {
         // Returns only type 2 rows, newest first, at most size.
         AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()
                 .where(SearchAllHistoryEntityDao.Properties.Type.eq(2))
@@ -157,7 +157,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
     }
 
     @Override
-    public void loadRecentHistoryByType() {
+    public void loadRecentUpHistory() {
         // 最近 90 天
         final long timestamp = System.currentTimeMillis() - (3L * 30 * 24 * 60 * 60 * 1000);
         // The two where clauses are combined with AND: type 2 and within the last 90 days.
@@ -192,16 +192,16 @@ public class SearchHistoryRepository implements SearchHistoryOps {
     }
 
     @Override
-    public void deleteHistoryByType() {
+    public void deleteUpHistory() {
         // The delete runs on subscription. With two subscribeOn calls, the one nearest the source
         // takes effect, so it executes on the IO scheduler.
         rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                deleteOldHistory(subscriber);
+                deleteUpRecords(subscriber);
             }
 
-            private void deleteOldHistory(Subscriber<? super Boolean> subscriber) {
+            private void deleteUpRecords(Subscriber<? super Boolean> subscriber) {
                 // Deletes in SQL without detaching matching entities from the session's identity
                 // scope, so entities already loaded in the session stay cached.
                 AppDatabase.getInstance().getDaoSession().getSearchAllHistoryEntityDao().queryBuilder()

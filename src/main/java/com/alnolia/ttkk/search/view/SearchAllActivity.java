@@ -156,7 +156,7 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
             searchBox.setHint(R.string.search_hint_up);
             findViewById(R.id.search_hot_panel).setVisibility(View.GONE);
             findViewById(R.id.search_tabs).setVisibility(View.GONE);
-            historyRepository.loadHistoryByType(HISTORY_SIZE);
+            historyRepository.loadUpHistory(HISTORY_SIZE);
         } else {
             historyRepository.fetchHotWords();
             historyRepository.loadHistory(HISTORY_SIZE);
@@ -182,14 +182,14 @@ public class SearchAllActivity extends Activity implements View.OnClickListener,
             finish();
         } else if (id == R.id.search_history_clear) {
             if (searchType == SEARCH_TYPE_UP) {
-                historyRepository.deleteHistoryByType();
+                historyRepository.deleteUpHistory();
             } else {
                 historyRepository.clearAllHistory();
             }
             historyView.setTags(null);
         } else if (id == R.id.search_history_more) {
             if (searchType == SEARCH_TYPE_UP) {
-                historyRepository.loadRecentHistoryByType();
+                historyRepository.loadRecentUpHistory();
             } else {
                 historyRepository.loadRecentHistory();
             }
