@@ -8,6 +8,7 @@ import java.util.List;
 
 import api.TtkkApi;
 import database.AppDatabase;
+import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
 import schedulers.SchedulerProvider;
@@ -195,7 +196,7 @@ public class SearchHistoryRepository implements SearchHistoryOps {
     public void deleteUpHistory() {
         // The delete runs on subscription. With two subscribeOn calls, the one nearest the source
         // takes effect, so it executes on the IO scheduler.
-        rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 deleteUpRecords(subscriber);
