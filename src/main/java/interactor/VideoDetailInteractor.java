@@ -100,8 +100,6 @@ public interface VideoDetailInteractor {
 
     void cancelFocus(int id);
 
-    void selectEpisode(int episode);
-
     /** Loads the movie and the last comment page again, e.g. after a login. */
     void refresh();
 

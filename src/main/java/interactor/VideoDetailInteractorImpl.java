@@ -327,12 +327,6 @@ public class VideoDetailInteractorImpl implements VideoDetailInteractor {
         focusStateCallback.onSecondStateOn();
     }
 
-    /** Choosing an episode plays it, through the right check. */
-    @Override
-    public void selectEpisode(int episode) {
-        checkVideoRight(episode);
-    }
-
     @Override
     public void refresh() {
         loadMovieInfo(movieId);

@@ -248,9 +248,10 @@ public class IntroducePresenterImpl implements IntroducePresenter {
         }
     }
 
+    /** Choosing an episode plays it, through the right check. */
     @Override
     public void selectEpisode(int episode) {
-        interactor.selectEpisode(episode);
+        interactor.checkVideoRight(episode);
     }
 
     @Override
