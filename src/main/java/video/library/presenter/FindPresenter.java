@@ -55,11 +55,11 @@ public class FindPresenter implements FindRequest.FindCallback {
                 view.showError(entity.getMessage());
             } else {
                 Type type = new TypeToken<List<FindEntity>>(){}.getType();
-                List<FindEntity> list = (List<FindEntity>) JsonUtils.fromJson(entity.getStringData(), type);
+                List<FindEntity> list = JsonUtils.fromJson(entity.getStringData(), type);
                 if (list == null || list.size() == 0) {
                     view.showEmpty();
                 } else {
-                    view.clearContent();
+                    view.showContent();
                     // The first item is shown as the header and removed, and the rest form the
                     // list. A one-item response gives a header and an empty list.
                     FindEntity firstEntity = list.get(0);
@@ -84,7 +84,7 @@ public class FindPresenter implements FindRequest.FindCallback {
                 JSONObject object = new JSONObject(entity.getStringData());
                 String words = object.getString("hot_words");
                 Type type = new TypeToken<List<String>>(){}.getType();
-                List<String> list = (List<String>) JsonUtils.fromJson(words, type);
+                List<String> list = JsonUtils.fromJson(words, type);
                 if (list != null && list.size() > 0) {
                     view.showHotWords(list);
                 }

@@ -79,7 +79,7 @@ public class FindFragment extends KankanBaseFragment implements FindView {
 
     private void initViews(View view) {
 
-        view.findViewById((R.id.ll_search)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ll_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatisticsManager.getInstance().trackEvent("FindMovie", "find", "search");
@@ -172,7 +172,7 @@ public class FindFragment extends KankanBaseFragment implements FindView {
     }
 
     @Override
-    public void clearContent() {
+    public void showContent() {
         loadView.setVisibility(View.GONE);
         loadView.setLoadState(4);
         listView.setVisibility(View.VISIBLE);

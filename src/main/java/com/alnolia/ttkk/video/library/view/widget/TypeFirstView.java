@@ -202,16 +202,16 @@ public class TypeFirstView extends LinearLayout {
         this.typeSelectListener = listener;
     }
 
-    class TypeAdapter extends RecyclerView.Adapter {
+    class TypeAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         private List<TypeFirstEntity> entities = new ArrayList<>();
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindHolder((RecyclerHolder) holder, position);
+        public void onBindViewHolder(RecyclerHolder holder, int position) {
+            bindHolder(holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createHolder(viewGroup, viewType);
         }
 
@@ -230,7 +230,7 @@ public class TypeFirstView extends LinearLayout {
             notifyDataSetChanged();
         }
 
-        public RecyclerHolder createHolder(ViewGroup viewGroup, int position) {
+        public RecyclerHolder createHolder(ViewGroup viewGroup, int viewType) {
             return RecyclerHolder.create(context, viewGroup, R.layout.adapter_home_librarytype);
         }
 
@@ -274,6 +274,6 @@ public class TypeFirstView extends LinearLayout {
     }
 
     public interface OnTypeSelectedListener {
-        void onTypeSelected(String model, String data);
+        void onTypeSelected(String typeName, String filterParams);
     }
 }
