@@ -334,8 +334,8 @@ public class SettingDialog extends Dialog {
             if(null != this.title){
             	((TextView)view.findViewById(R.id.title)).setText(this.title);                              
             }else{
-            	((View)view.findViewById(R.id.title_line)).setVisibility(View.GONE);
-            	((View)view.findViewById(R.id.title_seperator)).setVisibility(View.GONE);
+            	view.findViewById(R.id.title_line).setVisibility(View.GONE);
+            	view.findViewById(R.id.title_seperator).setVisibility(View.GONE);
             }
             
             if(null != this.positiveText){
@@ -353,7 +353,7 @@ public class SettingDialog extends Dialog {
 					});
             	}
             }else{
-            	((View)view.findViewById(R.id.positiveButton)).setVisibility(View.GONE);
+            	view.findViewById(R.id.positiveButton).setVisibility(View.GONE);
             }
             
             
@@ -371,14 +371,14 @@ public class SettingDialog extends Dialog {
 					});  
             	}
             }else{
-            	((View)view.findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+            	view.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
             
             
             
             // With neither button text set, the whole button area is hidden.
             if(null == this.positiveText && null == this.negativeText){
-            	((View)view.findViewById(R.id.dialog_button_area)).setVisibility(View.GONE);
+            	view.findViewById(R.id.dialog_button_area).setVisibility(View.GONE);
             }
 
             // itemListener is set only when a non-empty list was inflated, so this block wires the
@@ -398,7 +398,7 @@ public class SettingDialog extends Dialog {
 	       	        		   // checked position.
 	       	        		   if(null != item)
 	       	        		   {
-	       	        			   CheckBox checkBox  = (CheckBox) ((ViewGroup)item).findViewById(R.id.quality_checkbox);
+	       	        			   CheckBox checkBox  = (CheckBox) item.findViewById(R.id.quality_checkbox);
 	       	        			   checkBox.setChecked(listView.getCheckedItemPosition() == position);
 	       	        		   }
 	       	        		   return item;
@@ -420,9 +420,9 @@ public class SettingDialog extends Dialog {
 	   			    	 if(multiChoice){
 		   			    	 for(int i = 0; i < (parent.getChildCount()); i++)
 	          		  		 {
-	          		  			((CheckBox)((ViewGroup)parent.getChildAt(i)).findViewById(R.id.quality_checkbox)).setChecked(false);
+	          		  			((CheckBox)parent.getChildAt(i).findViewById(R.id.quality_checkbox)).setChecked(false);
 	          		  		 }
-		   			    	 ((CheckBox) ((ViewGroup)view).findViewById(R.id.quality_checkbox)).toggle();
+		   			    	 ((CheckBox) view.findViewById(R.id.quality_checkbox)).toggle();
 	   			    	 }
 	   			     };
 	   			 });
@@ -456,8 +456,8 @@ public class SettingDialog extends Dialog {
         			// A list dialog hides the buttons and separator and puts the list in the
         			// content area. A custom view is used only when there are no items.
         			if(hasItems){
-            			((View)view.findViewById(R.id.dialog_button_area)).setVisibility(View.GONE);
-            			((View)view.findViewById(R.id.line_seperator)).setVisibility(View.GONE);
+            			view.findViewById(R.id.dialog_button_area).setVisibility(View.GONE);
+            			view.findViewById(R.id.line_seperator).setVisibility(View.GONE);
             			((ViewGroup)view.findViewById(R.id.content)).removeAllViews();
             			((ViewGroup)view.findViewById(R.id.content)).addView(listContent);
             		}else if(null != customView){

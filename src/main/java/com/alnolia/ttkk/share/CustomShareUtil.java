@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.data.common.share.ShareEntity;
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.umeng.analytics.social.UMPlatformData;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
@@ -233,7 +234,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixin");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, LoginManager.getUserId(activity));
 
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_wechat_not_installed));
@@ -243,7 +244,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixinFriend");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, LoginManager.getUserId(activity));
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_wechat_not_installed));
                 }
@@ -251,13 +252,13 @@ public class   CustomShareUtil implements View.OnClickListener {
             case R.id.share_content_weibo:
                 shareToPlatform(SHARE_MEDIA.SINA);
                 StatisticsManager.getInstance().trackEvent("Share", "channel", "channelSina");
-                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, LoginManager.getUserId(activity));
                 break;
             case R.id.share_content_qq:
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QQ);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQq");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, LoginManager.getUserId(activity));
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_qq_not_installed));
                 }
@@ -266,7 +267,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QZONE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQzone");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, LoginManager.getUserId(activity));
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_qq_not_installed));
                 }
@@ -355,7 +356,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixin");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, LoginManager.getUserId(activity));
 
                 } else {
                     if (shareCallback != null) {
@@ -368,7 +369,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixinFriend");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, LoginManager.getUserId(activity));
                 } else {
                     if (shareCallback != null) {
                         shareCallback.onFailure();
@@ -379,13 +380,13 @@ public class   CustomShareUtil implements View.OnClickListener {
             case SINA:
                 shareToPlatform(SHARE_MEDIA.SINA);
                 StatisticsManager.getInstance().trackEvent("Share", "channel", "channelSina");
-                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, LoginManager.getUserId(activity));
                 break;
             case QQ:
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QQ);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQq");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, LoginManager.getUserId(activity));
                 } else {
                     if (shareCallback != null) {
                         shareCallback.onFailure();
@@ -397,7 +398,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QZONE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQzone");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, LoginManager.getUserId(activity));
                 } else {
                     if (shareCallback != null) {
                         shareCallback.onFailure();
