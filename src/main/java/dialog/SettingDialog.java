@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +74,7 @@ public class SettingDialog extends Dialog {
 		// Sent after super.show() with isPlay false.
 		Intent intent = new Intent();
 		intent.setAction(PlayerBroadcast.ACTION);
-		boolean play  = false;
-		intent.putExtra("isPlay", play);
+		intent.putExtra("isPlay", false);
 		KankanPlayerSDK.getInstance().getContext().sendBroadcast(intent);
 	}
 	
@@ -84,8 +84,7 @@ public class SettingDialog extends Dialog {
 		// Sent with isPlay true, so every show is paired with a resume when the dialog stops.
 		Intent intent = new Intent();
 		intent.setAction(PlayerBroadcast.ACTION);
-		boolean play  = true;
-		intent.putExtra("isPlay", play);
+		intent.putExtra("isPlay", true);
 		KankanPlayerSDK.getInstance().getContext().sendBroadcast(intent);
 	}
 
@@ -112,10 +111,10 @@ public class SettingDialog extends Dialog {
 		 /* 
 	     * The default gravity is center.
 	     */
-	    private int gravity = 17;	//默认是center
+	    private int gravity = Gravity.CENTER;	//默认是center
 		
-	    public void setIcon(Drawable icon2) {
-			icon  = icon2;
+	    public void setIcon(Drawable icon) {
+			this.icon  = icon;
 		}
 	    
 	    
@@ -138,8 +137,8 @@ public class SettingDialog extends Dialog {
 		 */
 		private DialogInterface.OnClickListener defaultListener = new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
 			}
 		};
 		
