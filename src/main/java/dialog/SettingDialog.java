@@ -254,7 +254,7 @@ public class SettingDialog extends Dialog {
 			return this;
 		}
 		
-		private boolean multiChoice;
+		private boolean pairList;
 		
 		/**
 		 * 列表项为两行文字，选择模式为：单选
@@ -264,9 +264,9 @@ public class SettingDialog extends Dialog {
 		 */
 		public Builder setPairItems(Pair<String,String>[] pairs,int checkedItem,DialogInterface.OnClickListener itemListener){
 			hasItems  = null != pairs && pairs.length > 0;
-			// Pair lists set multiChoice, which selects the two-line adapter and the checkbox
+			// Pair lists set pairList, which selects the two-line adapter and the checkbox
 			// handling in create. Selection is still single.
-			multiChoice = true;
+			pairList = true;
 			if(null != pairs && pairs.length > 0){
 				inflatePairList(pairs,checkedItem,itemListener);
 			}
@@ -385,7 +385,7 @@ public class SettingDialog extends Dialog {
             if(null != this.itemListener){
             	
             	 BaseAdapter adapter = null;
-            	 if(multiChoice){
+            	 if(pairList){
 	           		  	adapter  = new SimpleAdapter(context,pairItems, R.layout.single_selection_list_item_two_line, 
 	          		  											   new String[]{"first_line","second_line"}, new int[]{R.id.quality_title,R.id.quality_sub_title})
 	          		  	{
@@ -416,7 +416,7 @@ public class SettingDialog extends Dialog {
 	   			    	 // button code.
 	   			    	 itemListener.onClick(dialog, position);
 	   			    	
-	   			    	 if(multiChoice){
+	   			    	 if(pairList){
 		   			    	 for(int i = 0; i < (parent.getChildCount()); i++)
 	          		  		 {
 	          		  			((CheckBox)parent.getChildAt(i).findViewById(R.id.quality_checkbox)).setChecked(false);
