@@ -192,16 +192,6 @@ public class SettingDialog extends Dialog {
 			return this;
 		}
 		
-		/**
-		 * 直接在对话框中展示自定义的视图，类似setCustomerView的形式
-		 * @param view
-		 * @return
-		 */
-		public Builder setContentView(View view){
-			this.customView = view;
-			return this;
-		}
-		
 		public Builder setPositiveButtonRes(int positiveButtonText,final DialogInterface.OnClickListener listener){
 			this.positiveText = (String) this.context.getText(positiveButtonText);
 			this.positiveListener  = listener;
