@@ -283,7 +283,7 @@ public class   CustomShareUtil implements View.OnClickListener {
         }
         // Runs after every branch, including the not-installed toasts, so any tap closes the
         // sheet. After the cancel branch the isShowing check keeps it from dismissing twice.
-        dismissDialog();
+        dismiss();
     }
 
     /**
@@ -467,12 +467,6 @@ public class   CustomShareUtil implements View.OnClickListener {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setText(text);
         ToastUtil.getInstance().show("复制链接成功");
-    }
-
-    private void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 
     /**
