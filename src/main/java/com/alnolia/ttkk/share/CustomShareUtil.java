@@ -118,8 +118,6 @@ public class   CustomShareUtil implements View.OnClickListener {
         // copy-link entries.
         qzoneButton = (TextView) root.findViewById(R.id.share_content_qzone);
         copyContainer = (LinearLayout) root.findViewById(R.id.share_content_copy);
-
-        qzoneButton.setOnClickListener(this);
     }
 
     private void setupDialog(View root) {
