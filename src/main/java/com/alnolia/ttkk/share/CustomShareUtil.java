@@ -290,14 +290,14 @@ public class   CustomShareUtil implements View.OnClickListener {
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
-        if (pInfo != null) {
-            for (int i = 0; i < pInfo.size(); i++) {
-                pName.add(pInfo.get(i).packageName);
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<String>();
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                packageNames.add(packages.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     /**
