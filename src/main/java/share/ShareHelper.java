@@ -132,8 +132,8 @@ public class ShareHelper {
      * The board always lists these five platforms plus the copy button. The thumbnail is built
      * once and reused by every tap.
      */
-    public void shareWebLink(final Activity activity, final String linkurl, String url, final String titleText, final String text){
-        final UMImage image = new UMImage(activity, url);
+    public void shareWebLink(final Activity activity, final String linkurl, String thumbUrl, final String titleText, final String text){
+        final UMImage image = new UMImage(activity, thumbUrl);
         //        展示那些平台
         new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE)
                 .addButton("copy_link_text", "copy_link", "icon", "icon")
@@ -160,24 +160,24 @@ public class ShareHelper {
                 }).open(boardConfig);
     }
         /**
-         * Copies listurl as plain text and confirms with a toast.
+         * Copies linkurl as plain text and confirms with a toast.
          */
-        private void copyToClipboard(String listurl,final Activity activity) {
+        private void copyToClipboard(String linkurl,final Activity activity) {
         ClipboardManager manager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        manager.setText(listurl);
+        manager.setText(linkurl);
         ToastUtil.getInstance().show("复制到剪贴板成功");
     }
 
     /***
      *
      * @param linkurl    网页链接
-     * @param url   网页缩略图
+     * @param thumbUrl   网页缩略图
      * @param titleText 网页标题
      * @param text  文本内容
      * @param mediaArr 分享平台
      */
-    public void shareWebPage(final Activity activity, String linkurl, String url, String titleText, String text,SHARE_MEDIA[] mediaArr){
-        UMImage image = new UMImage(activity, url);
+    public void shareWebPage(final Activity activity, String linkurl, String thumbUrl, String titleText, String text,SHARE_MEDIA[] mediaArr){
+        UMImage image = new UMImage(activity, thumbUrl);
         new ShareAction(activity)
                 .withText(text)
                 .withMedia(image)
@@ -188,10 +188,10 @@ public class ShareHelper {
 
 
     /**
-     * Url is the music source; linkurl is the page the shared item opens.
+     * musicUrl is the music source; linkurl is the page the shared item opens.
      */
-    public void shareMusic(final Activity activity, String linkurl, String Url,SHARE_MEDIA[] mediaArr){
-        UMusic umMusic = new UMusic(Url);
+    public void shareMusic(final Activity activity, String linkurl, String musicUrl,SHARE_MEDIA[] mediaArr){
+        UMusic umMusic = new UMusic(musicUrl);
         new ShareAction(activity)
                 .withMedia(umMusic)
                 .withTargetUrl(linkurl)
@@ -200,8 +200,8 @@ public class ShareHelper {
     /**
      * Title, thumbnail and description go on the video object; text and link go on the action.
      */
-    public void shareVideo(final Activity activity, String titleText, String text, String thumbUrl, String description, String linkurl, String Url, SHARE_MEDIA[] mediaArr){
-        UMVideo umVideo = new UMVideo(Url);
+    public void shareVideo(final Activity activity, String titleText, String text, String thumbUrl, String description, String linkurl, String videoUrl, SHARE_MEDIA[] mediaArr){
+        UMVideo umVideo = new UMVideo(videoUrl);
         umVideo.setTitle(titleText);
         UMImage image = new UMImage(activity, thumbUrl);
         umVideo.setThumb(image);
@@ -221,9 +221,9 @@ public class ShareHelper {
     /**
      * 文件处理
      */
-    public void shareFile(final Activity activity, File mFile, String titleText, String text, SHARE_MEDIA[] mediaArr){
+    public void shareFile(final Activity activity, File file, String titleText, String text, SHARE_MEDIA[] mediaArr){
         new ShareAction(activity)
-                .withFile(mFile)
+                .withFile(file)
                 .withText(text)
                 .withTitle(titleText)
                 .setDisplayList(mediaArr).setCallback(shareListener).open(boardConfig);
