@@ -109,8 +109,7 @@ public class ShareHelper {
     }
 
     public void shareImageResource(final Activity activity, SHARE_MEDIA[] mediaArr, int imageId){
-        UMImageMark umimage = new UMImageMark();
-        UMImage image = new UMImage(activity,imageId,umimage);
+        UMImage image = new UMImage(activity,imageId,new UMImageMark());
         new ShareAction(activity).withMedia(image)
                 .setDisplayList(mediaArr).setCallback(shareListener).open(boardConfig);
     }
@@ -122,8 +121,7 @@ public class ShareHelper {
     }
 
     public void shareTextAndImageResource(final Activity activity, SHARE_MEDIA[] mediaArr, String text, int imageId){
-        UMImageMark umimage = new UMImageMark();
-        UMImage image = new UMImage(activity,imageId,umimage);
+        UMImage image = new UMImage(activity,imageId,new UMImageMark());
         new ShareAction(activity).withText(text)
                 .withMedia(image)
                 .setDisplayList(mediaArr).setCallback(shareListener).open(boardConfig);
