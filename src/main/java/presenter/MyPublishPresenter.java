@@ -46,7 +46,7 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
 
     public void deleteVideoWork(int position, String title, int id) {
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-            ToastUtil.getInstance().showToast("请连接网络");
+            ToastUtil.getInstance().show("请连接网络");
             view.onLoadFailed();
         } else {
             // The id is reread just before the request so a login change since construction is
@@ -58,7 +58,7 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
 
     public void deleteById(int id) {
         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-            ToastUtil.getInstance().showToast("请连接网络");
+            ToastUtil.getInstance().show("请连接网络");
         } else {
             model.loadPublishList(id);
         }
@@ -86,13 +86,13 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
 
     @Override
     public void onPlayListFailed() {
-        ToastUtil.getInstance().showToast("删除看单失败");
+        ToastUtil.getInstance().show("删除看单失败");
     }
 
     @Override
     public void onPlayListLoaded() {
         view.onDeleteSuccess();
-        ToastUtil.getInstance().showToast("删除看单成功");
+        ToastUtil.getInstance().show("删除看单成功");
     }
 
     public void deleteShortVideo(String ids){
@@ -102,12 +102,12 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
     @Override
     public void onRemoveSuccess() {
         view.onDeleteSuccess();
-        ToastUtil.getInstance().showToast("删除短视频成功");
+        ToastUtil.getInstance().show("删除短视频成功");
     }
 
     @Override
     public void onRemoveFailed() {
-        ToastUtil.getInstance().showToast("删除短视频失败");
+        ToastUtil.getInstance().show("删除短视频失败");
     }
 
     public void deleteGraphic(String id){
@@ -117,12 +117,12 @@ public class MyPublishPresenter implements PublishListModel.PublishListCallback 
     @Override
     public void onDeleteSuccess() {
         view.onDeleteSuccess();
-        ToastUtil.getInstance().showToast("删除图文成功");
+        ToastUtil.getInstance().show("删除图文成功");
     }
 
     @Override
     public void onDeleteFailed() {
-        ToastUtil.getInstance().showToast("删除图文失败");
+        ToastUtil.getInstance().show("删除图文失败");
     }
 
 }

@@ -26,8 +26,4 @@ public class ToastUtil {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
-
-    public void showToast(String message) {
-        show(message);
-    }
 }

@@ -272,7 +272,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
             // Both title and content are required. Otherwise a toast asks the user to fill
             // everything in and nothing is sent.
             if (TextUtils.isEmpty(titleEdit.getText().toString()) || TextUtils.isEmpty(contentEdit.getText().toString())) {
-                ToastUtil.getInstance().showToast("请填写完整内容");
+                ToastUtil.getInstance().show("请填写完整内容");
             } else {
                 playListInfo.id = playListId;
                 playListInfo.title = titleEdit.getText().toString();
@@ -303,7 +303,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
         if (entities.size() > 0) {
             for (int i = 0; i < entities.size(); i++) {
                 if (entities.get(i).getId() < 0 || TextUtils.isEmpty(entities.get(i).getTitle()) || TextUtils.isEmpty(entities.get(i).getCover())) {
-                    ToastUtil.getInstance().showToast("请重新选择影片");
+                    ToastUtil.getInstance().show("请重新选择影片");
                     return null;
                 } else {
                     HashMap map = new HashMap<>();
@@ -319,7 +319,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
             Gson gson = new Gson();
             return gson.toJson(list);
         } else {
-            ToastUtil.getInstance().showToast("请添加影片");
+            ToastUtil.getInstance().show("请添加影片");
         }
         return null;
     }
@@ -383,7 +383,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
         loadView.setVisibility(View.VISIBLE);
         loadView.setLoadState(3);
         listView.setVisibility(View.INVISIBLE);
-        ToastUtil.getInstance().showToast(error);
+        ToastUtil.getInstance().show(error);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class MyPublishPlayListActivity extends KankanBaseStartupActivity impleme
 
     @Override
     public void onPublishError(String error) {
-        ToastUtil.getInstance().showToast(error);
+        ToastUtil.getInstance().show(error);
         loadView.setVisibility(View.GONE);
         loadView.setLoadState(4);
     }
