@@ -16,10 +16,6 @@ public class CountFormatter {
         return tenths % 10 == 0 ? (tenths / 10) + "万" : (tenths / 10) + "." + (tenths % 10) + "万";
     }
 
-    public static String formatCount(int count) {
-        return formatNumber(count);
-    }
-
     public static CharSequence formatPlayCount(int count) {
         return formatNumber(count) + "次播放";
     }

@@ -11,10 +11,10 @@ public class FormatterTest {
     @Test
     public void countsFromTenThousandAreShownInWanCutToOneDecimal() {
         assertEquals("0", CountFormatter.formatNumber(0));
-        assertEquals("9999", CountFormatter.formatCount(9999));
+        assertEquals("9999", CountFormatter.formatNumber(9999));
         assertEquals("1万", CountFormatter.formatNumber(10000));
         assertEquals("1.5万", CountFormatter.formatNumber(15990));
-        assertEquals("9.9万", CountFormatter.formatCount(99999));
+        assertEquals("9.9万", CountFormatter.formatNumber(99999));
         assertEquals("120万", CountFormatter.formatNumber(1200000));
         assertEquals("1.2万次播放", CountFormatter.formatPlayCount(12345).toString());
     }

@@ -105,7 +105,7 @@ public class PublishArticleView extends LinearLayout {
         movieView.setVisibility(hasMovie ? VISIBLE : GONE);
         movieView.setText(hasMovie ? "《" + entity.content[0].title + "》" : "");
         worksView.setText(String.format(getResources().getString(R.string.home_coloumn6num_hint),
-                CountFormatter.formatNumber(entity.view_num), CountFormatter.formatCount(entity.comment_num)));
+                CountFormatter.formatNumber(entity.view_num), CountFormatter.formatNumber(entity.comment_num)));
     }
 
     /**

@@ -112,7 +112,7 @@ public class PublishPlayListView extends LinearLayout {
         }
         moviesView.setData(movies);
         worksView.setText(String.format(getResources().getString(R.string.home_coloumn6num_hint),
-                CountFormatter.formatNumber(entity.view_nums), CountFormatter.formatCount(entity.comment_nums)));
+                CountFormatter.formatNumber(entity.view_nums), CountFormatter.formatNumber(entity.comment_nums)));
     }
 
     /**

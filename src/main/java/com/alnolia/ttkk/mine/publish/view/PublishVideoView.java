@@ -178,7 +178,7 @@ public class PublishVideoView extends LinearLayout {
         titleView.setText(entity.title);
         upView.setText(entity.up_user);
         playTimeView.setText(CountFormatter.formatPlayCount(entity.playtimes));
-        commentNumView.setText(CountFormatter.formatCount(entity.comment_num));
+        commentNumView.setText(CountFormatter.formatNumber(entity.comment_num));
         // An empty play_length leaves the duration blank instead of being formatted.
         durationView.setText(TextUtils.isEmpty(entity.play_length) ? "" : DateFormatter.formatDuration(entity.play_length));
         String timeStr = "";
@@ -193,9 +193,9 @@ public class PublishVideoView extends LinearLayout {
         timeView.setText(timeStr);
         // Type 1 shows the play count in the works text; any other type shows view_num.
         if (type == 1) {
-            worksView.setText(String.format(getResources().getString(R.string.mine_publish_video_comment), CountFormatter.formatNumber(entity.playtimes), CountFormatter.formatCount(entity.comment_num)));
+            worksView.setText(String.format(getResources().getString(R.string.mine_publish_video_comment), CountFormatter.formatNumber(entity.playtimes), CountFormatter.formatNumber(entity.comment_num)));
         }else {
-            worksView.setText(String.format(getResources().getString(R.string.home_coloumn6num_hint), CountFormatter.formatNumber(entity.view_num), CountFormatter.formatCount(entity.comment_num)));
+            worksView.setText(String.format(getResources().getString(R.string.home_coloumn6num_hint), CountFormatter.formatNumber(entity.view_num), CountFormatter.formatNumber(entity.comment_num)));
         }
     }
     private void setUpData(MyPublish entity) {
