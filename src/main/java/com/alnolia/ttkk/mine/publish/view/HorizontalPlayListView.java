@@ -102,7 +102,7 @@ public class HorizontalPlayListView extends LinearLayout {
 
         View divider = new View(context);
         divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams
-                .MATCH_PARENT, DensityUtil.dp2px(context, 0.5f)));
+                .MATCH_PARENT, DensityUtil.dip2px(context, 0.5f)));
         divider.setBackgroundColor(getResources().getColor(R.color.color_e5e5e5));
 
         addView(divider);
