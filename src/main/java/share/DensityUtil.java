@@ -7,8 +7,4 @@ public class DensityUtil {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int getScreenWidth(Context context) {
-        return ScreenUtil.getScreenWidth(context);
-    }
 }

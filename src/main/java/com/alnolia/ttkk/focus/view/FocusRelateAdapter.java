@@ -19,7 +19,7 @@ import com.alnolia.ttkk.focus.model.entity.FocusRecommendVideo;
 import com.alnolia.ttkk.utils.imageutils.ImageManager;
 import com.alnolia.ttkk.video.introduce.view.MovieIntroduceActivity;
 
-import share.DensityUtil;
+import share.ScreenUtil;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class FocusRelateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_focus_list_relate_multi, parent, false);
         // For example, a 1080 px screen gives (int) 939.6, which is 939 px.
-        int screen_width = DensityUtil.getScreenWidth(context);
+        int screen_width = ScreenUtil.getScreenWidth(context);
         int width = (int) (screen_width * 0.87);
         view.getLayoutParams().width = width;
         return new FocusRelateViewHolder(view);
