@@ -29,8 +29,4 @@ public class SharedPrefs {
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
-
-    public static void saveString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
 }

@@ -56,7 +56,7 @@ public class SelfInfoPresenter implements SelfInfoModelImpl.SelfInfoModelListene
         User user = LoginManager.getInstance().getUser();
         user.nickName = info.getNickname();
         user.avatar = info.getAvatar();
-        SharedPrefs.saveString(KankanPlayerSDK.getInstance().getContext(), "user_info", JsonUtils.toJson(info, SelfInfoEntity.class));
+        SharedPrefs.putString(KankanPlayerSDK.getInstance().getContext(), "user_info", JsonUtils.toJson(info, SelfInfoEntity.class));
     }
 
     public void requestSelfInfo() {
