@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +74,7 @@ public class SettingDialog extends Dialog {
 		// Sent after super.show() with isPlay false.
 		Intent intent = new Intent();
 		intent.setAction(PlayerBroadcast.ACTION);
-		boolean play  = false;
-		intent.putExtra("isPlay", play);
+		intent.putExtra("isPlay", false);
 		KankanPlayerSDK.getInstance().getContext().sendBroadcast(intent);
 	}
 	
@@ -84,8 +84,7 @@ public class SettingDialog extends Dialog {
 		// Sent with isPlay true, so every show is paired with a resume when the dialog stops.
 		Intent intent = new Intent();
 		intent.setAction(PlayerBroadcast.ACTION);
-		boolean play  = true;
-		intent.putExtra("isPlay", play);
+		intent.putExtra("isPlay", true);
 		KankanPlayerSDK.getInstance().getContext().sendBroadcast(intent);
 	}
 
@@ -112,10 +111,10 @@ public class SettingDialog extends Dialog {
 		 /* 
 	     * The default gravity is center.
 	     */
-	    private int gravity = 17;	//默认是center
+	    private int gravity = Gravity.CENTER;	//默认是center
 		
-	    public void setIcon(Drawable icon2) {
-			icon  = icon2;
+	    public void setIcon(Drawable icon) {
+			this.icon  = icon;
 		}
 	    
 	    
@@ -138,8 +137,8 @@ public class SettingDialog extends Dialog {
 		 */
 		private DialogInterface.OnClickListener defaultListener = new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
 			}
 		};
 		
@@ -190,16 +189,6 @@ public class SettingDialog extends Dialog {
 		
 		public Builder setCustomView(View customView){
 			this.customView = customView;
-			return this;
-		}
-		
-		/**
-		 * 直接在对话框中展示自定义的视图，类似setCustomerView的形式
-		 * @param view
-		 * @return
-		 */
-		public Builder setContentView(View view){
-			this.customView = view;
 			return this;
 		}
 		
@@ -255,7 +244,7 @@ public class SettingDialog extends Dialog {
 			return this;
 		}
 		
-		private boolean multiChoice;
+		private boolean pairList;
 		
 		/**
 		 * 列表项为两行文字，选择模式为：单选
@@ -265,9 +254,9 @@ public class SettingDialog extends Dialog {
 		 */
 		public Builder setPairItems(Pair<String,String>[] pairs,int checkedItem,DialogInterface.OnClickListener itemListener){
 			hasItems  = null != pairs && pairs.length > 0;
-			// Pair lists set multiChoice, which selects the two-line adapter and the checkbox
+			// Pair lists set pairList, which selects the two-line adapter and the checkbox
 			// handling in create. Selection is still single.
-			multiChoice = true;
+			pairList = true;
 			if(null != pairs && pairs.length > 0){
 				inflatePairList(pairs,checkedItem,itemListener);
 			}
@@ -334,8 +323,8 @@ public class SettingDialog extends Dialog {
             if(null != this.title){
             	((TextView)view.findViewById(R.id.title)).setText(this.title);                              
             }else{
-            	((View)view.findViewById(R.id.title_line)).setVisibility(View.GONE);
-            	((View)view.findViewById(R.id.title_seperator)).setVisibility(View.GONE);
+            	view.findViewById(R.id.title_line).setVisibility(View.GONE);
+            	view.findViewById(R.id.title_seperator).setVisibility(View.GONE);
             }
             
             if(null != this.positiveText){
@@ -353,7 +342,7 @@ public class SettingDialog extends Dialog {
 					});
             	}
             }else{
-            	((View)view.findViewById(R.id.positiveButton)).setVisibility(View.GONE);
+            	view.findViewById(R.id.positiveButton).setVisibility(View.GONE);
             }
             
             
@@ -371,14 +360,14 @@ public class SettingDialog extends Dialog {
 					});  
             	}
             }else{
-            	((View)view.findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+            	view.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
             
             
             
             // With neither button text set, the whole button area is hidden.
             if(null == this.positiveText && null == this.negativeText){
-            	((View)view.findViewById(R.id.dialog_button_area)).setVisibility(View.GONE);
+            	view.findViewById(R.id.dialog_button_area).setVisibility(View.GONE);
             }
 
             // itemListener is set only when a non-empty list was inflated, so this block wires the
@@ -386,7 +375,7 @@ public class SettingDialog extends Dialog {
             if(null != this.itemListener){
             	
             	 BaseAdapter adapter = null;
-            	 if(multiChoice){
+            	 if(pairList){
 	           		  	adapter  = new SimpleAdapter(context,pairItems, R.layout.single_selection_list_item_two_line, 
 	          		  											   new String[]{"first_line","second_line"}, new int[]{R.id.quality_title,R.id.quality_sub_title})
 	          		  	{
@@ -398,7 +387,7 @@ public class SettingDialog extends Dialog {
 	       	        		   // checked position.
 	       	        		   if(null != item)
 	       	        		   {
-	       	        			   CheckBox checkBox  = (CheckBox) ((ViewGroup)item).findViewById(R.id.quality_checkbox);
+	       	        			   CheckBox checkBox  = (CheckBox) item.findViewById(R.id.quality_checkbox);
 	       	        			   checkBox.setChecked(listView.getCheckedItemPosition() == position);
 	       	        		   }
 	       	        		   return item;
@@ -417,12 +406,12 @@ public class SettingDialog extends Dialog {
 	   			    	 // button code.
 	   			    	 itemListener.onClick(dialog, position);
 	   			    	
-	   			    	 if(multiChoice){
+	   			    	 if(pairList){
 		   			    	 for(int i = 0; i < (parent.getChildCount()); i++)
 	          		  		 {
-	          		  			((CheckBox)((ViewGroup)parent.getChildAt(i)).findViewById(R.id.quality_checkbox)).setChecked(false);
+	          		  			((CheckBox)parent.getChildAt(i).findViewById(R.id.quality_checkbox)).setChecked(false);
 	          		  		 }
-		   			    	 ((CheckBox) ((ViewGroup)view).findViewById(R.id.quality_checkbox)).toggle();
+		   			    	 ((CheckBox) view.findViewById(R.id.quality_checkbox)).toggle();
 	   			    	 }
 	   			     };
 	   			 });
@@ -456,8 +445,8 @@ public class SettingDialog extends Dialog {
         			// A list dialog hides the buttons and separator and puts the list in the
         			// content area. A custom view is used only when there are no items.
         			if(hasItems){
-            			((View)view.findViewById(R.id.dialog_button_area)).setVisibility(View.GONE);
-            			((View)view.findViewById(R.id.line_seperator)).setVisibility(View.GONE);
+            			view.findViewById(R.id.dialog_button_area).setVisibility(View.GONE);
+            			view.findViewById(R.id.line_seperator).setVisibility(View.GONE);
             			((ViewGroup)view.findViewById(R.id.content)).removeAllViews();
             			((ViewGroup)view.findViewById(R.id.content)).addView(listContent);
             		}else if(null != customView){

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alnolia.ttkk.R;
 import com.alnolia.ttkk.data.common.share.ShareEntity;
+import com.alnolia.ttkk.mine.loginandregister.LoginManager;
 import com.umeng.analytics.social.UMPlatformData;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
@@ -117,8 +118,6 @@ public class   CustomShareUtil implements View.OnClickListener {
         // copy-link entries.
         qzoneButton = (TextView) root.findViewById(R.id.share_content_qzone);
         copyContainer = (LinearLayout) root.findViewById(R.id.share_content_copy);
-
-        qzoneButton.setOnClickListener(this);
     }
 
     private void setupDialog(View root) {
@@ -233,7 +232,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixin");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, LoginManager.getUserId(activity));
 
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_wechat_not_installed));
@@ -243,7 +242,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixinFriend");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, LoginManager.getUserId(activity));
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_wechat_not_installed));
                 }
@@ -251,13 +250,13 @@ public class   CustomShareUtil implements View.OnClickListener {
             case R.id.share_content_weibo:
                 shareToPlatform(SHARE_MEDIA.SINA);
                 StatisticsManager.getInstance().trackEvent("Share", "channel", "channelSina");
-                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, LoginManager.getUserId(activity));
                 break;
             case R.id.share_content_qq:
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QQ);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQq");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, LoginManager.getUserId(activity));
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_qq_not_installed));
                 }
@@ -266,7 +265,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QZONE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQzone");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, LoginManager.getUserId(activity));
                 } else {
                     ToastUtil.getInstance().show(activity.getString(R.string.toast_qq_not_installed));
                 }
@@ -282,7 +281,7 @@ public class   CustomShareUtil implements View.OnClickListener {
         }
         // Runs after every branch, including the not-installed toasts, so any tap closes the
         // sheet. After the cancel branch the isShowing check keeps it from dismissing twice.
-        dismissDialog();
+        dismiss();
     }
 
     /**
@@ -291,14 +290,14 @@ public class   CustomShareUtil implements View.OnClickListener {
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
-        if (pInfo != null) {
-            for (int i = 0; i < pInfo.size(); i++) {
-                pName.add(pInfo.get(i).packageName);
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<String>();
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                packageNames.add(packages.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     /**
@@ -355,7 +354,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixin");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_FRIENDS, LoginManager.getUserId(activity));
 
                 } else {
                     if (shareCallback != null) {
@@ -368,7 +367,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mm")) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelWeixinFriend");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.WEIXIN_CIRCLE, LoginManager.getUserId(activity));
                 } else {
                     if (shareCallback != null) {
                         shareCallback.onFailure();
@@ -379,13 +378,13 @@ public class   CustomShareUtil implements View.OnClickListener {
             case SINA:
                 shareToPlatform(SHARE_MEDIA.SINA);
                 StatisticsManager.getInstance().trackEvent("Share", "channel", "channelSina");
-                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.SINA_WEIBO, LoginManager.getUserId(activity));
                 break;
             case QQ:
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QQ);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQq");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QQ, LoginManager.getUserId(activity));
                 } else {
                     if (shareCallback != null) {
                         shareCallback.onFailure();
@@ -397,7 +396,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 if (isAppInstalled(activity, "com.tencent.mobileqq")) {
                     shareToPlatform(SHARE_MEDIA.QZONE);
                     StatisticsManager.getInstance().trackEvent("Share", "channel", "channelQzone");
-                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, com.alnolia.ttkk.mine.loginandregister.LoginManager.getUserId((Context) activity));
+                    StatisticsManager.getInstance().trackSocialEvent(UMPlatformData.UMedia.TENCENT_QZONE, LoginManager.getUserId(activity));
                 } else {
                     if (shareCallback != null) {
                         shareCallback.onFailure();
@@ -466,12 +465,6 @@ public class   CustomShareUtil implements View.OnClickListener {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setText(text);
         ToastUtil.getInstance().show("复制链接成功");
-    }
-
-    private void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 
     /**
