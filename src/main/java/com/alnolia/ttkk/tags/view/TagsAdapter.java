@@ -283,10 +283,10 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
     public void scheduleResume() {
         resumeSubscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<Long>() {
                     @Override
-                    public void onNext(Object o) {
-                        resumeTick((Long) o);
+                    public void onNext(Long tick) {
+                        resumeTick(tick);
                     }
 
                     @Override
@@ -398,10 +398,10 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
     private void scheduleAutoPlay() {
         autoPlaySubscription = Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<Long>() {
                     @Override
-                    public void onNext(Object o) {
-                        checkAutoPlay((Long) o);
+                    public void onNext(Long tick) {
+                        checkAutoPlay(tick);
                     }
 
                     @Override
@@ -1110,10 +1110,10 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                     // inline.
                     Observable.timer(500L, TimeUnit.MILLISECONDS)
                             .observeOn(SchedulerProvider.mainThread())
-                            .map(new Func1() {
+                            .map(new Func1<Long, Object>() {
                                 @Override
-                                public Object call(Object o) {
-                                    return findFakePlayer((Long) o);
+                                public Object call(Long tick) {
+                                    return findFakePlayer(tick);
                                 }
 
                                 public Object findFakePlayer(Long tick) {
@@ -1128,9 +1128,9 @@ public class TagsAdapter extends XListBaseAdapter<TagVideo>
                                     return fakePlayer;
                                 }
                             })
-                            .filter(new Func1() {
+                            .filter(new Func1<Object, Boolean>() {
                                 @Override
-                                public Object call(Object o) {
+                                public Boolean call(Object o) {
                                     return isView(o);
                                 }
 

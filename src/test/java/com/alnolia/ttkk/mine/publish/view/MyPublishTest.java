@@ -220,7 +220,7 @@ public class MyPublishTest extends ServerTest {
         open(VIDEOS);
         LoginManager.getInstance().logout();
         row(VIDEOS, 0).findViewById(R.id.iv_delete).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positiveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(VIDEOS));
     }
@@ -336,7 +336,7 @@ public class MyPublishTest extends ServerTest {
         await(() -> rows(tab) > 0); // each tab loads its first page on its own
         int before = rows(tab);
         row(tab, position).findViewById(R.id.iv_delete).performClick();
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positiveButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before - 1, rows(tab));
     }
