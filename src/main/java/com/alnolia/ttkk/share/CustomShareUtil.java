@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 分享的点击事件逻辑
  */
-public class   CustomShareUtil implements View.OnClickListener {
+public class CustomShareUtil implements View.OnClickListener {
 
     /**
      * Chooses which share layout the dialog inflates.
@@ -280,7 +280,7 @@ public class   CustomShareUtil implements View.OnClickListener {
                 break;
         }
         // Runs after every branch, including the not-installed toasts, so any tap closes the
-        // sheet. After the cancel branch the isShowing check keeps it from dismissing twice.
+        // sheet. After the cancel branch it is closed already, and a second dismiss does nothing.
         dismiss();
     }
 
